@@ -1,0 +1,14 @@
+package app.di2;
+
+import com.cysanix.opta.football.fixtures.data.FootballFixturesRepo;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class FootballFixturesRepoFactory {
+  // Static only; returns the module's fixtures repository through fb.b_2.c.
+  public static FootballFixturesRepo create(AppModule module) {
+    return fb.b_2.c(module.getFootballFixturesRepo(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,6 @@
+package app.media.state
+
+/**
+ * Carries no message or cause.
+ */
+class NavigationError : Throwable()

@@ -1,0 +1,46 @@
+package app.media.state
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.cysanix.football.watford.R
+import logging.Logger
+
+class RemoteConfigManager {
+
+    companion object {
+
+        /**
+         * Returns before the fetch finishes; the result is handled later in the completion
+         * listener.
+         */
+        fun fetch() {
+            val configSettings = FirebaseRemoteConfigSettings.Builder()
+                .build()
+            val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+
+            mFirebaseRemoteConfig.w(configSettings)
+
+            // set in-app defaults
+            mFirebaseRemoteConfig.x(R.xml.remote_config_defaults)
+
+            mFirebaseRemoteConfig.c().addOnCompleteListener { handleFetchResult(it) }
+
+        }
+
+        /**
+         * On failure nothing is activated, so previously active or default values remain in use.
+         */
+        private fun handleFetchResult(task: Task<Void>) {
+            if (task.q()) {
+                Logger.info("Fetch Succeeded")
+                // After config data is successfully fetched, it must be activated before newly fetched
+                // values are returned.
+                FirebaseRemoteConfig.getInstance().activate()
+            } else {
+                Logger.error("Fetch Failed")
+            }
+        }
+    }
+
+}

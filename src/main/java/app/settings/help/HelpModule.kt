@@ -1,0 +1,26 @@
+package app.settings.help
+
+import app.help.faq.FaqMapper
+import app.help.faq.HelpRepository
+import com.cysanix.network.core.ICNetwork
+import com.cysanix.settings.core.data.HelpService
+
+object HelpModule {
+    /**
+     * Each call builds a new service and repository; nothing is cached between calls.
+     */
+    fun getHelpRepository(): HelpRepository = Provider.create()
+
+    private object Provider {
+        private fun createHelpService(): HelpService = ICNetwork.getService(
+            "https://media-cdn.example/",
+            HelpService::class.java
+        )
+
+        fun create(): HelpRepository =
+            HelpRepository(
+                createHelpService(),
+                FaqMapper()
+            )
+    }
+}

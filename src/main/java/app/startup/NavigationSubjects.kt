@@ -1,0 +1,11 @@
+package app.startup
+
+import android.app.Application
+import io.reactivex.subjects.PublishSubject
+
+class NavigationSubjects(appContext: Application) {
+    init {
+        PublishSubject.create<NavigationEvent>()
+        PublishSubject.create<Boolean>()
+    }
+}

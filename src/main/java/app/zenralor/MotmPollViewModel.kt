@@ -1,0 +1,187 @@
+package app.zenralor
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.zenralor.model.MotmAnswer
+import app.zenralor.model.MotmBanner
+import com.cysanix.fs.motm.data.motm.MotmRepository
+import com.cysanix.fs.motm.domain.MotmPoll
+import data.banner.BannerRepository
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.math.max
+import share.MotmShareHelper
+
+class MotmPollViewModel(
+    private val bannerRepository: BannerRepository,
+    private val motmRepository: MotmRepository,
+    private val motmSharer: MotmShareHelper,
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler
+) : ViewModel() {
+
+    val visibilityLiveData = MutableLiveData<Boolean>()
+    val bannerLiveData = MutableLiveData<MotmBanner>()
+    val countdownLiveData = MutableLiveData<Long>()
+    val resultLiveData = MutableLiveData<PollResult>()
+
+    private lateinit var matchId: String
+    private lateinit var motmPoll: MotmPoll
+    private lateinit var motmAnswer: MotmAnswer
+
+    var selectedPlayerId: Int? = null
+    private var countdownDisposable: Disposable? = null
+
+    fun getMotmPoll(matchId: String) {
+        // The match id is kept so an expired countdown can reload the same poll.
+        this.matchId = matchId
+        motmRepository
+            .fetchMotmPoll(this.matchId)
+            .J(motmRepository.fetchMotmAnswer(this.matchId), PollAnswerZipper)
+            .A(ioScheduler)
+            .s(uiScheduler)
+            .y(yb.d_2<Pair<MotmPoll, MotmAnswer>> {
+                visibilityLiveData.o(true)
+
+                motmPoll = it.first
+                motmAnswer = it.second
+
+                // An open poll with an answer shows that answer plus the countdown. An open poll
+                // without one shows only the countdown. A closed poll shows the winner.
+                if (motmPoll.active) {
+                    if (motmAnswer.hasAnswerId()) {
+                        computeAnswer(motmPoll, motmAnswer)
+                        startCountdown(motmPoll.validTo)
+                    } else {
+                        startCountdown(motmPoll.validTo)
+                    }
+
+                } else {
+                    computeWinner(motmPoll, motmAnswer)
+                }
+            }, ErrorLogger)
+    }
+
+    fun loadBanner() {
+        bannerRepository.loadBanners()
+            .A(ioScheduler)
+            .s(uiScheduler)
+            .y(yb.d_2<MotmBanner> {
+                bannerLiveData.o(it)
+            }, ErrorLogger)
+    }
+
+    private fun computeWinner(poll: MotmPoll, answer: MotmAnswer) {
+        // maxBy gives null for an empty option list. Together with a zero vote total, this hides
+        // the whole poll.
+        val topResult = poll.options.maxBy { it.votes }
+        if (poll.votes > 0 && topResult != null) {
+            resultLiveData.o(
+                    PollWinner(
+                            topResult.firstName,
+                            topResult.lastName,
+                            topResult.imageUrl,
+                            topResult.votes,
+                            percentOf(topResult.votes, poll.votes),
+                            topResult.id.toString() == answer.answerId
+                    )
+            )
+        } else {
+            visibilityLiveData.o(false)
+        }
+    }
+
+    private fun computeAnswer(poll: MotmPoll, answer: MotmAnswer) {
+        val topResult = poll.options.find {
+            val optionId = it.id
+            // An id picked on the options screen takes precedence over the stored answer. toInt
+            // throws if the stored answer id is not numeric.
+            val userAnswerId = selectedPlayerId ?: answer.answerId?.toInt()
+
+            optionId == userAnswerId
+        }
+
+        // If no option matches, no result is posted and the pre-vote view stays.
+        if (topResult != null) {
+            resultLiveData.o(
+                    PollAnswer(
+                            topResult.firstName,
+                            topResult.lastName,
+                            topResult.imageUrl,
+                            topResult.votes,
+                            percentOf(topResult.votes, poll.votes)
+                    )
+            )
+        }
+    }
+
+    private fun startCountdown(validTo: Date) {
+        // The previous timer is disposed, so repeated loads never run two countdowns.
+        countdownDisposable?.g()
+        countdownDisposable = Observable
+            .z(1L, TimeUnit.SECONDS)
+            .C(CountdownMapper(validTo))
+            .D(uiScheduler)
+            .K {
+                // Once the poll has expired, reload it to show the result
+                if (it < 0) {
+                    countdownDisposable?.g()
+                    getMotmPoll(matchId)
+                } else {
+                    // The mapper yields milliseconds, so 125000 is posted as 2.
+                    countdownLiveData.o(TimeUnit.MILLISECONDS.toMinutes(it))
+                }
+            }
+    }
+
+    fun shareMotm() {
+        // The user's own pick is shared if there is one, otherwise the most-voted option. Calling
+        // this before a poll has loaded throws, because the lateinit fields are unset.
+        val topResult = if (motmAnswer.hasAnswerId()) {
+            motmPoll.options.find { it.id.toString() == motmAnswer.answerId }
+        } else {
+            motmPoll.options.maxBy { it.votes }
+        }
+
+        if (topResult != null) {
+            motmSharer.shareMotm(
+                    "${topResult.firstName} ${topResult.lastName}",
+                    motmAnswer.hasAnswerId(),
+                    motmPoll.id
+            )
+        }
+    }
+
+    private fun percentOf(votes: Int, total: Int): Int {
+        // The result is truncated, so 3 of 8 gives 37. With a total of 0, 0 votes gives 0 and any
+        // other count gives Int.MAX_VALUE.
+        return ((votes.toFloat() / total) * 100).toInt()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops the timer so it cannot post or reload after the ViewModel is gone.
+        countdownDisposable?.g()
+    }
+
+    /**
+     * Errors are only logged, and visibility is left as it was.
+     */
+    private object ErrorLogger : yb.d_2<Throwable> {
+        override fun accept(t: Throwable) {
+            ke.a_2.c(t)
+        }
+    }
+
+    private object PollAnswerZipper : yb.b_2<MotmPoll, MotmAnswer, Pair<MotmPoll, MotmAnswer>> {
+        override fun a(t1: MotmPoll, t2: MotmAnswer) = Pair(t1, t2)
+    }
+
+    // Milliseconds left until the poll closes, never below -1
+    private class CountdownMapper(private val date: Date) : yb.f_2<Long, Long> {
+        override fun apply(t: Long) = max(date.time - System.currentTimeMillis(), -1L)
+    }
+}

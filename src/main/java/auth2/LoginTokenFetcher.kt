@@ -1,0 +1,16 @@
+package auth2
+
+import app.auth.support.AuthData
+import elratec.ElraTecAuth
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+
+object LoginTokenFetcher : Function<Unit, SingleSource<out AuthData>> {
+    /**
+     * Ignores the Unit, fetches the stored token and wraps it as a BearerToken.
+     */
+    override fun apply(it: Unit): SingleSource<out AuthData> {
+        return ElraTecAuth.authRepository.getToken()
+            .map(BearerTokenMapper)
+    }
+}

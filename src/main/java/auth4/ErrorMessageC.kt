@@ -1,0 +1,11 @@
+package auth4
+
+internal class ErrorMessageC(private val errorMessage: String) : MessageException(errorMessage) {
+
+    /**
+     * Returns the constructor argument, the same text given to MessageException.
+     */
+    override fun getErrorMessage(): String {
+        return errorMessage
+    }
+}

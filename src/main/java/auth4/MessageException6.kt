@@ -1,0 +1,6 @@
+package auth4
+
+/**
+ * Differs from its siblings only by type, so catches can tell them apart.
+ */
+class MessageException6(override val errorMessage: String): MessageException(errorMessage)

@@ -1,0 +1,34 @@
+package com.cysanix.football.watford.ui.auth
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.auth2.AuthFragment
+import app.auth2.AuthFragment.AuthFlow
+import com.cysanix.football.watford.R
+
+class AuthActivity : AppCompatActivity() {
+
+  companion object {
+    fun createIntent(
+        context: Context,
+        loginFlow: AuthFlow
+    ) = Intent(context, AuthActivity::class.java).apply {
+      // The flow is passed as an ordinal, so reordering AuthFlow changes which flow is opened.
+      putExtra("loginFlow", loginFlow.ordinal)
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_auth)
+
+    // A missing extra falls back to the first AuthFlow value.
+    val loginFlow = AuthFlow.values()[intent.getIntExtra("loginFlow", 0)]
+
+    supportFragmentManager.beginTransaction()
+        .replace(R.id.authFragment, AuthFragment.newInstance(loginFlow))
+        .commit()
+  }
+}

@@ -1,0 +1,6 @@
+package com.cysanix.fs.auth.data.model
+
+/**
+ * Wraps the code string that CodeResponse carries as its data.
+ */
+data class AuthCode(val code: String)

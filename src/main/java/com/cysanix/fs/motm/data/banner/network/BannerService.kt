@@ -1,0 +1,19 @@
+package com.cysanix.fs.motm.data.banner.network
+
+import com.cysanix.fs.motm.data.banner.network.model.BannerNetworkModel
+import io.reactivex.Single
+import je.f_2
+import je.s_2
+
+interface BannerService {
+
+    /**
+     * The "team" name on the parameter must match the {team} placeholder in the path.
+     */
+    @f_2("motm/{team}")
+    fun getBanners(@s_2(
+            "team"
+    ) team: String):
+            Single<BannerNetworkModel>
+
+}

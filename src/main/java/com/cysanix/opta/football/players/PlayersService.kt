@@ -1,0 +1,18 @@
+package com.cysanix.opta.football.players
+
+import com.cysanix.opta.football.players.models.PlayersResponse
+import io.reactivex.Observable
+import je.f_2
+import je.s_2
+import je.t_2
+
+interface PlayersService {
+
+    /**
+     * One squad request per team and competition; both values are required.
+     */
+    @f_2("v1/teams/{teamId}/players")
+    fun players(@s_2("teamId") teamId: String,
+                @t_2("compId") competitionId: String):
+            Observable<PlayersResponse>
+}

@@ -1,0 +1,6 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Keeps the barcode type as a plain string alongside the barcode.
+ */
+internal class TicketActivation(var linearBarcodeType: String, var barcode: String)

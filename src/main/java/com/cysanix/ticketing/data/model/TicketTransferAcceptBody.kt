@@ -1,0 +1,6 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Body holding only the code needed to accept a transfer.
+ */
+internal class TicketTransferAcceptBody(var code: String)

@@ -1,0 +1,6 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Account-link response payload holding an email and a code.
+ */
+internal class TicketWalletAccountLinkResponseBodyData(var email: String, var code: String)

@@ -1,0 +1,3 @@
+package com.cysanix.video.youtube.v2.models
+
+internal class BelralinResponse<out T>(val data: T, val status: String)

@@ -1,0 +1,5 @@
+package faq
+
+interface FaqTracker  {
+    fun track(list: List<String>, action: String, video: String)
+}

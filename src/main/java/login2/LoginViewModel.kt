@@ -1,0 +1,65 @@
+package login2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics.ScreenTimer
+import app.gender.Validators
+import auth4.AuthRepository
+import io.reactivex.Scheduler
+
+/**
+ * Holds the login form state as LiveData. The repository, schedulers and screen timer are passed
+ * in, so the factory decides which instances are used.
+ */
+class LoginViewModel(
+    private val authRepository: AuthRepository,
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
+    private val tracker: ScreenTimer
+) : ViewModel() {
+
+    companion object
+
+    val emailValid = MutableLiveData<Boolean>()
+    val passwordValid = MutableLiveData<Boolean>()
+    val signInSuccess = MutableLiveData<Unit>()
+    val error = MutableLiveData<Throwable>()
+    val formValid = MutableLiveData<Boolean>()
+
+    fun validateEmail(email: String) {
+        emailValid.o(!Validators.isEmailValid(email))
+    }
+
+    fun validatePassword(password: String) {
+        passwordValid.o(!Validators.isPasswordValid(password))
+    }
+
+    fun signIn(email: String, password: String) {
+        authRepository.login(email, password)
+            .q(ioScheduler)
+            .i(uiScheduler)
+            .o(yb.a_2 {
+                signInSuccess.o(Unit)
+            }, yb.d_2<Throwable> {
+                error.o(it)
+            })
+    }
+
+    /**
+     * The timer reports under this screen name until endTracking stops it.
+     */
+    fun trackSignInScreen() {
+        tracker.start("ElraTec Sign In")
+    }
+
+    fun endTracking() {
+        tracker.stop()
+    }
+
+    /**
+     * formValid is true only when both the email check and the password check pass.
+     */
+    fun validateForm(email: String, password: String) {
+        formValid.o(Validators.isEmailValid(email) && Validators.isPasswordValid(password))
+    }
+}

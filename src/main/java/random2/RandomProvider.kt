@@ -1,0 +1,12 @@
+package random2
+
+import random.RandomSource
+import java.util.Random
+import java.util.concurrent.ThreadLocalRandom
+
+class RandomProvider : RandomSource() {
+    /**
+     * ThreadLocalRandom.current() belongs to the calling thread; don't hand it to other threads.
+     */
+    override fun createRandom(): Random = ThreadLocalRandom.current()
+}

@@ -1,0 +1,18 @@
+package ticketing.repository
+
+import app.core.resource.Resource2
+import com.cysanix.ticketing.data.model.ApiMembership
+import com.cysanix.ticketing.data.network.MembershipService
+import kotlinx.coroutines.flow.Flow
+import ticketing.datasource.MembershipDataSource
+import ticketing2.toResource
+
+internal class MembershipRepository(private val service: MembershipService) : MembershipDataSource {
+    /**
+     * A null data payload becomes an empty list, so callers see "no memberships" rather than an
+     * error.
+     */
+    override fun getMemberships(authToken: String): Flow<Resource2<List<ApiMembership>>> = toResource {
+        service.getMemberships(authToken).data ?: emptyList()
+    }
+}

@@ -1,0 +1,41 @@
+package ticketing2
+
+import app.core.resource.Resource
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import timber.log.Timber
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionLogger(
+    key = CoroutineExceptionHandler
+)
+
+/**
+ * Only logs the failure; nothing is retried or rethrown.
+ */
+private class CoroutineExceptionLogger(key: CoroutineExceptionHandler.Key) :
+    AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        Timber.e(exception)
+    }
+}
+
+/**
+ * Emits loading first, then exactly one success or error; errors carry initialData again so
+ * earlier content can stay shown.
+ */
+fun <T> (suspend () -> T).toResource(initialData: T? = null): Flow<Resource<T>> {
+    return flow {
+        emit(Resource.loading(initialData))
+        try {
+            val result = this@toResource.invoke()
+            emit(Resource.success(result))
+        } catch (e: Exception) {
+            emit(Resource.error(initialData, e))
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package tracking
+
+import android.app.Activity
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.cysanix.tracker.core.models.Screen
+
+fun ViewPager.startScreenTracking(screens: List<Screen>, activity: Activity?, initialIndex: Int = 0) {
+    val timer = ScreenTimer(screens, activity, initialIndex)
+
+    // Each page selection closes the previous page's time slot.
+    addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+
+        override fun onPageSelected(index: Int) {
+            timer.onPageChanged(index)
+        }
+
+        override fun onPageScrolled(index: Int, offset: Float, offsetPx: Int) {}
+
+        override fun onPageScrollStateChanged(state: Int) {}
+    })
+
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+
+        override fun onViewAttachedToWindow(v: View?) { }
+
+        // Detaching sends the current page's time. Reattaching adds no new listener and does not
+        // reset the start time.
+        override fun onViewDetachedFromWindow(v: View?) {
+            timer.sendScreenView()
+        }
+    })
+}

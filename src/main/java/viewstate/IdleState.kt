@@ -1,0 +1,3 @@
+package viewstate
+
+object IdleState: ViewState()

@@ -1,0 +1,3 @@
+package viewstate
+
+sealed class ViewState

@@ -1,0 +1,36 @@
+package welcome
+
+import auth4.AuthRepository
+import com.belralin.icutils.utils.DisposableViewModel
+import io.reactivex.Single
+import logging.Logger
+import app.media.state.NavigateAppSettings
+import app.media.state.NavigationEventBus
+import rx.addTo
+import rx.subscribeBy
+
+class WelcomeViewModel(
+		private val navigator: NavigationEventBus,
+		private val authRepository: AuthRepository
+) : DisposableViewModel() {
+
+	init {
+		// Session loading starts when the model is created. Errors are only logged, and
+		// disposables ends the subscription with the model.
+		loadSession().subscribeBy(ErrorReporter).addTo(disposables)
+	}
+
+	private fun loadSession(): Single<String> {
+		return authRepository.loadSession()
+	}
+
+	fun onContinue() {
+		navigator.post(NavigateAppSettings)
+	}
+
+	object ErrorReporter : (Throwable) -> Unit {
+		override fun invoke(tr: Throwable) {
+			Logger.e(tr)
+		}
+	}
+}
