@@ -17,7 +17,7 @@ import com.cysanix.auth.ui.R
 import app.auth.support.showToast
 import app.auth.support.showWebLink
 import app.scheduler.Schedulers
-import schedulers.IoSchedulers
+import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Collects email and password, reports a token to listener, and reports cancellation when

@@ -7,7 +7,7 @@ import app.auth.support.CustomActionData
 import com.cysanix.auth.providers.ICAuthProvider
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 
 class LoginViewModel(
     private val ioScheduler: Scheduler,

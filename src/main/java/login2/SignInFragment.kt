@@ -25,14 +25,14 @@ import app.auth2.SignUpLayouts
 import app.auth2.SignUpViewIds
 import app.gender.Validators
 import app.profile.ProfileSetup
-import app.scheduler.UiSchedulers
+import app.scheduler.Schedulers as UiSchedulers
 import auth4.MessageException
 import auth4.getCustomErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import compat.ResourceUtils
-import rxschedulers.IoSchedulers
+import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Sign-in form. LoginViewModel handles validation and sign-in. AuthViewModel is taken from the

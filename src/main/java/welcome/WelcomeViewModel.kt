@@ -6,8 +6,8 @@ import io.reactivex.Single
 import logging.Logger
 import app.media.state.NavigateAppSettings
 import app.media.state.NavigationEventBus
-import rx.addTo
-import rx.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class WelcomeViewModel(
 		private val navigator: NavigationEventBus,

@@ -14,8 +14,8 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import logging.Logger
-import reactive.addTo
-import reactive.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Loads content and stores each result in the view state under a key chosen by the caller, so

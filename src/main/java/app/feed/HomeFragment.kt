@@ -41,7 +41,7 @@ import app.pager.EntitlementsDialog
 import app.pager.NavControlsFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
-import ke.Logger
+import logging.Logger
 import signin.viewmodel.SignInViewModel
 import signin.viewmodel.SignInViewModelFactory
 import tracking2.TrackingHelper

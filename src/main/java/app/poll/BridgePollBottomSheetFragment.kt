@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.q_2
 import app.bridge.BridgeUi
 import app.bridge.StringRes
 import app.bridge.ThemeAttrs
-import app.logging.Logger
+import logging.Logger
 import app.poll.databinding.BridgePollBottomSheetBinding
 import app.video.VideoPlaybackType
 import bridge.IcBridge

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.logger.Logger
+import logging.Logger
 import app.core.resource.isFinished
 import app.ticketing.membership.TicketWalletMapper
 import app.ticketing.membership.MembershipDataSource

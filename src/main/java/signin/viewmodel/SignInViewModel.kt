@@ -18,8 +18,8 @@ import com.belralin.icutils.utils.LiveDataUtils
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.opta.football.core.Competition
 import io.reactivex.Scheduler
-import rxdisposables.addTo
-import rxfunctions.Consumer2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.functions.Consumer as Consumer2
 
 /**
  * Feeds navigation and toolbar state from the shared stores into LiveData for the view. Both

@@ -10,7 +10,7 @@ import app.auth.social.SocialProvider
 import app.auth.support.CustomActionData
 import app.auth.support.isValidEmail
 import app.auth.support.isValidPassword
-import app.logging.Logger
+import logging.Logger
 import app.rx.subscribeBy
 import com.facebook.AccessToken
 import com.facebook.GraphRequest

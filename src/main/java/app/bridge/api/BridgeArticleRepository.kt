@@ -2,7 +2,7 @@ package app.bridge.api
 
 import app.fonts.FontFiles
 import app.links.LinkedIds
-import app.logging.Logger
+import logging.Logger
 import com.cysanix.bridge.core.data.BridgeApiPollAnswer
 import com.cysanix.bridge.core.data.BridgeCampaignService
 import com.cysanix.bridge.core.data.BridgeCmsService

@@ -25,7 +25,7 @@ import notifications.NotificationManager2
 
 import org.json.JSONObject
 
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 
 class OneSignalHelper(context: Context) : NotificationHelper {
     private val providerSchema: String = context.getString(R.string.tracking_provider_schema)

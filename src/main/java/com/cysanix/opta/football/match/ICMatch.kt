@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
 import app.AppConfig
 import app.di.AppModule
-import app.logging.Logger
+import logging.Logger
 import com.cysanix.fs.motm.data.motm.MotmRepository
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.football.core.ICOptaFootballLegacy

@@ -16,7 +16,7 @@ import com.cysanix.opta.footballstandings.models.StandingsData
 import com.cysanix.opta.footballstandings.models.StandingsTeam
 import logging.Logger
 import app.scheduler.Schedulers
-import scheduler.IoSchedulers
+import app.scheduler.Schedulers as IoSchedulers
 
 class StandingsView@JvmOverloads constructor(
     context: Context,

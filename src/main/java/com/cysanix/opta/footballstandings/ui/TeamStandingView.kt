@@ -12,7 +12,7 @@ import com.cysanix.opta.footballstandings.R
 import com.cysanix.opta.footballstandings.data.StandingsService
 import com.cysanix.opta.footballstandings.models.StandingsData
 import h.a_2
-import ke.Logger
+import logging.Logger
 
 class TeamStandingView @JvmOverloads constructor(
     context: Context,

@@ -10,8 +10,8 @@ import com.cysanix.auth.providers.ICAuthProvider
 import com.cysanix.video.stream.core.data.main.MainStreamContract
 import io.reactivex.Scheduler
 import java.net.UnknownHostException
-import qc.addTo
-import qc.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Fetches a stream session on ioScheduler and publishes each outcome on uiScheduler as a one-shot

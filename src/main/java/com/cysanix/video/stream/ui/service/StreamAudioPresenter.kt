@@ -14,8 +14,8 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import ke.Logger
-import rc.IoSchedulers
+import logging.Logger
+import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Presenter to interact with [StreamAudioService].

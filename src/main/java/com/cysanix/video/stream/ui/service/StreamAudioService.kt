@@ -34,8 +34,8 @@ import com.cysanix.video.stream.core.data.data.StreamAudioRepository
 import com.cysanix.video.stream.core.data.main.MainStreamContract
 import app.auth.support.showToast
 import java.util.Random
-import ke.Logger
-import rc.IoSchedulers
+import logging.Logger
+import app.scheduler.Schedulers as IoSchedulers
 import app.scheduler.Schedulers
 
 /**

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 import functions.Mapper
 
 import app.collections.ArrayUtils

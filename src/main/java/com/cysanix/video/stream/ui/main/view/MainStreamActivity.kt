@@ -14,7 +14,7 @@ import com.cysanix.video.stream.ui.main.presenter.MainStreamPresenter
 import io.reactivex.Single
 
 import app.scheduler.Schedulers
-import rxschedulers.IoSchedulers
+import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Base screen that serves as the presenter's view. Most callbacks pass straight to

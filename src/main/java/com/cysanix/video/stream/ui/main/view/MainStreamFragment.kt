@@ -14,7 +14,7 @@ import com.cysanix.video.stream.ui.main.presenter.MainStreamPresenter
 import io.reactivex.Single
 
 import app.scheduler.Schedulers
-import rxschedulers.IoSchedulers
+import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Fragment version of MainStreamActivity. requireActivity throws IllegalStateException once the
