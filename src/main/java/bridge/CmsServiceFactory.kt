@@ -1,23 +1,24 @@
 package bridge
 
 import com.cysanix.bridge.core.data.BridgeCmsService
-import ge.u_2
-import he.h_2
 import app.network.NetworkClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal class CmsServiceFactory : () -> BridgeCmsService {
 
     override fun invoke(): BridgeCmsService {
         // Runs on first access to IcBridge.cmsService. init must already have set the CMS base
         // URL.
-        NetworkClient.shared.initialise()
-        val client = NetworkClient.shared.getDefaultClient()
-        return u_2.b_2()
-            .c(IcBridge.bridgeCmsServiceBaseUrl)
-            .g(client)
-            .b(ie.a_2.f())
-            .a(h_2.d())
-            .e()
-            .b(BridgeCmsService::class.java)
+        NetworkClient.checkInitialized()
+        val client = NetworkClient.getDefaultClient()
+        return Retrofit.Builder()
+            .baseUrl(IcBridge.bridgeCmsServiceBaseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(BridgeCmsService::class.java)
     }
 }

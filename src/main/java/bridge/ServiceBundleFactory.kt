@@ -21,7 +21,7 @@ internal class ServiceBundleFactory : () -> BridgeArticleRepository {
 			IcBridge.campaignService,
 			IcBridge.pollService,
 			IcBridge.fontService,
-			BridgeContentMapper.instance
+			BridgeContentMapper
 		)
 	}
 }

@@ -8,7 +8,7 @@ import com.cysanix.football.watford.R
 import news.feed.CmsArticleItem
 import java.util.UUID
 
-internal class FeedMapper(
+class FeedMapper(
     private val res: Resources
 ) {
 

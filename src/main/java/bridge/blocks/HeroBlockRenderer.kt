@@ -20,7 +20,7 @@ internal interface HeroBlockRenderer<T : ContentBlock> : BlockRenderer<T> {
     ): View?
 
     // Hero blocks can only be rendered through getContentView
-    override fun getView(parent: ViewGroup): View {
+    override fun createView(parent: ViewGroup): View {
         throw HeroContentViewRequiredException()
     }
 }

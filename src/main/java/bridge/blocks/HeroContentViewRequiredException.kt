@@ -1,7 +1,7 @@
 package bridge.blocks
 
 /**
- * Thrown by HeroBlockRenderer.getView, because hero blocks need the toolbar animation arguments.
+ * Thrown by HeroBlockRenderer.createView, because hero blocks need the toolbar animation arguments.
  */
 class HeroContentViewRequiredException : Exception(
     "We must invoke " +

@@ -18,7 +18,7 @@ internal class ImageBlockView(
     val block: ContentBlock.ImageBlock,
 ) : BlockRenderer<ContentBlock.ImageBlock> {
 
-    override fun getView(parent: ViewGroup): View {
+    override fun createView(parent: ViewGroup): View {
         val binding = BridgeImageBlockBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         // Campaign blocks drop the layout's default padding.

@@ -367,7 +367,7 @@ class BridgeArticleRepository(
                         val block = data.first as ContentBlock.RelatedContentBlock
                         // Drop the article itself from its own related content so it does not list
                         // itself.
-                        val newBlock = block.copy(articles = data.second.filter {
+                        val newBlock = block.copy(relatedArticles = data.second.filter {
                             it.articleId != article.articleId
                         })
                         val id = data.first.id ?: continue
@@ -375,7 +375,7 @@ class BridgeArticleRepository(
                     }
                     is ContentBlock.FeedBlock -> {
                         val block = data.first as ContentBlock.FeedBlock
-                        val newBlock = block.copy(articles = data.second)
+                        val newBlock = block.copy(feedArticles = data.second)
                         val id = data.first.id ?: continue
                         article.replaceBlock(id, newBlock)
                     }

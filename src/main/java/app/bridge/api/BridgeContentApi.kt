@@ -16,33 +16,33 @@ interface BridgeContentApi {
      */
     fun getCmsArticles(
         apiKey: String,
-        siteId: String,
-        languageCode: String,
-        tags: List<String>,
-        articleTypes: String,
-        categories: String,
-        sections: String,
-        subsections: String,
+        siteId: String?,
+        languageCode: String?,
+        tags: List<String>?,
+        articleTypes: String?,
+        categories: String?,
+        sections: String?,
+        subsections: String?,
         isFeatured: Boolean?,
         offset: Int = 0,
         limit: Int = 50,
-        order: String
+        order: String?
     ): Single<List<Article>>
 
     fun getArticlesBySearch(
         apiKey: String,
-        siteId: String,
-        languageCode: String,
-        searchKey: String,
-        tags: String,
-        order: String
+        siteId: String?,
+        languageCode: String?,
+        searchKey: String?,
+        tags: String?,
+        order: String?
     ): Single<List<Article>>
 
-    fun getArticlesBySection(
+    fun getCmsArticle(
         apiKey: String,
         siteId: String,
-        languageCode: String,
-        sections: String,
+        languageCode: String?,
+        sections: String?,
         isLive: Boolean,
         skipContent: Boolean
     ): Single<List<Article>>
@@ -60,10 +60,10 @@ interface BridgeContentApi {
 
     fun getArticlesByPollType(
         apiKey: String,
-        siteId: String,
-        locale: String,
-        filters: Map<String, List<String>>,
-        types: BridgePollType,
+        siteId: String?,
+        locale: String?,
+        filters: Map<String, List<String>>?,
+        types: BridgePollType?,
     ): Single<List<Article>>
 
     fun getPoll(
@@ -76,7 +76,7 @@ interface BridgeContentApi {
      * them leaves paging unset for the implementation.
      */
     fun getFeedArticles(
-        apiKey: String,
+        apiKey: String?,
         siteId: String,
         offset: Int? = null,
         limit: Int? = null

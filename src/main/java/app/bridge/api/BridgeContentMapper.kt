@@ -36,7 +36,7 @@ import logging.Logger
  * Maps Bridge API models to domain articles and content blocks. Missing optional values map to
  * null or empty lists rather than failing.
  */
-internal object BridgeContentMapper {
+object BridgeContentMapper {
 
   /**
    * Each poll's own id is used as its pollId.
@@ -50,15 +50,15 @@ internal object BridgeContentMapper {
     // The hero block, when present, always comes first, followed by body blocks in source order.
     // Blocks that map to null are dropped, and a null content list leaves only the hero.
     return Article(
-      id = article.id,
-      content = listOfNotNull(heroBlock(article)).plus(
+      articleId = article.id,
+      blocks = listOfNotNull(heroBlock(article)).plus(
         article.content?.mapNotNull { contentBlock(it) }
           ?: emptyList()
       ),
       publishDate = article.publishDate?.let { parseIsoDateTime(it) },
       slug = article.slug,
       readTimeMinutes = article.readTimeMinutes,
-      tagIds = article.tags,
+      tags = article.tags,
       linkedIds = article.linkedIds.orEmpty().let(::linkedIds),
       blocked = article.blocked,
     )
@@ -91,11 +91,11 @@ internal object BridgeContentMapper {
    */
   private fun campaignToArticle(campaign: BridgeCampaign): Article {
     return Article(
-      id = campaign.campaign?.id,
-      content = listOfNotNull(campaignToBlock(campaign)),
+      articleId = campaign.campaign?.id,
+      blocks = listOfNotNull(campaignToBlock(campaign)),
       publishDate = campaign.campaign?.publishDate?.let(::parseIsoDateTime),
       readTimeMinutes = null,
-      tagIds = campaign.campaign?.tags,
+      tags = campaign.campaign?.tags,
       linkedIds = campaign.linkedIds.orEmpty().let(::linkedIds),
     )
   }
@@ -106,7 +106,7 @@ internal object BridgeContentMapper {
         BridgeContentType.IMAGE -> imageBlockFromCampaign(campaign)
         BridgeContentType.TEXT -> textBlockFromCampaign(campaign)
         BridgeContentType.VIDEO -> videoBlockFromCampaign(campaign)
-        BridgeContentType.RELATED -> relatedContentFromCampaign(campaign)
+        BridgeContentType.RELATED_CONTENT -> relatedContentFromCampaign(campaign)
         BridgeContentType.POLL -> pollBlockFromCampaign(campaign)
         BridgeContentType.FEED -> feedBlockFromCampaign(campaign)
         BridgeContentType.QUOTE -> quoteBlockFromCampaign(campaign)
@@ -131,13 +131,13 @@ internal object BridgeContentMapper {
         BridgeContentType.IMAGE -> imageBlock(block, inline)
         BridgeContentType.TEXT -> textBlock(block)
         BridgeContentType.VIDEO -> videoBlock(block, inline)
-        BridgeContentType.RELATED -> relatedContentBlock(block)
+        BridgeContentType.RELATED_CONTENT -> relatedContentBlock(block)
         BridgeContentType.POLL -> pollBlock(block)
         BridgeContentType.FEED -> feedBlock(block)
         BridgeContentType.QUOTE -> quoteBlock(block)
         BridgeContentType.GALLERY -> galleryBlock(block)
         BridgeContentType.BUTTON -> buttonBlock(block)
-        BridgeContentType.CUSTOM_CONTENT -> customContentBlock(block)
+        BridgeContentType.CUSTOM -> customContentBlock(block)
         BridgeContentType.CAMPAIGN -> campaignBlock(block)
         else -> null
       }
@@ -153,30 +153,30 @@ internal object BridgeContentMapper {
    */
   fun pollToArticle(pollId: String, poll: BridgePoll): Article {
     return Article(
-      id = null,
-      content = listOf(
+      articleId = null,
+      blocks = listOf(
         PollBlock(
           id = poll.id,
           pollId = pollId,
-          heroBlock = poll.heroMedia?.let { heroBlockFromMedia(it, null, null) },
-          heroMediaReference = poll.heroMedia?.summary,
-          heroMediaTitle = poll.heroMedia?.title,
+          heroMedia = poll.heroMedia?.let { heroBlockFromMedia(it, null, null) },
+          summary = poll.heroMedia?.summary,
+          title = poll.heroMedia?.title,
           validFrom = parseIsoDateTime(poll.validFrom),
           validTo = parseIsoDateTime(poll.validTo),
           publishDate = poll.publishDate?.let { parseIsoDateTime(it) },
-          publishResultDate = poll.publishResultDate?.let { parseIsoDateTime(it) },
+          resultsDate = poll.publishResultDate?.let { parseIsoDateTime(it) },
           label = poll.label,
           votes = poll.votes,
           type = poll.type,
           options = poll.options.map { option -> pollOptionBlock(option) },
           uiConfig = poll.uiConfig,
-          shareable = poll.shareable,
+          showShareButton = poll.shareable,
           sponsorImageUrl = poll.sponsorImageUrl
         )
       ),
       publishDate = poll.publishDate?.let(::parseIsoDateTime),
       readTimeMinutes = null,
-      tagIds = null,
+      tags = null,
       linkedIds = poll.linkedIds.let(::linkedIds),
     )
   }
@@ -199,19 +199,19 @@ internal object BridgeContentMapper {
     return PollBlock(
       id = poll.id,
       pollId = poll.id,
-      heroBlock = poll.heroMedia?.let { heroBlockFromMedia(it, null, null) },
-      heroMediaReference = poll.heroMedia?.summary,
-      heroMediaTitle = poll.heroMedia?.title,
+      heroMedia = poll.heroMedia?.let { heroBlockFromMedia(it, null, null) },
+      summary = poll.heroMedia?.summary,
+      title = poll.heroMedia?.title,
       validFrom = parseIsoDateTime(poll.validFrom),
       validTo = parseIsoDateTime(poll.validTo),
       publishDate = poll.publishDate?.let { parseIsoDateTime(it) },
-      publishResultDate = poll.publishResultDate?.let { parseIsoDateTime(it) },
+      resultsDate = poll.publishResultDate?.let { parseIsoDateTime(it) },
       label = poll.label,
       votes = poll.votes,
       type = poll.type,
       options = poll.options.map { option -> pollOptionBlock(option) },
       uiConfig = poll.uiConfig,
-      shareable = poll.shareable,
+      showShareButton = poll.shareable,
       sponsorImageUrl = poll.sponsorImageUrl
     )
   }
@@ -226,7 +226,7 @@ internal object BridgeContentMapper {
       votes = option.votes,
       videoId = option.videoId,
       videoType = option.videoType,
-      optionId = option.id,
+      id = option.id,
       selected = option.selected,
     )
   }
@@ -248,9 +248,9 @@ internal object BridgeContentMapper {
       id = block.id,
       title = block.title,
       articleIds = block.articleIds,
-      categories = block.categoryIds,
+      categoryIds = block.categoryIds,
       linkedIds = block.linkedIds,
-      tagIds = block.tags,
+      tags = block.tags,
       null,
     )
   }
@@ -260,9 +260,9 @@ internal object BridgeContentMapper {
       id = block.campaign?.id,
       title = block.title,
       articleIds = block.articleIds,
-      categories = block.categoryIds,
+      categoryIds = block.categoryIds,
       linkedIds = block.linkedIds,
-      tagIds = block.tags,
+      tags = block.tags,
       null,
     )
   }
@@ -291,7 +291,7 @@ internal object BridgeContentMapper {
       id = block.id,
       text = block.text,
       title = block.title,
-      byline = block.author
+      author = block.author
     )
   }
 
@@ -300,7 +300,7 @@ internal object BridgeContentMapper {
       id = block.campaign?.id,
       text = block.text,
       title = block.title,
-      byline = block.author
+      author = block.author
     )
   }
 
@@ -309,11 +309,11 @@ internal object BridgeContentMapper {
       id = block.id,
       sourceSystem = block.sourceSystem,
       sourceSystemId = block.sourceSystemId,
-      mediaContent = block.videoThumbnail,
+      videoThumbnail = block.videoThumbnail,
       title = block.title,
-      summary = block.content,
-      duration = block.metadata?.msDuration,
-      isInline = inline,
+      caption = block.content,
+      msDuration = block.metadata?.msDuration,
+      inCampaign = inline,
     )
   }
 
@@ -326,11 +326,11 @@ internal object BridgeContentMapper {
       id = block.campaign?.id,
       sourceSystem = block.sourceSystem,
       sourceSystemId = block.sourceSystemId,
-      mediaContent = block.videoThumbnail ?: block.image,
+      videoThumbnail = block.videoThumbnail ?: block.image,
       title = block.title,
-      summary = block.content,
-      duration = null,
-      isInline = true,
+      caption = block.content,
+      msDuration = null,
+      inCampaign = true,
     )
   }
 
@@ -338,12 +338,12 @@ internal object BridgeContentMapper {
     return ImageBlock(
       id = block.id,
       title = block.title,
-      summary = block.content,
-      mediaContent = block.image,
-      mediaContentThumbnail = block.imageThumbnail,
+      caption = block.content,
+      imageUrl = block.image,
+      thumbnailUrl = block.imageThumbnail,
       link = block.link,
       deepLink = block.deepLink,
-      isInline = inline,
+      inCampaign = inline,
     )
   }
 
@@ -354,12 +354,12 @@ internal object BridgeContentMapper {
     return ImageBlock(
       id = block.campaign?.id,
       title = block.title,
-      summary = block.content,
-      mediaContent = block.image,
-      mediaContentThumbnail = null,
+      caption = block.content,
+      imageUrl = block.image,
+      thumbnailUrl = null,
       link = block.link,
       deepLink = block.deepLink,
-      isInline = true,
+      inCampaign = true,
     )
   }
 
@@ -369,26 +369,26 @@ internal object BridgeContentMapper {
     val content = block.content
     return HeroBlock(
       id = content?.id,
-      mediaContent = content?.image,
-      summary = content?.content,
+      imageUrl = content?.image,
+      caption = content?.content,
       title = block.title ?: content?.title ?: "",
-      mediaContentThumbnail = content?.imageThumbnail,
+      thumbnailUrl = content?.imageThumbnail,
       link = content?.link,
       deepLink = content?.deepLink,
-      emblemText = emblemText,
-      publishDate = publishDate?.let { parseIsoDateTime(it) },
-      articleSummary = block.summary,
+      category = emblemText,
+      date = publishDate?.let { parseIsoDateTime(it) },
+      summary = block.summary,
       sourceSystem = content?.sourceSystem,
       sourceSystemId = content?.sourceSystemId,
       videoThumbnail = content?.videoThumbnail,
-      duration = content?.metadata?.msDuration
+      videoDurationMs = content?.metadata?.msDuration
     )
   }
 
   fun galleryBlock(block: BridgeContentBlock): GalleryBlock {
     return GalleryBlock(
       id = block.id,
-      children = block.children?.map { imageBlock(it) } ?: emptyList(),
+      images = block.children?.map { imageBlock(it) } ?: emptyList(),
       title = block.title,
       galleryType = when (block.appearance?.get("type")) {
         "GRID" -> GalleryType.GRID
@@ -404,7 +404,7 @@ internal object BridgeContentMapper {
   fun galleryBlockFromCampaign(block: BridgeCampaign): GalleryBlock {
     return GalleryBlock(
       id = block.campaign?.id,
-      children = block.children?.map { imageBlock(it) } ?: emptyList(),
+      images = block.children?.map { imageBlock(it) } ?: emptyList(),
       title = block.title,
       galleryType = when (block.appearance?.get("type")) {
         "GRID" -> GalleryType.GRID
@@ -440,7 +440,7 @@ internal object BridgeContentMapper {
   fun feedBlock(block: BridgeContentBlock): FeedBlock {
     return FeedBlock(
       id = block.id,
-      url = null,
+      feedArticles = null,
       title = block.title,
       sourceSystem = block.sourceSystem,
       sourceSystemId = block.sourceSystemId,
@@ -450,7 +450,7 @@ internal object BridgeContentMapper {
   fun feedBlockFromCampaign(block: BridgeCampaign): FeedBlock {
     return FeedBlock(
       id = block.campaign?.id,
-      url = null,
+      feedArticles = null,
       title = block.title,
       sourceSystem = block.sourceSystem,
       sourceSystemId = block.sourceSystemId,

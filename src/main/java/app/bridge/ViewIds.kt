@@ -1,0 +1,5 @@
+package app.bridge
+
+object ViewIds {
+    val fragmentContainer = R.id.fragmentContainer
+}

@@ -1,0 +1,6 @@
+package com.cysanix.bridge.core.domain.models
+
+interface BridgeCmsArticleResponse {
+  val article: BridgeArticle
+  val categories: Map<String, BridgeCategory>?
+}

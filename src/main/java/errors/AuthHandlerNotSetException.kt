@@ -1,0 +1,5 @@
+package errors
+
+class AuthHandlerNotSetException : IllegalStateException(
+    "No auth handler has been set. Call BridgeUi.setAuthHandler() first."
+)

@@ -1,0 +1,5 @@
+package errors
+
+class BridgeNotInitializedException : IllegalStateException(
+    "BridgeUi has not been initialised. Call BridgeUi.initialize() first."
+)

@@ -1,0 +1,5 @@
+package exception
+
+class NotInitialisedException : IllegalStateException(
+    "ICBridge has not been initialised. Call IcBridge.init() first."
+)
