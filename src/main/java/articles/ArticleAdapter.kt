@@ -14,7 +14,7 @@ import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.getHeroBlock
 import java.time.LocalDateTime
 import java.util.concurrent.Executors
-import ui.helpers.DisplayUtils
+import ui.helpers.toFuzzyDates
 import databinding.BridgeRelatedContentItemBinding
 
 /**
@@ -79,11 +79,11 @@ class ArticleAdapter() : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
             isVideo: Boolean
         ) {
             binding.relatedContentItemTitle.text = title
-            (image ?: "").loadImage(binding.relatedContentItemImage, binding.relatedContentItemProgress, null)
+            loadImage(image ?: "", binding.relatedContentItemImage, binding.relatedContentItemProgress, null)
 
             date?.let {
                 val context = binding.root.context
-                binding.relatedContentItemDate.text = DisplayUtils.toFuzzyDate(it, context)
+                binding.relatedContentItemDate.text = it.toFuzzyDates(context)
             }
             // Visibility is reset on every bind, so a recycled row without a date hides the
             // previous row's date.

@@ -12,7 +12,7 @@ internal class ServiceBundleFactory : () -> BridgeArticleRepository {
 		// service getters would fail on an unset lateinit instead.
 		if (IcBridge.bridgeCampaignServiceBaseUrlOrNull == null) {
 			Logger
-				.error("ICBridge has not been initialised. Have you called ICBridge.init()?")
+				.e("ICBridge has not been initialised. Have you called ICBridge.init()?")
 			throw NotInitialisedException()
 		}
 		

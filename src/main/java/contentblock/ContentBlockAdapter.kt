@@ -82,7 +82,7 @@ class ContentBlockAdapter : ListAdapter<ContentBlock, ContentBlockAdapter.Conten
         fun bind(contentBlockType: ContentBlock) {
             // A null render leaves the holder showing whatever view it held from its previous
             // bind.
-            val view: View? = BlockRenderers.rendererFor(contentBlockType).render(binding.root)
+            val view: View? = BlockRenderers.rendererFor(contentBlockType).createView(binding.root)
             if (view != null) {
                 // Holders are reused, so the old block view is removed first; otherwise rendered
                 // views would stack up.

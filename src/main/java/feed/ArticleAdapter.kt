@@ -14,7 +14,7 @@ import app.bridge.BridgeUi
 import app.video.VideoPlaybackType
 import java.time.LocalDateTime
 import java.util.concurrent.Executors
-import ui.helpers.toFuzzyDate
+import ui.helpers.toFuzzyDates
 import databinding.BridgeFeedItemBinding
 
 /**
@@ -83,13 +83,14 @@ class ArticleAdapter : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
             isVideo: Boolean
         ) {
             viewBinding.feedItemTitle.text = title
-            (imageUrl ?: "").loadImage(
+            loadImage(
+                imageUrl ?: "",
                 viewBinding.feedItemImage,
                 viewBinding.feedItemProgress,
                 null
             )
             date?.let {
-                viewBinding.feedItemDate.text = it.toFuzzyDate(viewBinding.root.context)
+                viewBinding.feedItemDate.text = it.toFuzzyDates(viewBinding.root.context)
             }
             // When the date is absent, the row is hidden rather than cleared.
             viewBinding.feedItemDate.setVisible(date != null)
@@ -98,7 +99,7 @@ class ArticleAdapter : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
             viewBinding.feedVideoPlayIcon.setVisible(isVideo)
             // Every item navigates as an article, including videos.
             viewBinding.root.setOnClickListener {
-                BridgeUi.navigate(VideoPlaybackType.ARTICLE_NAVIGATION, articleId)
+                BridgeUi.dispatchEvent(VideoPlaybackType.ARTICLE_NAVIGATION, articleId)
             }
         }
 

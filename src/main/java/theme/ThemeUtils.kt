@@ -3,6 +3,7 @@ package theme
 import android.content.Context
 import androidx.annotation.AttrRes
 
+object ThemeUtils {
 /**
  * Returns default when the theme leaves attrRes undefined; index 0 is the only requested
  * attribute.
@@ -18,4 +19,5 @@ fun getThemeDimension(context: Context, @AttrRes attrRes: Int, default: Float): 
 fun getThemeColor(context: Context, @AttrRes attrRes: Int, defaultColor: Int): Int {
     val typedValue = context.theme.obtainStyledAttributes(intArrayOf(attrRes))
     return typedValue.getColor(0, defaultColor)
+}
 }

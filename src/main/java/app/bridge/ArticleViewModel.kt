@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bridge.api.BridgeContentApi
 import app.core.resource.Resource
 import app.core.resource.ResourceLoader
-import auth.AuthHeaders
+import auth.bearerHeader
 import com.belralin.icutils.utils.DisposableViewModel
 import com.cysanix.bridge.core.domain.models.BridgePollType
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ internal class ArticleViewModel(
         // Each emitted Resource replaces the entry under key; the request work is subscribed on io
         // and results are delivered on ui.
         val call = authenticatedCall { authToken ->
-            bridgeRepository.getArticlesBySection(
+            bridgeRepository.getCmsArticle(
                 clientId,
                 articleId,
                 authToken,
@@ -98,7 +98,7 @@ internal class ArticleViewModel(
      */
     private fun <T> authenticatedCall(call: (String) -> Single<T>): Single<T> =
         BridgeUi.requireAuthToken()
-            .map { AuthHeaders.bearerHeader(it) }
+            .map { bearerHeader(it) }
             .flatMap(call)
 
     private fun requireState() =

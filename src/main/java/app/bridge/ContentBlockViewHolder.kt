@@ -32,7 +32,7 @@ class ContentBlockViewHolder(private val binding: BridgeItemPcbBinding) :
         // The old views are removed only after the new one has been added
         val previousView = binding.root.children.toList()
 
-        BlockRenderers.forBlock(contentBlock).render(binding.root)?.let {
+        BlockRenderers.rendererFor(contentBlock).createView(binding.root)?.let {
             binding.root.addView(it)
         }
 

@@ -14,7 +14,7 @@ import com.belralin.icutils.utils.DisposableViewModel
 import com.belralin.icutils.utils.mutableLiveDataOf
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.football.watford.R
-import com.cysanix.football.watford.util.ViewStatus
+import com.cysanix.football.watford.util.LoadState as ViewStatus
 import com.cysanix.opta.football.core.models.Match
 import com.cysanix.opta.football.fixtures.data.FootballFixturesRepo
 import com.cysanix.video.stream.core.data.main.LiveStreamRepository

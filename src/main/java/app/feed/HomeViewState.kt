@@ -1,6 +1,6 @@
 package app.feed
 
-import com.cysanix.football.watford.util.ViewStatus
+import com.cysanix.football.watford.util.LoadState as ViewStatus
 import filters.FilterCategory
 import news.feed.FeedItem
 

@@ -1,7 +1,7 @@
 package app.fonts
 
 import android.graphics.Typeface
-import bridge.AppBridge
+import bridge.IcBridge as AppBridge
 import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
@@ -17,7 +17,7 @@ object FontFiles {
         // thrown.
         return try { Typeface.createFromFile(cacheFile(fileName)) }
         catch (e: Exception) {
-            Logger.error("Could not load font - $fileName")
+            Logger.e("Could not load font - $fileName")
             null
         }
     }

@@ -47,7 +47,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
             // then make the same visibility choice, even if this block's caption is empty.
             val hasCaptions = bridgeImages.any { !it.caption.isNullOrEmpty() }
             loadImage(block.imageUrl.orEmpty(), binding.bridgeGalleryGridImage,
-                    binding.progressBar, circleCrop = false)
+                    binding.progressBar)
             binding.bridgeGalleryGridCaption.text = block.caption
             binding.bridgeGalleryGridCaption.setVisible(hasCaptions)
             // The preview opens on the full list at this adapter position, not on the row.
@@ -67,7 +67,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
                     binding.root.context.startActivity(
                         BridgeGalleryPreviewActivity.createIntent(
                             binding.root.context,
-                            bridgeImages.toGalleryImages(),
+                            bridgeImages.toBridgeGalleryImages(),
                             adjustedPosition
                         )
                     )
@@ -89,7 +89,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
 
         fun bind(block: ContentBlock.ImageBlock, images: List<ContentBlock.ImageBlock>, adjustedPosition: Int) {
             loadImage(block.imageUrl.orEmpty(), binding.galleryBlockImage,
-                    binding.progressBar, circleCrop = false)
+                    binding.progressBar)
             binding.galleryBlockCaption.text = block.caption
             // Shown for every item once any image in the whole list has a caption.
             binding.galleryBlockCaption.setVisible(images.any { !it.caption.isNullOrEmpty() })
@@ -109,7 +109,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
                     binding.root.context.startActivity(
                         BridgeGalleryPreviewActivity.createIntent(
                             binding.root.context,
-                            images.toGalleryImages(),
+                            images.toBridgeGalleryImages(),
                             adjustedPosition
                         )
                     )
@@ -131,7 +131,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
 
         fun bind(block: ContentBlock.ImageBlock) {
             loadImage(block.imageUrl.orEmpty(), binding.bridgeGalleryPreviewImage,
-                    binding.progressBar, circleCrop = false)
+                    binding.progressBar)
             binding.bridgeGalleryPreviewTitle.text = block.title
             binding.bridgeGalleryPreviewTitle.setVisible(!block
                 .title.isNullOrEmpty())

@@ -10,12 +10,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bridge.BridgeUi
 import app.bridge.StringRes
 import app.bridge.ThemeAttrs
 import logging.Logger
 import app.poll.databinding.BridgePollBottomSheetBinding
+import app.poll.BridgePollFragmentViewState as PollViewState
+import app.poll.PollStateHelper.PollState
 import app.video.VideoPlaybackType
 import bridge.IcBridge
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -38,9 +40,9 @@ internal class BridgePollBottomSheetFragment : BottomSheetDialogFragment() {
     private val disposables by lifecycleDisposable()
     private val viewModel: PollViewModel by viewModels {
         PollViewModelFactory(
-            bridge = IcBridge.bridge,
+            bridgeRepository = IcBridge.bridge,
             ioScheduler = Schedulers.io(),
-            mainScheduler = AndroidSchedulers.mainThread()
+            uiScheduler = AndroidSchedulers.mainThread()
         )
     }
 
@@ -69,7 +71,7 @@ internal class BridgePollBottomSheetFragment : BottomSheetDialogFragment() {
 
         // When the view model emits a share poll message, a system share sheet opens with it as
         // plain text.
-        BridgeUi.registerEventListener<String>(VideoPlaybackType.SHARE_POLL) { message: String ->
+        BridgeUi.registerEventListener(VideoPlaybackType.SHARE_POLL) { message: String ->
             val sendIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_TEXT, message)
@@ -162,7 +164,7 @@ internal class BridgePollBottomSheetFragment : BottomSheetDialogFragment() {
             // and after the list submission above has been queued.
             if(viewState.scrollToTop?.getContentIfNotHandled() == true) {
                 viewBinding.root.postDelayed({
-                    viewBinding.recyclerView.l1(0)
+                    viewBinding.recyclerView.smoothScrollToPosition(0)
                 }, 100)
             }
         }
@@ -326,11 +328,11 @@ internal class BridgePollBottomSheetFragment : BottomSheetDialogFragment() {
         val recyclerView = viewBinding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = pollAdapter
-        (recyclerView.itemAnimator as? q_2)?.Q(false)
+        (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observeChanges(viewLifecycleOwner) { viewState ->
+        viewModel.getViewState().observeChanges(viewLifecycleOwner) { viewState ->
             renderViewState(viewState)
         }
     }

@@ -70,9 +70,9 @@ class PollItemAdapter(private val onPollItemSelected: (index: String) -> Unit) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> HeroPollViewHolder.create(parent)
-            1 -> PollTitleViewHolder.FACTORY.create(parent)
-            2 -> PollSuccessViewHolder.FACTORY.create(parent)
-            3 -> PollVerticalItemViewHolder.FACTORY.create(parent, onPollItemSelected)
+            1 -> PollTitleViewHolder.create(parent)
+            2 -> PollSuccessViewHolder.create(parent)
+            3 -> PollVerticalItemViewHolder.create(parent, onPollItemSelected)
             4 -> PollCarouselViewHolder.create(parent, onPollItemSelected)
             5 -> PollSponsorViewHolder.create(parent)
             else -> throw Exception("Unknown view type")

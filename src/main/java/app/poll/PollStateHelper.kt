@@ -7,7 +7,7 @@ import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.time.Duration
 import java.time.LocalDateTime
 
-internal object PollStateHelper {
+object PollStateHelper {
     enum class PollState {
         LOADING,
         SUCCESS_SHOW_RESULTS,

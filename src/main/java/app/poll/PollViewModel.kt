@@ -2,12 +2,12 @@ package app.poll
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.bridge.ICBridgeUi
+import app.bridge.BridgeUi as ICBridgeUi
 import app.bridge.api.BridgeContentApi
 import app.bridge.api.BridgeContentMapper
 import app.poll.PollStateHelper.PollState
 import app.video.VideoPlaybackType
-import auth.AuthHeaders
+import auth.bearerHeader
 import com.belralin.icutils.utils.DisposableViewModel
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.bridge.core.domain.models.ContentBlock
@@ -62,11 +62,11 @@ internal class PollViewModel(
             Single.timer(
                 if (delay) POLL_UPDATE_TIME_SECONDS else 0L,
                 TimeUnit.SECONDS
-            ).flatMap { bridgeRepository.getPoll(AuthHeaders.fromToken(authToken), pollId) }
+            ).flatMap { bridgeRepository.getPoll(bearerHeader(authToken), pollId) }
 
         // The auth token is resolved first and each request builds its headers from it. A failed
         // fetch is only logged and leaves the current state as it was.
-        ICBridgeUi.handleAuthToken()
+        ICBridgeUi.requireAuthToken()
             .flatMap(::doFetch)
             .subscribeOn(io)
             .observeOn(ui)
@@ -96,7 +96,7 @@ internal class PollViewModel(
         val msg = buildString {
             append(shareMessage)
             // The app link is appended after a space, but only when an app identifier is set.
-            if (!ICBridgeUi.getAppIdentifier().isNullOrEmpty()) {
+            if (!ICBridgeUi.appIdentifier.isNullOrEmpty()) {
                 append(" ")
                 append(shareMessageAppLink)
             }
@@ -122,14 +122,14 @@ internal class PollViewModel(
     ) {
         fun doPost(authToken: String) =
             bridgeRepository.postComment(
-                authorization = AuthHeaders.fromToken(authToken),
+                authorization = bearerHeader(authToken),
                 pollId = pollId,
                 answerId = answerId
             )
 
         // A failed vote only raises voteError, and poll and pollState are left as they were. On
         // success the vote is applied to the local block instead of refetching.
-        ICBridgeUi.handleAuthToken()
+        ICBridgeUi.requireAuthToken()
             .flatMap(::doPost)
             .subscribeOn(io)
             .observeOn(ui)

@@ -16,7 +16,7 @@ import com.belralin.icutils.utils.observeChanges
 import com.belralin.icutils.utils.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import databinding.BridgeHeroBlockBinding
-import ui.helpers.toFuzzyDate
+import ui.helpers.toFuzzyDates
 
 internal class HeroBlockView(
     val block: ContentBlock.HeroBlock,
@@ -53,7 +53,7 @@ internal class HeroBlockView(
                 block.sourceSystem?.let { sourceSystem ->
                     block.sourceSystemId?.let { sourceSystemId ->
                         BridgeUi.dispatchEvent(
-                            VideoPlaybackType.fromSource(VideoSource.valueOf(sourceSystem)),
+                            VideoPlaybackType.fromVideoSource(VideoSource.valueOf(sourceSystem)),
                             sourceSystemId,
                         )
                     }
@@ -76,7 +76,7 @@ internal class HeroBlockView(
             it.setVisible(block.caption.isNullOrEmpty().not())
         }
         block.date?.also {
-            binding.heroBlockDate.text = it.toFuzzyDate(binding.root.context)
+            binding.heroBlockDate.text = it.toFuzzyDates(binding.root.context)
         }
         // Visibility is set even when the date is null, so a missing date hides the view rather
         // than leaving layout defaults.

@@ -9,9 +9,9 @@ import app.bridge.R
 import app.imageloader.ImageLoaderBuilder
 import app.imageloader.ImageSource
 import app.imageloader.ImageTarget
-import app.imageloader.loadImage as loadImageWithBuilder
+import app.imageloader.loadImage
 import com.belralin.icutils.utils.setVisible
-import ui.helpers.resizeMediaUrl
+import ui.helpers.getResizedMediaUrl
 
 internal fun ImageView.resetToPlaceholder() {
     setPlaceholderImage()
@@ -27,18 +27,17 @@ internal fun loadImage(
 ) {
     // The requested size follows the view's current width, which is 0 before the first layout
     // pass.
-    val imageUrl = resizeMediaUrl(imageUrl, imageView.width)
+    val imageUrl = imageUrl.getResizedMediaUrl(imageView.width)
 
     progressBar?.setVisible(true)
     // Shows the loading drawable at once, replacing whatever the view held before.
     imageView.setImageResource(R.drawable.bridge_loading_placeholder)
-    loadImageWithBuilder(
-        imageView,
+    imageView.loadImage(
         ImageLoaderBuilder(
-            model = ImageSource.UrlSource(imageUrl),
-            target = ImageTarget.ViewTarget(imageView),
-            placeholderImage = ImageSource.LocalImageSource.ResourceSource(R.drawable.bridge_loading_placeholder),
-            errorImage = ImageSource.LocalImageSource.ResourceSource(R.drawable.bridge_placeholder),
+            model = ImageSource.URL(imageUrl),
+            target = ImageTarget.View(imageView),
+            placeholderImage = ImageSource.LocalImageSource.Resource(R.drawable.bridge_loading_placeholder),
+            errorImage = ImageSource.LocalImageSource.Resource(R.drawable.bridge_placeholder),
             onImageLoaded = {
                 progressBar?.setVisible(false)
                 val bitmap = (imageView.drawable as BitmapDrawable).bitmap

@@ -38,7 +38,7 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
         // The video thumbnail wins over the plain image. With neither, both the image and its
         // progress indicator are hidden.
         if (pollImageUrl != null) {
-            loadImage(pollImageUrl, binding.pollBlockImage, binding.pollBlockImageProgress, roundByTheme = true)
+            loadImage(pollImageUrl, binding.pollBlockImage, binding.pollBlockImageProgress)
             ViewUtils.setVisible(binding.pollBlockImage, true)
         } else {
             ViewUtils.setVisible(binding.pollBlockImage, false)
@@ -73,15 +73,15 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
             // A missing pollId is still dispatched, as an empty string, rather than dropping the
             // event.
             BridgeUi.dispatchEvent(
-                action = VideoPlaybackType.POLL_DIALOG_NAVIGATION,
-                value = pollBlock.pollId ?: "",
+                event = VideoPlaybackType.POLL_DIALOG_NAVIGATION,
+                entryId = pollBlock.pollId ?: "",
             )
         }
 
         // Handle sponsor image
         if (!pollBlock.sponsorImageUrl.isNullOrEmpty()) {
             // The non-null assertion relies on the isNullOrEmpty check just above.
-            loadImage(pollBlock.sponsorImageUrl!!, binding.pollBlockSponsorImage, roundByTheme = false)
+            loadImage(pollBlock.sponsorImageUrl!!, binding.pollBlockSponsorImage)
             ViewUtils.setVisible(binding.pollBlockSponsorImage, true)
         } else {
             ViewUtils.setVisible(binding.pollBlockSponsorImage, false)
@@ -167,19 +167,19 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
             PollState.OPEN_SHOW_RESULTS_NOT_VOTED,
             -> {
                 button.text = resources.getString(StringRes.pollButtonNotVoted)
-                ThemeStyler.setToggleButtonState(button, isToggleButton = true, theme)
+                ThemeStyler.setToggleButtonState(button, active = true, theme)
             }
             // The user has voted, but results stay hidden whether the poll is open or closed.
             PollState.CLOSED_HIDE_RESULTS_HAS_VOTED,
             PollState.OPEN_HIDE_RESULTS_HAS_VOTED,
             -> {
                 button.text = resources.getString(StringRes.pollButtonVotedHidden)
-                ThemeStyler.setToggleButtonState(button, isToggleButton = true, theme)
+                ThemeStyler.setToggleButtonState(button, active = true, theme)
             }
             // The poll is closed, there was no vote, and results are hidden.
             PollState.CLOSED_HIDE_RESULTS_NOT_VOTED -> {
                 button.text = resources.getString(StringRes.pollButtonClosedNotVoted)
-                ThemeStyler.setToggleButtonState(button, isToggleButton = true, theme)
+                ThemeStyler.setToggleButtonState(button, active = true, theme)
             }
             // These are the states where results may be shown, whether or not the user voted.
             PollState.OPEN_SHOW_RESULTS_HAS_VOTED,
@@ -187,12 +187,12 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
             PollState.CLOSED_SHOW_RESULTS_NOT_VOTED,
             -> {
                 button.text = resources.getString(StringRes.pollButtonShowResults)
-                ThemeStyler.setToggleButtonState(button, isToggleButton = true, theme)
+                ThemeStyler.setToggleButtonState(button, active = true, theme)
             }
             // PENDING is the only state that styles the button as a non-toggle.
             PollState.PENDING -> {
                 button.text = resources.getString(StringRes.pollButtonPending)
-                ThemeStyler.setToggleButtonState(button, isToggleButton = false, theme)
+                ThemeStyler.setToggleButtonState(button, active = false, theme)
             }
         }
     }

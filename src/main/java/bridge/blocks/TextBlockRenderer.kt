@@ -49,7 +49,6 @@ class TextBlockRenderer(val textBlock: ContentBlock.TextBlock) : BlockRenderer<C
      */
     private fun getMarkwon(context: Context): Markwon {
         return markwon ?: Markwon.builder(context)
-            .usePlugin(pb.a_2.o(true))
             .build()
     }
 
@@ -69,7 +68,7 @@ class TextBlockRenderer(val textBlock: ContentBlock.TextBlock) : BlockRenderer<C
                 // The base URL lets relative links and resources in the HTML resolve, and the
                 // content is declared as UTF-8.
                 loadDataWithBaseURL(
-                    BridgeUi.getHtmlBaseUrl(),
+                    BridgeUi.htmlBaseUrl,
                     wrapHtml(textBlock.text, parent.context.resources),
                     "text/html",
                     Charsets.UTF_8.displayName(),

@@ -26,7 +26,7 @@ class VideoBlockDelegate(
         binding.videoBlockPlayIcon.setVisible(false)
 
         // Once the thumbnail has loaded or failed, the progress is hidden and the play icon shown
-        loadBlockImage(
+        loadImage(
             block.videoThumbnail.orEmpty(),
             binding.videoBlockImage,
             binding.videoBlockProgress,

@@ -2,7 +2,6 @@ package news.feed
 
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.opta.football.core.models.Match
-import app.collections.i_2
 import java.util.LinkedList
 import java.util.UUID
 
@@ -44,7 +43,7 @@ class FeedBuilder {
                     insertInd,
                     FeedItem.PCBItem(
                         pcbs[i].articleId ?: UUID.randomUUID().toString(),
-                        i_2.A(pcbs[i].blocks)
+                        pcbs[i].blocks.first()
                     )
                 )
             }

@@ -10,7 +10,7 @@ import app.video.VideoSource
 import bridge.blocks.loadImage
 import com.belralin.icutils.utils.setVisible
 import poll.databinding.HeroPollItemBinding
-import poll.model.PollContent.PollItem
+import app.poll.PollItemAdapter.PollItem
 
 class HeroPollViewHolder(
     private val binding: HeroPollItemBinding
@@ -29,8 +29,7 @@ class HeroPollViewHolder(
         loadImage(
             imageUrl = heroImage,
             imageView = binding.pollFragmentImage,
-            progressBar = binding.pollFragmentProgress,
-            centerCrop = true
+            progressBar = binding.pollFragmentProgress
         )
 
         // The play icon and click handling need both a video source and its id
@@ -43,10 +42,10 @@ class HeroPollViewHolder(
 
         binding.root.setOnClickListener {
             BridgeUi.dispatchEvent(
-                eventClass = VideoPlaybackType.fromVideoSource(
-                    request = VideoSource.valueOf(item.sourceSystem ?: "")
+                event = VideoPlaybackType.fromVideoSource(
+                    videoSource = VideoSource.valueOf(item.sourceSystem ?: "")
                 ),
-                submissionContent = item.sourceSystemId ?: ""
+                entryId = item.sourceSystemId ?: ""
             )
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.belralin.icutils.utils.dpToPx
 import poll.databinding.CarouselPollBinding
-import poll.model.PollContent.PollItem
+import app.poll.PollItemAdapter.PollItem
 
 class PollCarouselViewHolder(
     private val binding: CarouselPollBinding,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import java.util.concurrent.Executors
-import poll.model.PollContent.PollItem
+import app.poll.PollItemAdapter.PollItem
 
 class PollItemAdapter(
     private val onPollItemSelected: (String) -> Unit

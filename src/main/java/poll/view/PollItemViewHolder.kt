@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.DimenRes
 import poll.databinding.PollItemBinding
-import poll.model.PollContent.PollItem
+import app.poll.PollItemAdapter.PollItem
 
 class PollItemViewHolder(
     private val binding: PollItemBinding,
@@ -14,18 +14,18 @@ class PollItemViewHolder(
 
     fun bind(data: PollItem.OptionItem) {
         PollOptionBinder.bind(
-            option = data,
-            card = binding.pollFragmentHorizontalItemCard,
-            image = binding.pollFragmentHorizontalItemImage,
-            progress = binding.pollFragmentHorizontalItemProgress,
-            itemLabel = binding.pollFragmentHorizontalItemLabel,
-            iconBackground = binding.pollFragmentHorizontalItemIconBackground,
-            itemIcon = binding.pollFragmentHorizontalItemIcon,
-            voteCount = binding.pollFragmentHorizontalVoteCount,
+            item = data,
+            rootView = binding.pollFragmentHorizontalItemCard,
+            imageView = binding.pollFragmentHorizontalItemImage,
+            imageProgressView = binding.pollFragmentHorizontalItemProgress,
+            labelView = binding.pollFragmentHorizontalItemLabel,
+            iconBackgroundView = binding.pollFragmentHorizontalItemIconBackground,
+            iconView = binding.pollFragmentHorizontalItemIcon,
+            voteCountView = binding.pollFragmentHorizontalVoteCount,
             onPollItemSelected = onPollItemSelected,
-            dimenRes = DimenRes.horizontalItemImageSize,
-            cornerResIds = DimenRes.horizontalItemCornerRadius,
-            shouldGreyTextItems = true,
+            portraitWidthRes = DimenRes.horizontalItemImageSize,
+            landscapeWidthRes = DimenRes.horizontalItemCornerRadius,
+            selected = true,
         )
     }
 

@@ -61,10 +61,10 @@ internal object PollOptionBinder {
             ViewUtils.setVisibility(imageView, true, selected)
             ViewUtils.setVisible(imageProgressView, true)
             loadImage(
-                url = imageUrl,
-                image = imageView,
-                progress = imageProgressView,
-                crossFade = false,
+                imageUrl = imageUrl,
+                imageView = imageView,
+                progressBar = imageProgressView,
+                fadeIn = false,
             )
         }
 
@@ -133,7 +133,7 @@ internal object PollOptionBinder {
             PollState.OPEN_SHOW_RESULTS_NOT_VOTED,
                 -> {
                 // User can vote.
-                card.setOnClickListener { onItemSelected(item.id) }
+                card.setOnClickListener { onItemSelected(item.optionId) }
                 // Show the selection indicator icon.
                 ViewUtils.setVisible(iconBackgroundView, true)
                 ViewUtils.setVisible(iconView, true)
@@ -194,7 +194,7 @@ internal object PollOptionBinder {
 
         // Colours follow item.isSelected, while image visibility and radius follow the selected
         // argument. The two flags are read independently.
-        if (item.isSelected) {
+        if (item.selected) {
             val background = item.uiConfig
                 ?.theme?.selectedOptionBackgroundColor
                 ?.let { Color.parseColor(it) }
@@ -367,10 +367,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .H(CornerFamily.ROUNDED, r)
-                        .x { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -381,10 +381,10 @@ internal object PollOptionBinder {
                     val r = view.height / 2f
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .t(CornerFamily.ROUNDED, r)
-                        .L { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -392,7 +392,7 @@ internal object PollOptionBinder {
                 selected && radius == BridgeThemeRadius.SHARP -> {
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .p { 0f }
+                        .setAllCornerSizes { 0f }
                         .build()
                     0f
                 }
@@ -401,10 +401,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .t(CornerFamily.ROUNDED, r)
-                        .L { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -413,10 +413,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .H(CornerFamily.ROUNDED, r)
-                        .x { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -424,7 +424,7 @@ internal object PollOptionBinder {
                 else -> {
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .p { 0f }
+                        .setAllCornerSizes { 0f }
                         .build()
                     0f
                 }

@@ -16,9 +16,9 @@ class PollSponsorViewHolder(private val binding: PollSponsorBinding) :
         // image state. An empty URL hides the image without loading anything.
         if (data.sponsorImageUrl.isNotEmpty()) {
             loadImage(
-                url = data.sponsorImageUrl,
-                image = binding.pollFragmentSponsorImage,
-                crossFade = false,
+                imageUrl = data.sponsorImageUrl,
+                imageView = binding.pollFragmentSponsorImage,
+                fadeIn = false,
             )
             ViewUtils.setVisible(binding.pollFragmentSponsorImage, true)
         } else {

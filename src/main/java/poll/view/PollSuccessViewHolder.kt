@@ -10,11 +10,11 @@ import app.bridge.BridgeUi
 import app.bridge.ThemeAttrs
 import app.poll.PollItemAdapter
 import app.video.VideoPlaybackType
-import bridge.blocks.RendererFactory
+import bridge.blocks.BlockRenderers
 import bridge.blocks.loadImage
 import com.belralin.icutils.utils.setVisible
 import databinding.PollSuccessBinding
-import theme.getThemeColor
+import theme.ThemeUtils
 import ui.helpers.applyTextStyle
 
 class PollSuccessViewHolder(private val viewBinding: PollSuccessBinding) : RecyclerView.ViewHolder(viewBinding.root) {
@@ -31,7 +31,7 @@ class PollSuccessViewHolder(private val viewBinding: PollSuccessBinding) : Recyc
      */
     class PollLinkClickListener(private val data: PollItemAdapter.PollItem.SuccessItem) : View.OnClickListener {
         override fun onClick(view: View?) {
-            BridgeUi.dispatchEvent(VideoPlaybackType.POLL_LINK_NAVIGATION, data.link)
+            BridgeUi.dispatchEvent(VideoPlaybackType.POLL_LINK_NAVIGATION, data.link.orEmpty())
         }
     }
 
@@ -42,12 +42,12 @@ class PollSuccessViewHolder(private val viewBinding: PollSuccessBinding) : Recyc
             // attribute is used, and white if that attribute is missing.
             val themeColor = data.theme?.backgroundColor
                 ?.let { color -> Color.parseColor(color) }
-                ?: context.getThemeColor(ThemeAttrs.backgroundColor, Color.WHITE)
+                ?: ThemeUtils.getThemeColor(context, ThemeAttrs.backgroundColor, Color.WHITE)
             setBackgroundColor(themeColor)
         }
 
         data.content?.let { content ->
-            val view = RendererFactory.createBlock(content).render(viewBinding.pollFragmentSuccessContentBlock)
+            val view = BlockRenderers.rendererFor(content).createView(viewBinding.pollFragmentSuccessContentBlock)
             viewBinding.pollFragmentSuccessContentBlock.addView(view)
         }
 
@@ -77,7 +77,7 @@ class PollSuccessViewHolder(private val viewBinding: PollSuccessBinding) : Recyc
         // load sponsor image if one is set
         if (!data.sponsorImageUrl.isNullOrEmpty()) {
             // The image is fitted inside the view without cropping.
-            loadImage(data.sponsorImageUrl, viewBinding.pollFragmentSuccessSponsor, centerInside = true)
+            loadImage(data.sponsorImageUrl, viewBinding.pollFragmentSuccessSponsor)
             viewBinding.pollFragmentSuccessSponsor.setVisible(true)
         } else {
             viewBinding.pollFragmentSuccessSponsor.setVisible(false)

@@ -9,7 +9,7 @@ import app.poll.PollItemAdapter
 import app.poll.PollStateHelper
 import com.belralin.icutils.utils.setVisible
 import databinding.PollTitleBinding
-import theme.getThemeColor
+import theme.ThemeUtils
 import ui.helpers.applyTextStyle
 
 class PollTitleViewHolder(private val viewBinding: PollTitleBinding) : RecyclerView.ViewHolder(viewBinding.root) {
@@ -43,7 +43,7 @@ class PollTitleViewHolder(private val viewBinding: PollTitleBinding) : RecyclerV
             pollFragmentTitle.applyTextStyle(
                 font = data.theme?.titleFont,
                 color = data.theme?.titleFontColor,
-                defaultColor = pollFragmentTitle.context.getThemeColor(ThemeAttrs.titleColor, Color.BLACK)
+                defaultColor = ThemeUtils.getThemeColor(pollFragmentTitle.context, ThemeAttrs.titleColor, Color.BLACK)
             )
 
             // The caption takes its font and colour from the caption theme values. Its fallback
@@ -51,7 +51,7 @@ class PollTitleViewHolder(private val viewBinding: PollTitleBinding) : RecyclerV
             pollFragmentInfo.applyTextStyle(
                 font = data.theme?.captionFont,
                 color = data.theme?.captionFontColor,
-                defaultColor = pollFragmentInfo.context.getThemeColor(ThemeAttrs.titleColor, Color.BLACK)
+                defaultColor = ThemeUtils.getThemeColor(pollFragmentInfo.context, ThemeAttrs.titleColor, Color.BLACK)
             )
         }
     }

@@ -32,16 +32,16 @@ class PollVerticalItemViewHolder(
         // supplied. The stroke size and stroke radius both use poll_item_width.
         PollOptionBinder.bind(
             data,
-            optionView = viewBinding.root,
-            pollItemImage = viewBinding.pollFragmentVerticalItemImage,
-            pollItemProgress = viewBinding.pollFragmentVerticalItemProgress,
-            pollItemLabel = viewBinding.pollFragmentVerticalItemLabel,
-            pollItemIconBackground = viewBinding.pollFragmentVerticalItemIconBackground,
-            pollItemIcon = viewBinding.pollFragmentVerticalItemIcon,
-            pollVoteCount = viewBinding.pollFragmentVerticalVoteCount,
+            rootView = viewBinding.root,
+            imageView = viewBinding.pollFragmentVerticalItemImage,
+            imageProgressView = viewBinding.pollFragmentVerticalItemProgress,
+            labelView = viewBinding.pollFragmentVerticalItemLabel,
+            iconBackgroundView = viewBinding.pollFragmentVerticalItemIconBackground,
+            iconView = viewBinding.pollFragmentVerticalItemIcon,
+            voteCountView = viewBinding.pollFragmentVerticalVoteCount,
             onPollItemSelected = onPollItemSelected,
-            selectedStrokeSize = DimenRes.poll_item_width,
-            selectedStrokeRadius = DimenRes.poll_item_width
+            portraitWidthRes = DimenRes.poll_item_width,
+            landscapeWidthRes = DimenRes.poll_item_width
         )
     }
 }

@@ -38,6 +38,6 @@ fun LocalDateTime.toFuzzyDates(context: Context): String {
         // Duration.toDays truncates, so this matches anything from 24 up to 48 hours ago, not the
         // calendar day before.
         days == 1 -> context.getString(R.string.bridge_fuzzy_dates_yesterday)
-        else -> this.formatDateTime(context.getString(R.string.bridge_fuzzy_dates_format))
+        else -> formatDateTime(this, context.getString(R.string.bridge_fuzzy_dates_format))
     }
 }

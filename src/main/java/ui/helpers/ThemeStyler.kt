@@ -36,9 +36,9 @@ fun MaterialButton.buttonStyle(theme: BridgePollTheme?) {
     }
 }
 
-fun TextView.textStyle(
+fun TextView.applyTextStyle(
     font: BridgeThemeFont?,
-    fontColor: String?,
+    color: String?,
     defaultColor: Int? = null,
 ) {
     font?.let {
@@ -47,7 +47,7 @@ fun TextView.textStyle(
         typeface = FontFiles.loadTypeface(it.name)
     }
     // The theme colour wins over defaultColor; if both are null, the current text colour is kept.
-    val colorInt = fontColor?.let { Color.parseColor(it) } ?: defaultColor
+    val colorInt = color?.let { Color.parseColor(it) } ?: defaultColor
     colorInt?.let { setTextColor(it) }
 }
 
@@ -67,4 +67,17 @@ fun MaterialButton.toggleButton(
             )
         }
     }
+}
+
+/**
+ * The same three stylers for callers that name them through ThemeStyler.
+ */
+object ThemeStyler {
+    fun applyTextStyle(textView: TextView, font: BridgeThemeFont?, color: String?, fallbackColor: Int?) =
+        textView.applyTextStyle(font, color, fallbackColor)
+
+    fun applyButtonStyle(button: MaterialButton, theme: BridgePollTheme?) = button.buttonStyle(theme)
+
+    fun setToggleButtonState(button: MaterialButton, active: Boolean, theme: BridgePollTheme?) =
+        button.toggleButton(active, theme)
 }

@@ -321,7 +321,7 @@ class BridgeArticleRepository(
                 val pollId = block.pollId!!
                 getPollAsArticles(pollId, authToken)
                     .onErrorReturn {
-                        Logger.error(it)
+                        Logger.e(it)
                         emptyList()
                     }.map {
                         block to it
@@ -331,7 +331,7 @@ class BridgeArticleRepository(
                 // A missing sourceSystemId is sent as an empty feed id.
                 getFeedArticles(authToken, block.sourceSystemId ?: "")
                     .onErrorReturn {
-                        Logger.error(it)
+                        Logger.e(it)
                         emptyList()
                     }.map {
                         block to it

@@ -53,9 +53,9 @@ interface BridgeContentApi {
     ): Single<List<BridgeCategory>>
 
     fun postComment(
-        apiKey: String,
-        articleId: String,
-        content: String
+        authorization: String,
+        pollId: String,
+        answerId: String
     ): Single<NetworkResponse<Any>>
 
     fun getArticlesByPollType(

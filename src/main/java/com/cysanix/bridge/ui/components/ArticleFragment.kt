@@ -23,17 +23,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
 import app.bridge.ArticleViewModel
 import app.bridge.ArticleViewModelFactory
-import ui.BridgeViewState
+import app.bridge.BridgeViewState
 import ui.R
-import resource.ResourceStatus
+import app.core.resource.ResourceStatus
 import app.decor.Padding
 import app.decor.ViewTypeSpacingDecoration
 import bridge.IcBridge
 import bridge.blocks.BlockRenderers
 import bridge.blocks.HeroBlockRenderer
-import contentblock.BridgeContentBlockAdapter
-import theme.getThemeColor
-import tracking.createDeferredScreenTracker
+import contentblock.ContentBlockAdapter as BridgeContentBlockAdapter
+import theme.ThemeUtils
+import tracking.deferredScreenTracker
 import databinding.BridgeFragmentArticleBinding
 import kotlin.math.abs
 
@@ -47,9 +47,9 @@ class ArticleFragment : Fragment() {
     private val viewModel: ArticleViewModel by viewModels(
         factoryProducer = {
             ArticleViewModelFactory(
-                repository = IcBridge.bridge,
-                bgOperationScheduler = Schedulers.io(),
-                mainThreadScheduler = AndroidSchedulers.mainThread()
+                bridgeRepository = IcBridge.bridge,
+                ioScheduler = Schedulers.io(),
+                uiScheduler = AndroidSchedulers.mainThread()
             )
         }
     )
@@ -60,7 +60,7 @@ class ArticleFragment : Fragment() {
         requireNotNull(arguments?.getSerializable(TOOLBAR_STATE_KEY) as? ToolbarState)
     }
 
-    private val screenTracker: DeferredScreenTracker = createDeferredScreenTracker()
+    private val screenTracker: DeferredScreenTracker = deferredScreenTracker()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -99,7 +99,7 @@ class ArticleFragment : Fragment() {
 
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner so the observer is removed when the view is destroyed.
-        viewModel.viewState.observeNonNull(viewLifecycleOwner, ::renderViewState)
+        viewModel.getViewState().observeNonNull(viewLifecycleOwner, ::renderViewState)
     }
 
     private fun loadArticle() {
@@ -109,10 +109,10 @@ class ArticleFragment : Fragment() {
         val language = requireArguments().getString(ARTICLE_LANGUAGE_KEY)
 
         viewModel.fetchArticle(
-            idKey = ID_KEY,
+            key = ID_KEY,
             clientId = clientId,
             articleId = articleId,
-            language = language,
+            section = language,
             false
         )
     }
@@ -131,7 +131,7 @@ class ArticleFragment : Fragment() {
 
     private fun setupToolbar() {
         binding.toolbar.navigationIcon?.apply {
-            setTint(binding.toolbar.context.getThemeColor(R.attr.navigationIconTint, Color.WHITE))
+            setTint(ThemeUtils.getThemeColor(binding.toolbar.context, R.attr.navigationIconTint, Color.WHITE))
         }
 
         binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
@@ -161,20 +161,20 @@ class ArticleFragment : Fragment() {
                 when (toolbarState) {
                     ToolbarState.HERO -> {
                         // If there is no hero block, the hero area stays empty.
-                        getHeroBlock(blocks)?.also { block ->
+                        blocks.getHeroBlock()?.also { block ->
                             renderHero(block)
                         }
                     }
                     ToolbarState.STANDARD -> {
                         binding.bridgeToolbarTitle.setVisible(true)
                         // The title is cleared to null when no hero block exists.
-                        binding.bridgeToolbarTitle.text = getHeroBlock(blocks)?.title
+                        binding.bridgeToolbarTitle.text = blocks.getHeroBlock()?.title
                     }
                     ToolbarState.HIDDEN -> {}
                 }
 
                 val adapter = binding.bridgeFragmentRecycler.adapter as BridgeContentBlockAdapter
-                adapter.submitList(getContentBlocks(blocks))
+                adapter.submitList(blocks.getContentBlocks())
             }
             ResourceStatus.ERROR -> {
                 showErrorState()
@@ -201,9 +201,9 @@ class ArticleFragment : Fragment() {
 
                 renderer.getContentView(
                     parent = binding.bridgeFragmentHero,
-                    lifecycleOwner = viewLifecycleOwner,
-                    offsetLiveData = offsetCallback,
-                    toolbarTitleView = binding.bridgeToolbarTitle
+                    viewLifecycleOwner = viewLifecycleOwner,
+                    verticalOffset = offsetCallback,
+                    toolbarTitle = binding.bridgeToolbarTitle
                 ).also {
                     binding.bridgeFragmentHero.addView(it)
                 }

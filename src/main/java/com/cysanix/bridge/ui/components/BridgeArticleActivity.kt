@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import databinding.BridgeActivityArticleBinding
 import app.bridge.ViewIds
+import com.cysanix.bridge.ui.components.ArticleFragment as BridgeArticleFragment
 
 class BridgeArticleActivity : AppCompatActivity() {
 
