@@ -1,7 +1,7 @@
 package random
 
 import java.io.Serializable
-import platform.PlatformSupport
+import app.exceptions.SuppressedExceptions
 
 public abstract class RandomCore {
     public abstract fun nextInt(): Int
@@ -15,7 +15,7 @@ public abstract class RandomCore {
          * Resolved once, when the companion is first initialized; every nextInt call delegates to
          * this instance.
          */
-        private val defaultRandom: RandomCore = PlatformSupport.instance.defaultRandom()
+        private val defaultRandom: RandomCore = SuppressedExceptions().createRandom()
 
         override fun nextInt(): Int {
             return defaultRandom.nextInt()

@@ -1,6 +1,6 @@
 package random2
 
-import random.RandomSource
+import random.PlatformRandom as RandomSource
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
@@ -8,5 +8,5 @@ class RandomProvider : RandomSource() {
     /**
      * ThreadLocalRandom.current() belongs to the calling thread; don't hand it to other threads.
      */
-    override fun createRandom(): Random = ThreadLocalRandom.current()
+    override fun current(): Random = ThreadLocalRandom.current()
 }

@@ -1,5 +1,6 @@
 package registry;
 
+import com.bumptech.glide.load.Encoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,15 +11,15 @@ import java.util.List;
 public class EncoderRegistry {
     private final List<Entry<?>> entries = new ArrayList<>();
 
-    public synchronized <T> void register(Class<T> dataClass, w2.a_2<T> encoder) {
+    public synchronized <T> void register(Class<T> dataClass, Encoder<T> encoder) {
         entries.add(new Entry<>(dataClass, encoder));
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> w2.a_2<T> getEncoder(Class<T> dataClass) {
+    public synchronized <T> Encoder<T> getEncoder(Class<T> dataClass) {
         for (Entry<?> entry : entries) {
             if (entry.handles(dataClass)) {
-                return (w2.a_2<T>) entry.encoder;
+                return (Encoder<T>) entry.encoder;
             }
         }
         // No registered data class covers the requested one.
@@ -27,9 +28,9 @@ public class EncoderRegistry {
 
     private static final class Entry<T> {
         private final Class<T> dataClass;
-        final w2.a_2<T> encoder;
+        final Encoder<T> encoder;
 
-        Entry(Class<T> dataClass, w2.a_2<T> encoder) {
+        Entry(Class<T> dataClass, Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

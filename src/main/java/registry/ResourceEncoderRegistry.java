@@ -1,5 +1,6 @@
 package registry;
 
+import com.bumptech.glide.load.ResourceEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,17 +12,17 @@ public class ResourceEncoderRegistry {
 
     private final List<Entry<?>> encoders = new ArrayList<>();
 
-    public synchronized <Z> void register(Class<Z> resourceClass, w2.f_2<Z> encoder) {
+    public synchronized <Z> void register(Class<Z> resourceClass, ResourceEncoder<Z> encoder) {
         encoders.add(new Entry<>(resourceClass, encoder));
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <Z> w2.f_2<Z> getEncoder(Class<Z> resourceClass) {
+    public synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> resourceClass) {
         int size = encoders.size();
         for (int i = 0; i < size; i++) {
             Entry<?> entry = encoders.get(i);
             if (entry.handles(resourceClass)) {
-                return (w2.f_2<Z>) entry.encoder;
+                return (ResourceEncoder<Z>) entry.encoder;
             }
         }
         return null;
@@ -29,9 +30,9 @@ public class ResourceEncoderRegistry {
 
     private static final class Entry<T> {
         private final Class<T> resourceClass;
-        final w2.f_2<T> encoder;
+        final ResourceEncoder<T> encoder;
 
-        Entry(Class<T> resourceClass, w2.f_2<T> encoder) {
+        Entry(Class<T> resourceClass, ResourceEncoder<T> encoder) {
             this.resourceClass = resourceClass;
             this.encoder = encoder;
         }

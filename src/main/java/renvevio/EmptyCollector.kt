@@ -1,10 +1,10 @@
 package renvevio
 
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.FlowCollector as e_2
 
 object EmptyCollector : e_2<Any?> {
     /**
      * Every emitted value is discarded.
      */
-    override suspend fun a(value: Any?) {}
+    override suspend fun emit(value: Any?) {}
 }

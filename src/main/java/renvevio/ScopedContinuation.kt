@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package renvevio
 
-import kotlinx.coroutines.internal.x_2
+import kotlinx.coroutines.internal.ScopeCoroutine as x_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -9,5 +11,5 @@ import kotlin.coroutines.CoroutineContext
  */
 internal class ScopedContinuation<T>(context: CoroutineContext, continuation: Continuation<T>) :
     x_2<T>(context, continuation) {
-    override fun P(exception: Throwable): Boolean = K(exception)
+    override fun childCancelled(exception: Throwable): Boolean = cancelCoroutine(exception)
 }

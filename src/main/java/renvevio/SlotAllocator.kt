@@ -1,7 +1,7 @@
 package renvevio
 
-import kotlinx.coroutines.flow.d
-import kotlinx.coroutines.flow.p_2
+import kotlinx.coroutines.flow.MutableStateFlow as p_2
+import kotlinx.coroutines.flow.update
 import kotlin.coroutines.resume
 
 /**
@@ -48,7 +48,7 @@ abstract class SlotAllocator<S : AllocatableSlot<in SlotAllocator<S>>> {
             slot
         }
         // one more subscriber
-        subscriptCount?.d(1)
+        subscriptCount?.update { it + 1 }
         return slot
     }
 
@@ -66,7 +66,7 @@ abstract class SlotAllocator<S : AllocatableSlot<in SlotAllocator<S>>> {
         // is locked.
         for (cont in resumes) cont?.resume(Unit)
         // one subscriber less
-        subscriptCount?.d(-1)
+        subscriptCount?.update { it - 1 }
     }
 
     // Creates a new slot

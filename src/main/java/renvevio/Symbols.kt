@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package renvevio
 
-import kotlinx.coroutines.internal.z_2
+import kotlinx.coroutines.internal.Symbol as z_2
 
 /**
  * Shared named values; the JvmField fields expose each single instance.

@@ -1,9 +1,12 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.dispatch
 
-import coroutinecontext.CoroutineContext
-import coroutines.CoroutineDispatcher
-import coroutines.Delay
-import coroutines.DisposableHandle
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 
 // Dispatcher that is also a [Delay]; timeouts use the default [Delay] implementation.
 sealed class HandlerDispatcher : CoroutineDispatcher(), Delay {

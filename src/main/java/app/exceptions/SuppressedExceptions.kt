@@ -10,7 +10,7 @@ open class SuppressedExceptions {
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
-    open fun createRandom(): ld.c_2 = ld.b_2()
+    open fun createRandom(): random.RandomCore = random.ThreadLocalRandomSource()
     /**
      * The lookup runs once, on first use of the holder.
      */

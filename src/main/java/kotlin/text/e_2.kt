@@ -3,7 +3,7 @@
 package kotlin.text
 
 import java.io.IOException
-import kotlin.jvm.internal.b0_2
+import kotlin.String.Companion as b0_2
 
 @Throws(IOException::class)
 public fun <T> a(appendable: Appendable, element: T, transform: ((T) -> CharSequence)?) {
@@ -13,167 +13,166 @@ public fun <T> a(appendable: Appendable, element: T, transform: ((T) -> CharSequ
 }
 
 public fun f(arg: String): String {
-    // g_2 resolves within kotlin.text. The kotlin.jvm.internal object of that name is not
-    // imported.
-    return g_2.f(arg)
+    return arg.trimIndent()
 }
 
 /**
- * Each wrapper below forwards its arguments unchanged and in order, adding no checks. Null, range
- * and index behaviour is whatever the callee does.
+ * Each wrapper below forwards its arguments in order to the stdlib function it stands for, adding
+ * no checks; a set mask bit gives that parameter its default. Null, range and index behaviour is
+ * whatever the callee does.
  */
 public fun n(charSequence: String, string: String, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return n_2.n(charSequence, string, ignoreCase, mask, marker)
+    return charSequence.endsWith(string, ignoreCase)
 }
 
 public fun B(charSequence: String, string: String, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return n_2.B(charSequence, string, ignoreCase, mask, marker)
+    return charSequence.startsWith(string, ignoreCase)
 }
 
 public fun f0(str: String, pattern: CharSequence): String {
-    return o_2.f0(str, pattern)
+    return str.removePrefix(pattern)
 }
 
 public fun h0(str: String, pattern: CharSequence): String {
-    return o_2.h0(str, pattern)
+    return str.removeSuffix(pattern)
 }
 
 public fun w(string: String, oldChar: Char, newChar: Char, ignoreCase: Boolean, mask: Int, marker: Any?): String {
-    return n_2.w(string, oldChar, newChar, ignoreCase, mask, marker)
+    return string.replace(oldChar, newChar, ignoreCase)
 }
 
 
 public fun x(string: String, oldValue: String, newValue: String, ignoreCase: Boolean, mask: Int, marker: Any?): String {
-    return n_2.x(string, oldValue, newValue, ignoreCase, mask, marker)
+    return string.replace(oldValue, newValue, ignoreCase)
 }
 
 public fun B0(str: String, delimiter: String, missingDelimiterValue: String, mask: Int, marker: Any?): String {
-    return o_2.B0(str, delimiter, missingDelimiterValue, mask, marker)
+    return str.substringBefore(delimiter, if ((mask and 4) != 0) str else missingDelimiterValue)
 }
 
 public fun x0(str: String, delimiter: Char, missingDelimiterValue: String, mask: Int, marker: Any?): String {
-    return o_2.x0(str, delimiter, missingDelimiterValue, mask, marker)
+    return str.substringAfterLast(delimiter, if ((mask and 4) != 0) str else missingDelimiterValue)
 }
 
 public fun A0(str: String, delimiter: Char, missingDelimiterValue: String, mask: Int, marker: Any?): String {
-    return o_2.A0(str, delimiter, missingDelimiterValue, mask, marker)
+    return str.substringBefore(delimiter, if ((mask and 4) != 0) str else missingDelimiterValue)
 }
 
 public fun v0(str: String, delimiter: String, missingDelimiterValue: String, mask: Int, marker: Any?): String {
-    return o_2.v0(str, delimiter, missingDelimiterValue, mask, marker)
+    return str.substringAfter(delimiter, if ((mask and 4) != 0) str else missingDelimiterValue)
 }
 
 public fun A(charSequence: String, prefix: String, startIndex: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return n_2.A(charSequence, prefix, startIndex, ignoreCase, mask, marker)
+    return charSequence.startsWith(prefix, startIndex, ignoreCase)
 }
 
 public fun g0(string: CharSequence, delimiters: CharSequence): CharSequence {
-    return o_2.g0(string, delimiters)
+    return string.removeSuffix(delimiters)
 }
 
 public fun C0(string: CharSequence): CharSequence {
-    return o_2.C0(string)
+    return string.trim()
 }
 
 /**
  * The result may be null, and this wrapper passes it on with no default.
  */
 public fun i(string: String): Int? {
-    return m_2.i(string)
+    return string.toIntOrNull()
 }
 
 public fun k(string: String): Long? {
-    return m_2.k(string)
+    return string.toLongOrNull()
 }
 
 public fun h(string: String, other: String, mask: Int, marker: Any?): String {
-    return g_2.h(string, other, mask, marker)
+    return string.trimMargin(if ((mask and 2) != 0) "|" else other)
 }
 
 public fun Q(charSequence: CharSequence, char: Char, startIndex: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Int {
-    return o_2.Q(charSequence, char, startIndex, ignoreCase, mask, marker)
+    return charSequence.indexOf(char, startIndex, ignoreCase)
 }
 
 public fun V(charSequence: CharSequence, char: Char, startIndex: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Int {
-    return o_2.V(charSequence, char, startIndex, ignoreCase, mask, marker)
+    return charSequence.lastIndexOf(char, if ((mask and 4) != 0) charSequence.lastIndex else startIndex, ignoreCase)
 }
 
 
 public fun p(string: b0_2): Comparator<String> {
-    return n_2.p(string)
+    return string.CASE_INSENSITIVE_ORDER
 }
 
 public fun q(charSequence: CharSequence): Boolean {
-    return n_2.q(charSequence)
+    return charSequence.isBlank()
 }
 
 public fun s(charSequence: String, startIndex: Int, other: String, otherOffset: Int, length: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return n_2.s(charSequence, startIndex, other, otherOffset, length, ignoreCase, mask, marker)
+    return charSequence.regionMatches(startIndex, other, otherOffset, length, ignoreCase)
 }
 
 public fun t(string: CharSequence, n: Int): String {
-    return n_2.t(string, n)
+    return string.repeat(n)
 }
 
 /**
  * Unlike A, y takes no mask or marker, so all four arguments must be supplied.
  */
 public fun y(s: String, prefix: String, startIndex: Int, ignoreCase: Boolean): Boolean {
-    return n_2.y(s, prefix, startIndex, ignoreCase)
+    return s.startsWith(prefix, startIndex, ignoreCase)
 
 }
 
 public fun z(str: String, suffix: String, ignoreCase: Boolean): Boolean {
-    return n_2.z(str, suffix, ignoreCase)
+    return str.startsWith(suffix, ignoreCase)
 }
 
 public fun o(string: String, suffix: String, ignoreCase: Boolean): Boolean {
-    return n_2.o(string, suffix, ignoreCase)
+    return string.equals(suffix, ignoreCase)
 }
 
 public fun i0(str: String, delimiter: CharSequence): String {
-    return o_2.i0(str, delimiter)
+    return str.removeSurrounding(delimiter)
 }
 
 public fun n0(charSequence: CharSequence, delimiters: CharArray, ignoreCase: Boolean, limit: Int, mask: Int, marker: Any?): List<String> {
-    return o_2.n0(charSequence, delimiters, ignoreCase, limit, mask, marker)
+    return charSequence.split(*delimiters, ignoreCase = ignoreCase, limit = limit)
 }
 
 public fun o0(charSequence: CharSequence, delimiters: Array<String>, ignoreCase: Boolean, limit: Int, mask: Int, marker: Any?): List<String> {
-    return o_2.o0(charSequence, delimiters, ignoreCase, limit, mask, marker)
+    return charSequence.split(*delimiters, ignoreCase = ignoreCase, limit = limit)
 }
 
 /**
  * E0 returns a nullable Char, while F0 returns a non-null one.
  */
 public fun E0(sequence: CharSequence, index: Int): Char? {
-    return q_2.E0(sequence, index)
+    return sequence.getOrNull(index)
 }
 
 public fun F(sequence: CharSequence, char: Char, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return o_2.F(sequence, char, ignoreCase, mask, marker)
+    return sequence.contains(char, ignoreCase)
 }
 
 public fun E(sequence: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean {
-    return o_2.E(sequence, other, ignoreCase)
+    return sequence.contains(other, ignoreCase)
 }
 
 public fun F0(sequence: CharSequence): Char {
-    return q_2.F0(sequence)
+    return sequence.last()
 }
 
 public fun R(sequence: CharSequence, string: String, startIndex: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Int {
-    return o_2.R(sequence, string, startIndex, ignoreCase, mask, marker)
+    return sequence.indexOf(string, startIndex, ignoreCase)
 }
 
 public fun W(sequence: CharSequence, string: String, startIndex: Int, ignoreCase: Boolean, mask: Int, marker: Any?): Int {
-    return o_2.W(sequence, string, startIndex, ignoreCase, mask, marker)
+    return sequence.lastIndexOf(string, if ((mask and 4) != 0) sequence.lastIndex else startIndex, ignoreCase)
 }
 
 public fun G(sequence: CharSequence, substring: CharSequence, ignoreCase: Boolean, mask: Int, marker: Any?): Boolean {
-    return o_2.G(sequence, substring, ignoreCase, mask, marker)
+    return sequence.contains(substring, ignoreCase)
 }
 
 public fun G0(string: String, n: Int): String {
-    return q_2.G0(string, n)
+    return string.take(n)
 }

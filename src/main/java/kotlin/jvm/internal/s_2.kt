@@ -1,23 +1,27 @@
 package kotlin.jvm.internal
 
-class s_2(jClass: Class<*>, moduleName: String) : e_2 {
+import kotlin.reflect.KCallable
+
+class s_2(jClass: Class<*>, moduleName: String) : ClassBasedDeclarationContainer {
 
     private val f: Class<*> = jClass
 
-    override fun a(): Class<*> {
-        return f
-    }
+    override val jClass: Class<*>
+        get() = f
+
+    override val members: Collection<KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     override fun equals(other: Any?): Boolean {
         // Equality and hash depend only on the class. moduleName is neither stored nor compared.
-        return other is s_2 && this.a() == other.a()
+        return other is s_2 && this.jClass == other.jClass
     }
 
     override fun hashCode(): Int {
-        return this.a().hashCode()
+        return this.jClass.hashCode()
     }
 
     override fun toString(): String {
-        return this.a().toString() + " (Kotlin reflection is not available)"
+        return this.jClass.toString() + " (Kotlin reflection is not available)"
     }
 }
