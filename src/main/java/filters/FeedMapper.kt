@@ -22,9 +22,9 @@ class FeedMapper(
             id = article.articleId ?: UUID.randomUUID().toString(),
             title = article.title.orEmpty(),
             date = article.publishDate?.timeAgo().orEmpty(),
-            imageUrl = article.imageUrl,
+            heroMedia = article.imageUrl,
             category = article.category,
-            isFeatured = article.tags?.contains("featured") ?: false
+            featured = article.tags?.contains("featured") ?: false
         )
     }
 

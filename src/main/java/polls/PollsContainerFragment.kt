@@ -84,7 +84,7 @@ class PollsContainerFragment : NavControlsFragment() {
     }
 
     override fun getNavControlsState(): LiveData<NavControlsState> {
-        return liveDataOf(NavControlsState(showToolbar = true, showBottomNavigation = true))
+        return liveDataOf(NavControlsState(shouldHideToolbar = false, shouldShowBottomNav = true))
     }
 
     override fun onDestroyView() {
@@ -113,7 +113,7 @@ class PollsContainerFragment : NavControlsFragment() {
     }
 
     private fun observeViewState(contentBlockAdapter: ContentBlockAdapter) {
-        viewModel.viewState.observeNonNull(viewLifecycleOwner) {
+        viewModel.getViewState().observeNonNull(viewLifecycleOwner) {
             // The view state holds results per key, and only this screen's key is rendered.
             render(contentBlockAdapter, it.content?.get("POLLS_DATA_KEY"))
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bridge.api.BridgeContentApi
 import io.reactivex.Scheduler
 
-internal class ArticleViewModelFactory(
+class ArticleViewModelFactory(
     private val bridgeRepository: BridgeContentApi,
     private val ioScheduler: Scheduler,
     private val uiScheduler: Scheduler

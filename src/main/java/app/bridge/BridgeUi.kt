@@ -20,6 +20,12 @@ object BridgeUi {
         private set
 
     /**
+     * The app's store page, which poll shares link to; built from appIdentifier.
+     */
+    internal val appUniversalDownloadLink: String
+        get() = "https://play.google.com/store/apps/details?id=$appIdentifier"
+
+    /**
      * While null, requireAuthToken throws AuthHandlerNotSetException.
      */
     private var authHandler: (() -> Single<String>)? = null

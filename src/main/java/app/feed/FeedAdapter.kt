@@ -13,12 +13,12 @@ import java.util.concurrent.Executors
 
 class FeedAdapter(
     private val onTicketsClicked: () -> Unit,
-    private val onGarreMexClicked: (String) -> Unit,
+    private val onGarreMexClicked: (String?) -> Unit,
     private val onArticleClicked: (String) -> Unit
 ) :
     ListAdapter<FeedItem, RecyclerView.ViewHolder>(
         AsyncDifferConfig.Builder(DIFF_CALLBACK)
-            .b(Executors.newSingleThreadExecutor()).build()
+            .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor()).build()
     ) {
     companion object {
         /**
@@ -29,7 +29,7 @@ class FeedAdapter(
             DiffUtil.ItemCallback<FeedItem>() {
 
             override fun areItemsTheSame(oldCmsArticle: FeedItem, newCmsArticle: FeedItem) =
-                oldCmsArticle.id == newCmsArticle.id
+                oldCmsArticle.itemId == newCmsArticle.itemId
 
             override fun areContentsTheSame(oldCmsArticle: FeedItem, newCmsArticle: FeedItem) =
                 oldCmsArticle.hashCode() == newCmsArticle.hashCode()
@@ -50,15 +50,15 @@ class FeedAdapter(
         val item = getItem(position)
         if (item is FeedItem.CarouselItem) {
             (holder as FixturesCompactViewHolder).bind(
-                uiModel = item,
+                item = item,
                 onTicketsClicked = onTicketsClicked,
-                onViewGarreMexClicked = onGarreMexClicked
+                onGarreMexClicked = onGarreMexClicked
             )
         } else if (item is FeedItem.NewsItem) {
             (holder as ArticleViewHolder).bind(item.uiModel, onArticleClicked)
         } else if (item is FeedItem.FeaturedNewsItem) {
             (holder as ArticleViewHolder).bind(item.uiModel, onArticleClicked)
-        } else if (item is FeedItem.PcbItem) {
+        } else if (item is FeedItem.PCBItem) {
             (holder as ContentBlockViewHolder).bind(item.block)
         }
     }

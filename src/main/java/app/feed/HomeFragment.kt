@@ -127,7 +127,7 @@ class HomeFragment : NavControlsFragment() {
         )
         setupRecyclerView(feedAdapter)
         observeViewModels(feedAdapter)
-        viewModel.liveCoverage.observe(viewLifecycleOwner, ::handleLiveStreamData)
+        viewModel.getLiveCoverage.observe(viewLifecycleOwner, ::handleLiveStreamData)
     }
 
     private fun handleLiveStreamData(data: StreamLiveCoverageData?) {
@@ -197,7 +197,7 @@ class HomeFragment : NavControlsFragment() {
     }
 
     private fun observeViewModels(adapter: FeedAdapter) {
-        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
+        viewModel.getViewState.observe(viewLifecycleOwner) { viewState ->
             renderViewState(viewState, adapter)
         }
         streamNewFlowViewModel.viewState.observe(viewLifecycleOwner, ::handleStreamViewState)
@@ -250,10 +250,10 @@ class HomeFragment : NavControlsFragment() {
     private fun showHiveLiveDialog() {
         val options = ArrayList<String>()
 
-        if (viewModel.liveCoverage.value?.video.isNullOrEmpty().not()) {
+        if (viewModel.getLiveCoverage.value?.video.isNullOrEmpty().not()) {
             options.add(getString(R.string.hive_live_dialog_video))
         }
-        if (viewModel.liveCoverage.value?.audio.isNullOrEmpty().not()) {
+        if (viewModel.getLiveCoverage.value?.audio.isNullOrEmpty().not()) {
             options.add(getString(R.string.hive_live_dialog_audio))
         }
 
@@ -265,13 +265,13 @@ class HomeFragment : NavControlsFragment() {
                     when (options[which]) {
                         getString(R.string.hive_live_dialog_video) -> streamNewFlowViewModel.getKSession(
                             getString(R.string.opta_team_id),
-                            viewModel.liveCoverage.value?.video ?: "",
+                            viewModel.getLiveCoverage.value?.video ?: "",
                             true,
                             ICAuthProvider.ELRATEC
                         )
                         getString(R.string.hive_live_dialog_audio) -> streamNewFlowViewModel.getKSession(
                             getString(R.string.opta_team_id),
-                            viewModel.liveCoverage.value?.audio ?: "",
+                            viewModel.getLiveCoverage.value?.audio ?: "",
                             false,
                             ICAuthProvider.ELRATEC
                         )
@@ -305,7 +305,7 @@ class HomeFragment : NavControlsFragment() {
     }
 
     override fun getNavControlsState(): LiveData<NavControlsState> {
-        return viewModel.filterState
+        return viewModel.getFilterState
     }
 
 }

@@ -72,7 +72,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
     private var coverageDisposable: Disposable? = null
 
     init {
-        viewState.o(HomeViewState())
+        viewState.value = HomeViewState()
     }
 
     private fun showFilterSheet() {
@@ -106,9 +106,9 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
      */
     private fun fetchNews(page: Int, pageSize: Int = 25, filterId: String?): Single<List<CmsArticleItem>> {
         return ElraTecAuth.authRepository.getToken().flatMap {
-            bridgeDataSource.getCmsArticles2(cmsClientId, it, null, null, filterId, null, null, null, null, page, pageSize, null)
+            bridgeDataSource.getCmsArticles(cmsClientId, it, null, null, filterId, null, null, null, null, page, pageSize, null)
         }
-                .map { newsMapper.map(it) }
+                .map { newsMapper.mapArticles(it) }
     }
 
     /**
@@ -119,7 +119,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
                 .onErrorResumeNext { _ ->
                     fixturesRepository.getMatches(teamId, null, null)
                 }
-                .i(homeLocalStorage::setFixtures)
+                .doOnSuccess(homeLocalStorage::setFixtures)
     }
 
     private fun fetchFilterCategories(): Single<List<FilterCategory>> {
@@ -131,7 +131,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
         return ElraTecAuth.authRepository.getToken().flatMap {
             // The five tags are sent as one comma-separated string:
             // "home1,home2,home3,home4,home5".
-            bridgeDataSource.getArticlesBySearch(cmsClientId, listOf("home1", "home2", "home3", "home4", "home5").joinToString(","), null, "tags", it, null)
+            bridgeDataSource.getArticlesBySearch(cmsClientId, null, listOf("home1", "home2", "home3", "home4", "home5").joinToString(","), "tags", it, null)
         }
     }
 
@@ -158,17 +158,17 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
 
         // Polls the live coverage every 30 seconds, starting immediately
         coverageDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-                .Q {
-                    liveStreamRepository.getLiveCoverage(countryCode).A(ioScheduler)
+                .flatMapSingle {
+                    liveStreamRepository.getLiveCoverage(countryCode).subscribeOn(ioScheduler)
                 }
-                .P(ioScheduler)
+                .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .subscribeBy(
                         onError = {
-                            liveCoverage.o(null)
+                            liveCoverage.value = null
                             Logger.e(it)
                         },
-                        onNext = { liveCoverage.o(it) }
+                        onNext = { liveCoverage.value = it }
                 )
     }
 
@@ -183,32 +183,32 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
                 fetchTaggedNews()
         ) { t1, t2, t3, t4 ->
             requireViewState().copy(
-                    items = homeMapper.buildFeed(upcomingFixtures = t1, news = LinkedList(t3), tagged = t4),
+                    items = homeMapper.buildFeed(matches = t1, articles = LinkedList(t3), pcbs = t4),
                     viewStatus = ViewStatus.SUCCESS,
                     filterCategories = t2
             )
         }
-                .A(ioScheduler)
+                .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
-                .doOnError { viewState.o(requireViewState().copy(viewStatus = ViewStatus.ERROR)) }
+                .doOnError { viewState.value = requireViewState().copy(viewStatus = ViewStatus.ERROR) }
 
         single.subscribeBy(
                 onError = { Logger.e(it) },
-                onSuccess = { viewState.o(it) }
+                onSuccess = { viewState.value = it }
         ).addTo(this.disposables)
     }
 
     fun loadMoreNews(page: Int) {
         fetchNews(page, filterId = selectedFilterId)
                 .map { it.map(::NewsItem) }
-                .A(ioScheduler)
+                .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .subscribeBy(
                         onError = { Logger.e(it) },
                         onSuccess = { newItems ->
                             val currentItems = requireViewState().items
-                            val items = (currentItems + newItems).distinctBy { it.id }
-                            viewState.o(requireViewState().copy(items = items))
+                            val items = (currentItems + newItems).distinctBy { it.itemId }
+                            viewState.value = requireViewState().copy(items = items)
                         }
                 ).addTo(this.disposables)
     }

@@ -130,7 +130,7 @@ internal class BridgePollBottomSheetFragment : BottomSheetDialogFragment() {
             // selected is used, and null when neither exists.
             val selectedOption = viewState.selectedOption ?: viewState.poll?.options?.firstOrNull { option -> option.selected }?.id
             PollItemMapper.buildItems(
-                state = viewState.pollState,
+                pollState = viewState.pollState,
                 poll = viewState.poll,
                 selectedOption = selectedOption
             )

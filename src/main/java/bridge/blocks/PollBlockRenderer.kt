@@ -194,6 +194,7 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
                 button.text = resources.getString(StringRes.pollButtonPending)
                 ThemeStyler.setToggleButtonState(button, active = false, theme)
             }
+            else -> {}
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import articles.ArticleAdapter
 import app.decor.Padding
-import app.decor.PageSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper as PageSnapHelper
 import app.decor.ViewTypeSpacingDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

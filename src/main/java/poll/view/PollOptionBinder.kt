@@ -125,8 +125,8 @@ internal object PollOptionBinder {
         // The listener is cleared first so a recycled card never keeps the click handler from a
         // previous bind. Only the two OPEN_*_NOT_VOTED states add one back.
         card.setOnClickListener(null)
-        // Every PollState is listed, so a new state needs its own branch here to set icon
-        // visibility, vote count and clickability.
+        // LOADING, PENDING and the SUCCESS states show no options, so they leave the views as
+        // they are.
         when (item.pollState) {
 
             PollState.OPEN_HIDE_RESULTS_NOT_VOTED,
@@ -173,6 +173,7 @@ internal object PollOptionBinder {
                 // Hide the vote count text.
                 ViewUtils.setVisible(voteCountView, false)
             }
+            else -> {}
         }
     }
 

@@ -30,7 +30,7 @@ class BridgeArticleRepository(
     private val mapper: BridgeContentMapper
 ): BridgeContentApi {
 
-    private companion object
+    private companion object {}
 
     override fun getCmsArticles(
         clientId: String,
