@@ -1,8 +1,8 @@
 package bridge
 
 import com.cysanix.bridge.core.data.BridgeCampaignService
-import ge.u_2
-import he.h_2
+import retrofit2.Retrofit as u_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
 import app.network.NetworkClient
 
 internal class CampaignServiceFactory : () -> BridgeCampaignService {
@@ -10,14 +10,14 @@ internal class CampaignServiceFactory : () -> BridgeCampaignService {
     override fun invoke(): BridgeCampaignService {
         // Runs on first access to IcBridge.campaignService. init must already have set the
         // campaign base URL.
-        NetworkClient.shared.initialise()
+        NetworkClient.shared.checkInitialized()
         val client = NetworkClient.shared.getDefaultClient()
-        return u_2.b_2()
-            .c(IcBridge.bridgeCampaignServiceBaseUrl)
-            .g(client)
-            .b(ie.a_2.f())
-            .a(h_2.d())
-            .e()
-            .b(BridgeCampaignService::class.java)
+        return u_2.Builder()
+            .baseUrl(IcBridge.bridgeCampaignServiceBaseUrl)
+            .client(client)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(h_2.create())
+            .build()
+            .create(BridgeCampaignService::class.java)
     }
 }

@@ -1,8 +1,8 @@
 package bridge
 
 import com.cysanix.bridge.core.data.BridgeFontService
-import ge.u_2
-import he.h_2
+import retrofit2.Retrofit as u_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
 import app.network.NetworkClient
 
 internal class FontServiceFactory : () -> BridgeFontService {
@@ -10,14 +10,14 @@ internal class FontServiceFactory : () -> BridgeFontService {
     override fun invoke(): BridgeFontService {
         // Runs on first access to IcBridge.fontService. init must already have set the font base
         // URL.
-        NetworkClient.shared.initialise()
+        NetworkClient.shared.checkInitialized()
         val client = NetworkClient.shared.getDefaultClient()
-        return u_2.b_2()
-            .c(IcBridge.bridgeFontServiceBaseUrl)
-            .g(client)
-            .b(ie.a_2.f())
-            .a(h_2.d())
-            .e()
-            .b(BridgeFontService::class.java)
+        return u_2.Builder()
+            .baseUrl(IcBridge.bridgeFontServiceBaseUrl)
+            .client(client)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(h_2.create())
+            .build()
+            .create(BridgeFontService::class.java)
     }
 }

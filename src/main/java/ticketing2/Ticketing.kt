@@ -42,8 +42,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import retrofit2.Retrofit
-import calladapter.RxCallAdapterFactory
-import converter.ConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 
 import ticketing.datasource.ClientConfigDataSource
 import ticketing.datasource.MembershipDataSource
@@ -169,7 +169,7 @@ object Ticketing {
         this.profileHandler = profileHandler
 
         // Membership
-        NetworkClient.initialize()
+        NetworkClient.checkInitialized()
         // Membership, client config, NFC and waiver services each get their own Retrofit instance,
         // all using the same tickets endpoint and the default client.
         this.membershipDataSource = MembershipRepository(
@@ -182,7 +182,7 @@ object Ticketing {
                 .create(MembershipService::class.java))
 
         // Client Config
-        NetworkClient.initialize()
+        NetworkClient.checkInitialized()
         this.clientConfigDataSource = ClientConfigRepository(
             Retrofit.Builder()
                 .baseUrl(application.getString(R.string.base_tickets_endpoint))
@@ -193,7 +193,7 @@ object Ticketing {
                 .create(ClientConfigService::class.java))
 
         // NFC
-        NetworkClient.initialize()
+        NetworkClient.checkInitialized()
         this.nfcDataSource = NfcRepository(
             Retrofit.Builder()
                 .baseUrl(application.getString(R.string.base_tickets_endpoint))
@@ -205,7 +205,7 @@ object Ticketing {
 
         // Waivers
         this.waiverMapper = WaiverMapper(dispatchers)
-        NetworkClient.initialize()
+        NetworkClient.checkInitialized()
         this.waiverDataSource = WaiverRepository(
             Retrofit.Builder()
                 .baseUrl(application.getString(R.string.base_tickets_endpoint))

@@ -21,7 +21,7 @@ import com.cysanix.tracker.core.Tracker
 import com.cysanix.tracker.core.TrackingBroadcaster
 import com.cysanix.video.stream.core.StreamNewFlowViewModelFactory
 import com.cysanix.video.stream.core.data.main.LiveStreamRepository
-import converter.ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
@@ -40,8 +40,8 @@ class AppModule(private val appContext: Application) {
         val profileUrl = appContext.getString(R.string.elratec_profile_core__profile_url)
         // The shared client must be initialised before defaultClient is read, so these two lines
         // must stay in this order.
-        NetworkClient.shared.initialise()
-        val client: OkHttpClient = NetworkClient.shared.defaultClient
+        NetworkClient.shared.checkInitialized()
+        val client: OkHttpClient = NetworkClient.shared.getDefaultClient()
         // The profile URL resource is used as Retrofit's base URL, and Retrofit rejects a base URL
         // whose path does not end in "/".
         return Retrofit.Builder()

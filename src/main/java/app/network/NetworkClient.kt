@@ -7,6 +7,9 @@ import okhttp3.OkHttpClient
 
 object NetworkClient {
 
+    /** The callers' name for this one process-wide client holder. */
+    val shared: NetworkClient get() = this
+
     private lateinit var defaultClient: OkHttpClient
 
     fun checkInitialized() {

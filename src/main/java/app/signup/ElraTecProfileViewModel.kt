@@ -6,7 +6,7 @@ import app.analytics.ScreenTimer
 import app.disposables.DisposableUtils
 import app.profile2.UserProfileRepository
 import com.belralin.icutils.utils.DisposableViewModel
-import ge.j_2
+import retrofit2.HttpException as j_2
 import io.reactivex.Scheduler
 import java.io.File
 
@@ -42,7 +42,7 @@ class ElraTecProfileViewModel(
     private fun isAlreadyInUse(throwable: Throwable?): Boolean {
         // This matches a substring of the error body. Any other throwable type, or a body without
         // that phrase, returns false and is reported as a general update error.
-        return (throwable as? j_2)?.c()?.d()?.string()
+        return (throwable as? j_2)?.response()?.errorBody()?.string()
             ?.contains("already in use") == true
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import ke.a_2
-import ge.j_2
+import retrofit2.HttpException as j_2
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 
@@ -38,7 +38,7 @@ class LinkedAccountsViewModel(
     val status = MutableLiveData<DialogState>()
 
     /**
-     * Always logs the error first. A j_2 whose a() is 409 ends the dialog as COMPLETE. Any other
+     * Always logs the error first. A j_2 whose code() is 409 ends the dialog as COMPLETE. Any other
      * error, including one that is not a j_2, gives ERROR.
      */
     private fun setErrorStatus(error: Throwable) {
@@ -46,7 +46,7 @@ class LinkedAccountsViewModel(
         // A 409 response counts as complete.
         val apiException = error as? j_2
 
-        if(apiException?.a() == 409) {
+        if(apiException?.code() == 409) {
             status.o(DialogState.COMPLETE)
         } else {
             status.o(DialogState.ERROR)

@@ -1,6 +1,6 @@
 package ticketing.repository
 
-import app.core.resource.Resource2
+import app.core.resource.Resource as Resource2
 import com.cysanix.ticketing.data.model.ApiMembership
 import com.cysanix.ticketing.data.network.MembershipService
 import kotlinx.coroutines.flow.Flow

@@ -30,7 +30,7 @@ abstract class ResourceLoader<T>(private val data: T,
 
     private fun loadData() : Single<Resource<T>> {
         return fetchData()
-            .map { Resource.success(it) }
+            .map<Resource<T>> { Resource.success(it) }
             .onErrorReturn { Resource.error(data, it) }
     }
 

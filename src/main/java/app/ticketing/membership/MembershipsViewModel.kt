@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.resource.Resource2
-import resource.isError
-import resource.isLoading
-import resource.isSuccess
+import app.core.resource.Resource as Resource2
+import app.core.resource.isError
+import app.core.resource.isLoading
+import app.core.resource.isSuccess
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,9 +25,9 @@ internal class MembershipsViewModel(
 ) : ViewModel() {
 
     data class ViewState(val memberships: Resource2<List<MembershipData>>? = null) {
-        val isLoading get() = memberships.isLoading
-        val hasLoadedMemberships get() = memberships.isSuccess && memberships?.data.isNullOrEmpty()
-        val hasCachedMemberships get() = memberships.isError && memberships?.data.isNullOrEmpty()
+        val isLoading get() = memberships.isLoading()
+        val hasLoadedMemberships get() = memberships.isSuccess() && memberships?.data.isNullOrEmpty()
+        val hasCachedMemberships get() = memberships.isError() && memberships?.data.isNullOrEmpty()
     }
 
     private val _viewState = MutableLiveData(ViewState())
@@ -50,7 +50,7 @@ internal class MembershipsViewModel(
         // no data.
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
             viewModelScope.launch(Dispatchers.Main) {
-                updateState(Resource2.failure(null, throwable))
+                updateState(Resource2.error(null, throwable))
             }
         }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {

@@ -2,9 +2,9 @@ package com.cysanix.partners
 
 import com.cysanix.partners.data.remote.PartnersService
 import com.cysanix.partners.ui.PartnersFragment
-import ge.u_2
-import he.h_2
-import ie.a_2
+import retrofit2.Retrofit as u_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
 import okhttp3.OkHttpClient
 
 class ICPartners {
@@ -23,13 +23,13 @@ class ICPartners {
          * Built once on first access and then reused.
          */
         internal val service: PartnersService by lazy {
-            u_2.b_2()
-                .c("https://assets.example/partners/")
-                .g(OkHttpClient.Builder().build())
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
-                .b(PartnersService::class.java)
+            u_2.Builder()
+                .baseUrl("https://assets.example/partners/")
+                .client(OkHttpClient.Builder().build())
+                .addConverterFactory(a_2.create())
+                .addCallAdapterFactory(h_2.create())
+                .build()
+                .create(PartnersService::class.java)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import he.h_2
-import ie.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -42,9 +42,9 @@ object ICNetwork {
             // Both failures are only logged, so init still completes without the provider update.
             ProviderInstaller.installIfNeeded(app)
         } catch (e: GooglePlayServicesRepairableException) {
-            ke.a_2.b("Google Play Services not installed up-to-date, or enabled.")
+            logging.Logger.e("Google Play Services not installed up-to-date, or enabled.")
         } catch (e: GooglePlayServicesNotAvailableException) {
-            ke.a_2.b("Google Play Services not available.")
+            logging.Logger.e("Google Play Services not available.")
         }
     }
 
@@ -82,8 +82,8 @@ object ICNetwork {
             Retrofit.Builder()
                     .baseUrl(url)
                     .client(client ?: defaultClient)
-                    .addConverterFactory(a_2.f())
-                    .addCallAdapterFactory(h_2.d())
+                    .addConverterFactory(a_2.create())
+                    .addCallAdapterFactory(h_2.create())
                     .build()
         }
         return retrofit.create(clazz)

@@ -2,8 +2,8 @@ package com.cysanix.auth.providers.stream
 
 import auth3.LoginResponse
 import io.reactivex.Single
-import je.f_2
-import je.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 /**
  * Sends emailaddress and password as the named parameters to v1/session/start/; the Single emits

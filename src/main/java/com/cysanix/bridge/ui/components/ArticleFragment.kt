@@ -25,7 +25,7 @@ import app.bridge.ArticleViewModel
 import app.bridge.ArticleViewModelFactory
 import ui.BridgeViewState
 import ui.R
-import resource.ResourceStatus
+import app.core.resource.ResourceStatus
 import app.decor.Padding
 import app.decor.ViewTypeSpacingDecoration
 import bridge.IcBridge

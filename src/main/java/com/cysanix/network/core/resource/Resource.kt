@@ -1,5 +1,7 @@
 package com.cysanix.network.core.resource
 
+import app.core.resource.ResourceStatus
+
 /**
  * Loading and error resources may still carry data, such as the last known value.
  */

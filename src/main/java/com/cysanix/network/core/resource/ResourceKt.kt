@@ -2,6 +2,8 @@
 
 package com.cysanix.network.core.resource
 
+import app.core.resource.ResourceStatus
+
 /**
  * A null resource never matches, so one null makes this false. An empty vararg gives true.
  */

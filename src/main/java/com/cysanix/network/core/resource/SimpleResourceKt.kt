@@ -2,6 +2,7 @@
 
 package com.cysanix.network.core.resource
 
+import app.core.resource.ResourceStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -2,8 +2,8 @@ package com.cysanix.partners.data.remote
 
 import com.cysanix.partners.data.model.Partner
 import io.reactivex.Single
-import je.f_2
-import je.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 
 interface PartnersService {
 

@@ -2,8 +2,8 @@ package com.cysanix.settings.core.data
 
 import com.cysanix.settings.core.model.ApiFaq
 import io.reactivex.Single
-import je.f_2
-import je.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Url as y_2
 
 /**
  * Emits the whole FAQ list for one client, or an error.

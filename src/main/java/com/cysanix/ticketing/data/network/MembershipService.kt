@@ -2,8 +2,8 @@ package com.cysanix.ticketing.data.network
 
 import com.cysanix.ticketing.data.model.ApiMembership
 import com.cysanix.ticketing.data.model.BelralinResponseBody
-import je.f_2
-import je.i_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
 
 interface MembershipService {
     /**

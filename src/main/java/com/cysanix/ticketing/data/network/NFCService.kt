@@ -2,9 +2,9 @@ package com.cysanix.ticketing.data.network
 
 import com.cysanix.ticketing.data.model.ApiNFCPass
 import com.cysanix.ticketing.data.model.BelralinResponseBody
-import je.f_2
-import je.i_2
-import je.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.Path as s_2
 
 interface NFCService {
     /**

@@ -14,16 +14,16 @@ import com.cysanix.ticketing.data.model.TicketsAccountSetAliasBody
 import com.cysanix.ticketing.data.model.TicketsClient
 import com.cysanix.ticketing.data.model.TicketsRedeemResponse
 import com.cysanix.ticketing.data.model.TicketsSSOTokenUrl
-import ge.t_2
+import retrofit2.Response as t_2
 import io.reactivex.Observable
 import io.reactivex.Single
-import je.a_2
-import je.b_2
-import je.f_2
-import je.i_2
-import je.o_2
-import je.p_2
-import je.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
 
 interface VelbeLixService {
 
@@ -53,7 +53,7 @@ interface VelbeLixService {
      * Both tickets and activateTicket send the device id along with the token.
      */
     @f_2("tickets")
-    fun tickets(@i_2("Authorization") token: String, @je.t_2("deviceId") deviceId: String): Observable<BelralinResponseBody<List<TicketWalletSingleTicketData>>>
+    fun tickets(@i_2("Authorization") token: String, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<List<TicketWalletSingleTicketData>>>
 
     @f_2("tickets/{id}/activations")
     fun getActivations(@i_2("Authorization") token: String, @s_2("id") ticketId: String): Observable<BelralinResponseBody<List<TicketActivation>>>
@@ -62,14 +62,14 @@ interface VelbeLixService {
      * Uses the same path as getActivations; only the annotation and the extra deviceId differ.
      */
     @o_2("tickets/{id}/activations")
-    fun activateTicket(@i_2("Authorization") token: String, @s_2("id") ticketId: String, @je.t_2("deviceId") deviceId: String): Observable<BelralinResponseBody<TicketActivation>>
+    fun activateTicket(@i_2("Authorization") token: String, @s_2("id") ticketId: String, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<TicketActivation>>
 
     /**
      * getAvailableLinks and accountLink return Single, unlike the Observable calls here, so each
      * emits one result or an error.
      */
     @f_2("account/link/available")
-    fun getAvailableLinks(@i_2("Authorization") token: String, @je.t_2("email") email: String): Single<BelralinResponseBody<List<TicketsAccountAvailableLink>>>
+    fun getAvailableLinks(@i_2("Authorization") token: String, @retrofit2.http.Query("email") email: String): Single<BelralinResponseBody<List<TicketsAccountAvailableLink>>>
 
     /**
      * The response here is t_2 around BelralinResponseBody, unlike every other call in this

@@ -3,11 +3,11 @@ package com.cysanix.ticketing.data.network
 import com.cysanix.ticketing.data.model.ApiWaiver
 import com.cysanix.ticketing.data.model.ApiWaiverQuestion
 import com.cysanix.ticketing.data.model.BelralinResponseBody
-import je.a_2
-import je.f_2
-import je.i_2
-import je.p_2
-import je.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
 
 interface WaiverService {
 

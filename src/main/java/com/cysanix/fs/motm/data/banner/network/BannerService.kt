@@ -2,8 +2,8 @@ package com.cysanix.fs.motm.data.banner.network
 
 import com.cysanix.fs.motm.data.banner.network.model.BannerNetworkModel
 import io.reactivex.Single
-import je.f_2
-import je.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 
 interface BannerService {
 
