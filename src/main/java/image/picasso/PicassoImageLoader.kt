@@ -5,7 +5,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.imageloader.ImageLoaderBuilder
 import app.imageloader.ImageLoaderEngine
-import imageloader.ImageModel
+import app.imageloader.ImageSource
 import app.imageloader.ImageTarget
 
 /**
@@ -22,13 +22,13 @@ internal object PicassoImageLoader : ImageLoaderEngine {
                 // A DrawableResource model throws UnsupportedOperationException instead of
                 // loading.
                 when (val model = builder.model) {
-                    is ImageModel.URL -> load(model.url)
-                    is ImageModel.Local -> when (model) {
+                    is ImageSource.URL -> load(model.url)
+                    is ImageSource.LocalImageSource -> when (model) {
                         // NoImageSource yields null, so the ?.apply block is skipped: nothing is
                         // loaded and neither builder hook runs.
-                        ImageModel.Local.NoImageSource -> null
-                        is ImageModel.Local.Resource -> load(model.resId)
-                        is ImageModel.Local.DrawableResource -> throw UnsupportedOperationException(
+                        ImageSource.LocalImageSource.NoImageSource -> null
+                        is ImageSource.LocalImageSource.Resource -> load(model.resId)
+                        is ImageSource.LocalImageSource.DrawableResource -> throw UnsupportedOperationException(
                             "Picasso doesn't support Drawable Resource handling, please use the native approach."
                         )
                     }
@@ -37,19 +37,21 @@ internal object PicassoImageLoader : ImageLoaderEngine {
                 // Only local Resource or DrawableResource models are applied; any other value sets
                 // no placeholder. The error image below follows the same rule.
                 when (val placeHolderImage = builder.placeholderImage) {
-                    is ImageModel.Local.Resource -> placeholder(placeHolderImage.resId)
-                    is ImageModel.Local.DrawableResource -> placeholder(placeHolderImage.drawable)
+                    is ImageSource.LocalImageSource.Resource -> placeholder(placeHolderImage.resId)
+                    is ImageSource.LocalImageSource.DrawableResource -> placeholder(placeHolderImage.drawable)
+                    else -> {}
                 }
 
                 when (val errorImage = builder.errorImage) {
-                    is ImageModel.Local.Resource -> error(errorImage.resId)
-                    is ImageModel.Local.DrawableResource -> error(errorImage.drawable)
+                    is ImageSource.LocalImageSource.Resource -> error(errorImage.resId)
+                    is ImageSource.LocalImageSource.DrawableResource -> error(errorImage.drawable)
+                    else -> {}
                 }
 
-                if (!builder.isFadeInAnimation) noFade()
+                if (!builder.fadeInAnimation) noFade()
                 // When the request finishes, either builder.onImageLoaded or builder.onImageError
                 // runs.
-                into(view, object : Callback {
+                into(value, object : Callback {
 
                     override fun onSuccess() {
                         builder.onImageLoaded()

@@ -42,7 +42,7 @@ import app.profile.ProfileSetup
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.belralin.icutils.utils.visible
+import com.belralin.icutils.utils.setVisible as visible
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers

@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Subclasses add subscriptions to disposables, and onCleared calls d() on it.
+ * Subclasses add subscriptions to disposables, and onCleared calls clear() on it.
  */
 open class DisposableViewModel : ViewModel() {
     val disposables : CompositeDisposable = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

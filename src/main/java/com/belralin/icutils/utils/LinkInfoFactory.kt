@@ -5,7 +5,7 @@ import webview.WebViewFragment
 /**
  * Builds a WebViewFragment for the given link through its newInstance factory.
  */
-object LinkInfoFactory {
+internal object LinkInfoFactory {
     fun toLinkInfo(link: String): WebViewFragment {
         return WebViewFragment.newInstance(link)
     }

@@ -47,6 +47,6 @@ fun Fragment.lifecycleDisposable(): ReadOnlyProperty<Fragment, CompositeDisposab
         // Runs on each view destruction, because the observer is attached to the view lifecycle.
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
-            disposables.d()
+            disposables.clear()
         }
     }

@@ -28,7 +28,7 @@ fun openUrl(context: Context, url: String) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             customTabsIntent.intent.putExtra(
                 Intent.EXTRA_REFERRER,
-                Uri.parse("2//${context.packageName}")
+                Uri.parse("android-app://${context.packageName}")
             )
         }
         customTabsIntent.launchUrl(context, uri)
@@ -47,4 +47,17 @@ fun openUrl(context: Context, url: String) {
             toast.show()
         }
     }
+}
+
+/**
+ * openUrl with the context as receiver.
+ */
+@JvmName("openUrlFrom")
+fun Context.openUrl(url: String) = openUrl(this, url)
+
+/**
+ * openUrl as a member, for callers that call it on UrlOpener.
+ */
+object UrlOpener {
+    fun openUrl(context: Context, url: String) = com.belralin.icutils.utils.openUrl(context, url)
 }

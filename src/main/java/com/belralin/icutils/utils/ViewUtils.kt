@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.RawRes
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 
@@ -25,7 +26,7 @@ fun DisplayMetrics.dpToPx(dp: Int) = TypedValue.applyDimension(TypedValue.COMPLE
 /**
  * Strictly greater: a result equal to threshold gives false.
  */
-fun exceedsThreshold(value: Int, threshold: Double = 0.5): Boolean = c0.d_2.c(value) > threshold
+fun exceedsThreshold(value: Int, threshold: Double = 0.5): Boolean = ColorUtils.calculateLuminance(value) > threshold
 
 fun Resources.readRaw(@RawRes rawRes: Int): String =
     openRawResource(rawRes).bufferedReader().use {
@@ -79,4 +80,32 @@ fun runDelayed(delay: Long, operation: () -> Unit) {
     Handler().postDelayed({
         operation.invoke()
     }, delay)
+}
+
+/**
+ * The helpers above as members of one object, for callers that call them on ViewUtils.
+ */
+object ViewUtils {
+    fun setVisible(view: View, isVisible: Boolean, invisible: Boolean = false) = view.setVisible(isVisible, invisible)
+
+    fun setVisibility(view: View, isVisible: Boolean, invisible: Boolean) = view.setVisible(isVisible, invisible)
+
+    fun showOnly(views: List<View>, visibleView: View) = com.belralin.icutils.utils.showOnly(views, visibleView)
+
+    fun dpToPx(displayMetrics: DisplayMetrics, dp: Int) = displayMetrics.dpToPx(dp)
+
+    /**
+     * Uses the system display metrics, as systemDpToPx does.
+     */
+    fun dpToPx(dp: Int) = Resources.getSystem().displayMetrics.dpToPx(dp)
+
+    fun systemDpToPx(dp: Int) = com.belralin.icutils.utils.systemDpToPx(dp)
+
+    fun showToast(context: Context, message: String, length: Int = Toast.LENGTH_SHORT) = context.showToast(message, length)
+
+    fun showSnackbar(fragment: Fragment, text: String) = fragment.showSnackbar(text)
+
+    fun runDelayed(delay: Long, operation: () -> Unit) = com.belralin.icutils.utils.runDelayed(delay, operation)
+
+    fun readRaw(resources: Resources, @RawRes rawRes: Int) = resources.readRaw(rawRes)
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.cysanix.network.core.ICNetwork
 import commonres.ResourceBools
@@ -55,8 +56,8 @@ class ElraTecToolbar @JvmOverloads constructor(
     }
 
     fun setBackgroundImage(url: String) {
-        ICNetwork.imageLoader.l(url)
-                .f(findViewById<ImageView>(ResourceIds.toolbar_background))
+        ICNetwork.imageLoader.load(url)
+                .into(findViewById<ImageView>(ResourceIds.toolbar_background))
     }
 
     /**
@@ -68,7 +69,7 @@ class ElraTecToolbar @JvmOverloads constructor(
                     ResourceIds.toolbar_logo).setImageDrawable(null)
         } else {
             findViewById<ImageView>(
-                    ResourceIds.toolbar_logo).setImageDrawable(z.a_2.f(
+                    ResourceIds.toolbar_logo).setImageDrawable(ContextCompat.getDrawable(
                     context, res))
         }
     }
