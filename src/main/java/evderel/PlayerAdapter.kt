@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.football.watford.R
 import app.favourites.mapper.FavouritePlayerItem
-import imageloader.loadUrl
+import app.imageloader.loadUrl
 import java.util.concurrent.Executors
 import resources.ResourceUtils
 

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.football.watford.R
 import app.imageloader.ImageSource
-import imageloader.loadUrl
+import app.imageloader.loadUrl
 import news.feed.CmsArticleItem
 
 class ArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -24,7 +24,7 @@ class ArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // news_placeholder is passed as the local fallback image source.
         this.itemView.findViewById<ImageView>(R.id.heroMediaImageView).loadUrl(
             uiModel.heroMedia,
-            ImageSource.LocalImageSource.ResourceSource(R.drawable.news_placeholder)
+            ImageSource.LocalImageSource.Resource(R.drawable.news_placeholder)
         )
 
         this.itemView.findViewById<TextView>(R.id.categoryTextView)?.text = uiModel.category

@@ -32,13 +32,12 @@ internal fun loadImage(
     progressBar?.setVisible(true)
     // Shows the loading drawable at once, replacing whatever the view held before.
     imageView.setImageResource(R.drawable.bridge_loading_placeholder)
-    loadImageWithBuilder(
-        imageView,
+    imageView.loadImageWithBuilder(
         ImageLoaderBuilder(
-            model = ImageSource.UrlSource(imageUrl),
-            target = ImageTarget.ViewTarget(imageView),
-            placeholderImage = ImageSource.LocalImageSource.ResourceSource(R.drawable.bridge_loading_placeholder),
-            errorImage = ImageSource.LocalImageSource.ResourceSource(R.drawable.bridge_placeholder),
+            model = ImageSource.URL(imageUrl),
+            target = ImageTarget.View(imageView),
+            placeholderImage = ImageSource.LocalImageSource.Resource(R.drawable.bridge_loading_placeholder),
+            errorImage = ImageSource.LocalImageSource.Resource(R.drawable.bridge_placeholder),
             onImageLoaded = {
                 progressBar?.setVisible(false)
                 val bitmap = (imageView.drawable as BitmapDrawable).bitmap

@@ -46,7 +46,7 @@ class TeamPreferenceAdapter(
             itemView.findViewById<ImageView>(ViewIds.flagCrestImageView)
                 .loadUrl(
                     item.crestUrl,
-                    placeholder = ImageSource.LocalImageSource.ResourceSource(R.drawable.opta__crest_placeholder)
+                    placeholder = ImageSource.LocalImageSource.Resource(R.drawable.opta__crest_placeholder)
                 )
 
             itemView.findViewById<TextView>(ViewIds.teamNameTextView).text = item.teamName

@@ -19,6 +19,17 @@ import com.google.android.material.snackbar.Snackbar
 fun systemDpToPx(dp: Int) = (Resources.getSystem().displayMetrics.density * dp).toInt()
 
 /**
+ * systemDpToPx with the dp value as receiver.
+ */
+@JvmName("systemDpToPxOf")
+fun Int.systemDpToPx() = systemDpToPx(this)
+
+/**
+ * Converts with the system display metrics, as systemDpToPx does.
+ */
+fun Int.dpToPx() = systemDpToPx(this)
+
+/**
  * Density 2.0 and 16 dp gives 32 px; fractions are truncated.
  */
 fun DisplayMetrics.dpToPx(dp: Int) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), this).toInt()

@@ -56,7 +56,7 @@ class ElraTecToolbar @JvmOverloads constructor(
     }
 
     fun setBackgroundImage(url: String) {
-        ICNetwork.imageLoader.load(url)
+        ICNetwork.getImageLoader().load(url)
                 .into(findViewById<ImageView>(ResourceIds.toolbar_background))
     }
 
