@@ -9,7 +9,7 @@ import app.bridge.R
 import app.imageloader.ImageLoaderBuilder
 import app.imageloader.ImageSource
 import app.imageloader.ImageTarget
-import app.imageloader.loadImage
+import app.imageloader.loadImage as loadImageWithBuilder
 import com.belralin.icutils.utils.setVisible
 import ui.helpers.getResizedMediaUrl
 
@@ -32,7 +32,7 @@ internal fun loadImage(
     progressBar?.setVisible(true)
     // Shows the loading drawable at once, replacing whatever the view held before.
     imageView.setImageResource(R.drawable.bridge_loading_placeholder)
-    imageView.loadImage(
+    imageView.loadImageWithBuilder(
         ImageLoaderBuilder(
             model = ImageSource.URL(imageUrl),
             target = ImageTarget.View(imageView),
