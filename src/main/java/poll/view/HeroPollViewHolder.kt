@@ -34,11 +34,11 @@ class HeroPollViewHolder(
 
         // The play icon and click handling need both a video source and its id
         if (item.sourceSystem.isNullOrEmpty() || item.sourceSystemId.isNullOrEmpty()) {
-            setVisible(binding.pollFragmentPlayIcon, false)
+            binding.pollFragmentPlayIcon.setVisible(false)
             return
         }
 
-        setVisible(binding.pollFragmentPlayIcon, true)
+        binding.pollFragmentPlayIcon.setVisible(true)
 
         binding.root.setOnClickListener {
             BridgeUi.dispatchEvent(

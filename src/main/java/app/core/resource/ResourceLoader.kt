@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Utility class that can be extended to handle loading data into a Resource object easily.
  */
-abstract class ResourceLoader<T>(private val data: T,
+abstract class ResourceLoader<T>(private val data: T?,
                                  private val emitter: ObservableEmitter<Resource<T>>) {
 
     /**

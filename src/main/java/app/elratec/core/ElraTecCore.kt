@@ -23,13 +23,13 @@ object ElraTecCore {
      */
     private val repository by lazy {
         PollsRepository(
-            pollsService = ICNetwork.getService(
+            service = ICNetwork.getService(
                 appContext.getString(R.string.elratec_polls_core__polls_url),
                 PollsService::class.java
             ),
             authRepository = AppConfig.favouritesRepository,
-            subscribeScheduler = Schedulers.io(),
-            observeScheduler = AndroidSchedulers.mainThread()
+            ioScheduler = Schedulers.io(),
+            uiScheduler = AndroidSchedulers.mainThread()
         )
     }
 }
