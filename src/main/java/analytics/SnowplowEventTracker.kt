@@ -344,7 +344,7 @@ class SnowplowEventTracker(
      */
     private class EmitterCallback : RequestCallback {
         override fun onFailure(code: Int, count: Int) {
-            Logger.error("Failed to send event")
+            Logger.e("Failed to send event")
         }
 
         override fun onSuccess(code: Int) {

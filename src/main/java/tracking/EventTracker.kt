@@ -14,21 +14,18 @@ import com.cysanix.tracker.core.models.WebLink
 interface EventTracker {
     fun trackDeepLink(deepLink: DeepLink)
 
-    /**
-     * label and type may be null, but value is always a required Double.
-     */
     fun trackEvent(category: String,
                    action: String,
-                   label: String?,
-                   type: String?,
+                   label: String,
+                   type: String,
                    value: Double)
 
     /**
-     * duration may be null, while activity is required.
+     * screen, duration and activity may each be null, as a BroadcastScreenView carries them.
      */
-    fun trackScreen(screen: Screen, duration: Int?, activity: Activity)
+    fun trackScreen(screen: Screen?, duration: Int?, activity: Activity?)
 
-    fun trackInteraction(category: String, action: String, label: String, value: String?)
+    fun trackInteraction(category: String, action: String, label: String, value: String)
 
     fun trackSocial(network: String, action: String, target: String)
 
@@ -49,7 +46,7 @@ interface EventTracker {
                         action: String,
                         label: String)
 
-    fun trackQuestion(question: Question)
+    fun trackQuestion(question: Question?)
 
     fun trackWebLink(webLink: WebLink)
 
@@ -60,8 +57,8 @@ interface EventTracker {
      * trackMediaEvent.
      */
     fun trackPlayerEvent(name: String,
-                         type: String,
-                         action: String,
+                         type: String?,
+                         action: String?,
                          playerId: String,
                          duration: Long?,
                          title: String,

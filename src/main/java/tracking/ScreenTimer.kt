@@ -20,7 +20,7 @@ class ScreenTimer(private val screens: List<Screen>,
     val screenTime = (endTime - startTime).toInt()
     val screenEvent = BroadcastScreenView(screens[currentIndex], screenTime, activity)
 
-    Tracker.broadcaster.send(screenEvent)
+    Tracker.broadcaster.post(screenEvent)
 
     startTime = endTime
     currentIndex = newIndex
@@ -33,6 +33,6 @@ class ScreenTimer(private val screens: List<Screen>,
     val endTime = System.currentTimeMillis()
     val screenTime = (endTime - startTime).toInt()
     val screenEvent = BroadcastScreenView(screens[currentIndex], screenTime, activity)
-    Tracker.broadcaster.send(screenEvent)
+    Tracker.broadcaster.post(screenEvent)
   }
 }

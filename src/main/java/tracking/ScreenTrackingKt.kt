@@ -6,8 +6,8 @@ import com.cysanix.tracker.core.ScreenTracker
 import com.cysanix.tracker.core.models.Screen
 
 /**
- * The ScreenTracker is created only for its effects, and the instance is not kept.
+ * The lifecycle holds the ScreenTracker until it removes itself on destroy.
  */
 fun Lifecycle.startScreenTracking(screen: Screen, activity: Activity?) {
-  ScreenTracker(screen, this, activity)
+  addObserver(ScreenTracker(screen, this, activity))
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.cysanix.tracker.core.models.Screen
 
-fun ViewPager.startScreenTracking(screens: List<Screen>, activity: Activity?, initialIndex: Int = 0) {
+fun ViewPager.startViewPagerTracking(screens: List<Screen>, activity: Activity?, initialIndex: Int = 0) {
     val timer = ScreenTimer(screens, activity, initialIndex)
 
     // Each page selection closes the previous page's time slot.

@@ -2,6 +2,9 @@ package app.tracking
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import app.analytics.Event
+import app.analytics.EventBus
+import app.analytics.ScreenViewEvent
 import com.cysanix.tracker.core.Tracker
 import com.cysanix.tracker.core.models.BroadcastAudioVisual
 import com.cysanix.tracker.core.models.BroadcastDeepLink
@@ -21,9 +24,11 @@ import com.cysanix.tracker.core.models.Notification
 import com.cysanix.tracker.core.models.Question
 import com.cysanix.tracker.core.models.Screen
 import com.cysanix.tracker.core.models.WebLink
-import tracking.AnalyticsTracker
+import tracking.EventTracker as AnalyticsTracker
 import tracking.CompositeTracker
-import yb.d_2
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Fans every tracking call out to each added tracker, in the order they were added, and listens
@@ -39,9 +44,9 @@ class EventTracker : CompositeTracker {
 
   init {
     // Every broadcasted event is checked against each type on its own and forwarded to all trackers
-    Tracker.c.a().a()
-        .P(rc.a_2.b())
-        .L(d_2<BroadcastTrackingEvent> {
+    Tracker.broadcaster.subject
+        .subscribeOn(Schedulers.io())
+        .subscribe(Consumer<BroadcastTrackingEvent> {
           // These are separate ifs, not else-if, so an event matching several of these types
           // triggers each matching method.
           if (it is BroadcastScreenView) trackScreen(it.screen, it.screenDuration, it.activity)
@@ -61,6 +66,11 @@ class EventTracker : CompositeTracker {
           // Poll votes go to trackMediaEvent. The twelve arguments are positional and must stay in
           // the order of its parameters.
           if (it is BroadcastPollVote) trackMediaEvent(it.pollType, it.pollId, it.pollOpeningDate, it.pollClosingDate, it.userSelectionId, it.userSelectionDescription, it.currentUserSelectionPercentage, it.fixtureId, it.fixtureHomeTeamId, it.fixtureHomeTeam, it.fixtureAwayTeamId, it.fixtureAwayTeam)
+        }, ErrorConsumer)
+    // Screen timings from app.analytics.ScreenTimer are handed on as screen views.
+    EventBus.events
+        .subscribe(Consumer<Event> {
+          if (it is ScreenViewEvent) trackScreen(Screen(it.screenName, null, it.contentDescription).apply { startTime = it.startTime }, it.duration.toInt(), null)
         }, ErrorConsumer)
   }
 
@@ -108,9 +118,9 @@ class EventTracker : CompositeTracker {
   /**
    * No broadcast type maps here, so this is reached only by direct calls.
    */
-  override fun trackSchemaEvent(schema: String, data: Map<String, Any>) {
+  override fun trackCustom(schema: String, data: Map<String, Any>) {
     for (tracker in trackers) {
-      tracker.trackSchemaEvent(schema, data)
+      tracker.trackCustom(schema, data)
     }
   }
 
@@ -177,9 +187,9 @@ class EventTracker : CompositeTracker {
   /**
    * Errors from the broadcast subscription are only logged here, never rethrown.
    */
-  object ErrorConsumer : d_2<Throwable> {
+  object ErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-      ke.a_2.d(it, "Error processing broadcasted tracking event")
+      Logger.d(it, "Error processing broadcasted tracking event")
     }
   }
 }
