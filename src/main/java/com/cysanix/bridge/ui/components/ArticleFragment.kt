@@ -231,8 +231,8 @@ class ArticleFragment : Fragment() {
             screenTracker.setScreen(
                 Screen(
                     name = screenName,
-                    id = screenId,
-                    path = path,
+                    contentId = screenId,
+                    contentDescription = path,
                 )
             )
         }
