@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.pager.NavControlsFragment
+import evderel.OnboardingViewModel as EvdeRelViewModel
 import com.belralin.icutils.utils.asLiveData
 import com.belralin.icutils.utils.observeWith
 import com.belralin.icutils.utils.showOnly
@@ -73,7 +74,7 @@ class EvdeRelFragment : NavControlsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tracker.trackScreen(Screen("Favourite Player"), this)
-        val playerAdapter = PlayerAdapter { viewModel.togglePlayer(playerItem = it) }
+        val playerAdapter = PlayerAdapter { viewModel.togglePlayer(item = it) }
         setupRecyclerView(playerAdapter)
         observeState(playerAdapter)
         // skipInitialValue stops the field's current text from being sent as a search as soon as

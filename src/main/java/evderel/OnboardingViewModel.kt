@@ -141,9 +141,8 @@ class OnboardingViewModel(
         val id = player?.id
         id?.let {
             onboardingRepository
-                .postFavouriteIds(listOf(it))
+                .saveFavouriteIds(listOf(it))
                 .retryWhen(RetryWithDelay(3, 2000))
-                .ignoreElements()
                 .delay(200, TimeUnit.MILLISECONDS)
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.football.watford.R
 import app.favourites.mapper.FavouritePlayerItem
-import imageloader.loadUrl
+import app.imageloader.loadUrl
 import java.util.concurrent.Executors
-import resources.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class PlayerAdapter(private val onPlayerClicked: (FavouritePlayerItem) -> Unit) :
     ListAdapter<FavouritePlayerItem, PlayerAdapter.PlayerViewHolder>(

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
-import ids.ViewIds
+import com.cysanix.football.watford.R.id as ViewIds
 import javax.inject.Inject
 
 class WelcomeFragment : Fragment() {

@@ -21,7 +21,7 @@ class WelcomeViewModel(
 	}
 
 	private fun loadSession(): Single<String> {
-		return authRepository.loadSession()
+		return authRepository.getAuthTokenOrAnonToken()
 	}
 
 	fun onContinue() {

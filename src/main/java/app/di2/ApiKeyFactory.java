@@ -5,8 +5,8 @@ package app.di2;
     "rawtypes"
 })
 public final class ApiKeyFactory {
-  // Static only; returns the module's CMS provider string through fb.b_2.c.
+  // Static only; returns the module's CMS provider string through Preconditions.checkNotNull.
   public static String create(AppModule module) {
-    return fb.b_2.c(module.getCmsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getCmsProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

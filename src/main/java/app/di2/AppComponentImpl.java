@@ -429,52 +429,52 @@ public final class AppComponentImpl implements Injector {
    * because fields are set in place.
    */
   @Override
-  public void inject(TrackedFragment fragment) {
+  public void injectFragment(TrackedFragment fragment) {
     injectStreamFragment(fragment);
   }
 
   @Override
-  public void inject(AboutFragment fragment) {
+  public void injectAboutFragment(AboutFragment fragment) {
     injectNewsFragment(fragment);
   }
 
   @Override
-  public void inject(PlayerProfileFragment fragment) {
+  public void injectPlayerProfileFragment(PlayerProfileFragment fragment) {
     injectFixturesFragment(fragment);
   }
 
   @Override
-  public void inject(WelcomeActivity activity) {
+  public void injectWelcomeActivity(WelcomeActivity activity) {
     injectWelcomeActivity2(activity);
   }
 
   @Override
-  public void inject(SquadFragment fragment) {
+  public void injectSquadFragment(SquadFragment fragment) {
     injectFixtureHolderView(fragment);
   }
 
   @Override
-  public void inject(TicketingFragment fragment) {
+  public void injectTicketingFragment(TicketingFragment fragment) {
     injectPollFragment(fragment);
   }
 
   @Override
-  public void inject(HomeFragment fragment) {
+  public void injectHomeFragment(HomeFragment fragment) {
     injectVideoActivity(fragment);
   }
 
   @Override
-  public void inject(FavouriteInternationalTeamFragment fragment) {
+  public void injectFavouriteInternationalTeamFragment(FavouriteInternationalTeamFragment fragment) {
     injectLiveFragment(fragment);
   }
 
   @Override
-  public void inject(WelcomeFragment fragment) {
+  public void injectWelcomeFragment(WelcomeFragment fragment) {
     injectTableHolderView(fragment);
   }
 
   @Override
-  public void inject(SettingsFragment fragment) {
+  public void injectSettingsFragment(SettingsFragment fragment) {
     injectHighlightsFragment2(fragment);
   }
 
@@ -484,42 +484,42 @@ public final class AppComponentImpl implements Injector {
   }
 
   @Override
-  public void inject(MainActivity activity) {
+  public void injectMainActivity(MainActivity activity) {
     injectMainActivity2(activity);
   }
 
   @Override
-  public void inject(MapFragment fragment) {
+  public void injectMapFragment(MapFragment fragment) {
     injectPlayerDialogFragment(fragment);
   }
 
   @Override
-  public void inject(App app) {
+  public void injectApp(App app) {
     injectApplication(app);
   }
 
   @Override
-  public void inject(FixturesFragment fragment) {
+  public void injectFixturesFragment(FixturesFragment fragment) {
     injectTableFragment(fragment);
   }
 
   @Override
-  public void inject(GarreMexFragment2 fragment) {
+  public void injectGarreMexFragment2(GarreMexFragment2 fragment) {
     injectPlayerFragment(fragment);
   }
 
   @Override
-  public void inject(EvdeRelFragment fragment) {
+  public void injectEvdeRelFragment(EvdeRelFragment fragment) {
     injectMatchFragment(fragment);
   }
 
   @Override
-  public void inject(PollsContainerFragment fragment) {
+  public void injectPollsContainerFragment(PollsContainerFragment fragment) {
     injectHighlightsFragment(fragment);
   }
 
   @Override
-  public void inject(MoreMenuFragment fragment) {
+  public void injectMoreMenuFragment(MoreMenuFragment fragment) {
     injectCommentsFragment(fragment);
   }
 

@@ -7,8 +7,8 @@ import io.reactivex.Scheduler;
     "rawtypes"
 })
 public final class BackgroundSchedulerFactory {
-  // Static only; returns the module's main-thread scheduler through fb.b_2.c.
+  // Static only; returns the module's main-thread scheduler through Preconditions.checkNotNull.
   public static Scheduler create(AppModule module) {
-    return fb.b_2.c(module.getMainThreadScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getMainThreadScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

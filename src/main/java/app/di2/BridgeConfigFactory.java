@@ -6,7 +6,7 @@ import app.bridge.api.BridgeContentApi;
     "unchecked",
     "rawtypes"
 })
-public final class BridgeConfigFactory implements vc.a_2 {
+public final class BridgeConfigFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public BridgeConfigFactory(AppModule module) {
@@ -23,8 +23,8 @@ public final class BridgeConfigFactory implements vc.a_2 {
     return new BridgeConfigFactory(module);
   }
 
-  // Supplies the module's bridge content API, passed to fb.b_2.c along with a null-result message.
+  // Supplies the module's bridge content API, passed to Preconditions.checkNotNull along with a null-result message.
   public static BridgeContentApi provideBridgeConfig(AppModule instance) {
-    return fb.b_2.c(instance.getBridgeContentApi(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getBridgeContentApi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import auth4.AuthRepository;
     "unchecked",
     "rawtypes"
 })
-public final class ConfigFactory implements vc.a_2 {
+public final class ConfigFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public ConfigFactory(AppModule module) {
@@ -23,8 +23,8 @@ public final class ConfigFactory implements vc.a_2 {
     return new ConfigFactory(module);
   }
 
-  // Supplies the module's auth repository, passed to fb.b_2.c along with a null-result message.
+  // Supplies the module's auth repository, passed to Preconditions.checkNotNull along with a null-result message.
   public static AuthRepository provideConfig(AppModule instance) {
-    return fb.b_2.c(instance.getAuthRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getAuthRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,8 +7,8 @@ import app.bridge.ArticleViewModelFactory;
     "rawtypes"
 })
 public final class ContentSettingsFactory {
-  // Static only; returns the module's article view-model factory through fb.b_2.c.
+  // Static only; returns the module's article view-model factory through Preconditions.checkNotNull.
   public static ArticleViewModelFactory create(AppModule module) {
-    return fb.b_2.c(module.getArticleViewModelFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getArticleViewModelFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

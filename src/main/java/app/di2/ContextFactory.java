@@ -7,8 +7,8 @@ import android.content.Context;
     "rawtypes"
 })
 public final class ContextFactory {
-  // Static only; returns the module's context through fb.b_2.c.
+  // Static only; returns the module's context through Preconditions.checkNotNull.
   public static Context create(AppModule module) {
-    return fb.b_2.c(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

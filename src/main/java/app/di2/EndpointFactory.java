@@ -4,7 +4,7 @@ package app.di2;
     "unchecked",
     "rawtypes"
 })
-public final class EndpointFactory implements vc.a_2 {
+public final class EndpointFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public EndpointFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class EndpointFactory implements vc.a_2 {
 
   // The string supplied is the module's Elratec client id, passed with a null-result message.
   public static String provideEndpoint(AppModule instance) {
-    return fb.b_2.c(instance.getElratecClientId(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getElratecClientId(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

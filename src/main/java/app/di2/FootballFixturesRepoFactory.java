@@ -7,8 +7,8 @@ import com.cysanix.opta.football.fixtures.data.FootballFixturesRepo;
     "rawtypes"
 })
 public final class FootballFixturesRepoFactory {
-  // Static only; returns the module's fixtures repository through fb.b_2.c.
+  // Static only; returns the module's fixtures repository through Preconditions.checkNotNull.
   public static FootballFixturesRepo create(AppModule module) {
-    return fb.b_2.c(module.getFootballFixturesRepo(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getFootballFixturesRepo(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import com.cysanix.opta.football.match.main.data.FootballMatchRepository;
     "unchecked",
     "rawtypes"
 })
-public final class FootballMatchRepositoryFactory implements vc.a_2 {
+public final class FootballMatchRepositoryFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public FootballMatchRepositoryFactory(AppModule module) {
@@ -24,9 +24,9 @@ public final class FootballMatchRepositoryFactory implements vc.a_2 {
     return new FootballMatchRepositoryFactory(module);
   }
 
-  // Supplies the module's football match repository, passed to fb.b_2.c along with a null-result
+  // Supplies the module's football match repository, passed to Preconditions.checkNotNull along with a null-result
   // message.
   public static FootballMatchRepository provideFootballMatchRepository(AppModule instance) {
-    return fb.b_2.c(instance.getFootballMatchRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getFootballMatchRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

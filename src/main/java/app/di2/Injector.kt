@@ -4,7 +4,7 @@ import app.about.AboutFragment
 import app.feed.HomeFragment
 import app.fixtures.FixturesFragment
 import app.hive.login.HiveLiveLoginDialog
-import app.injected.InjectedFragment
+import tracked.TrackedFragment as InjectedFragment
 import app.garremex.GarreMexFragment2
 import app.model.MapFragment
 import app.more.MoreMenuFragment
@@ -50,7 +50,7 @@ interface Injector {
 
     fun injectSettingsFragment(settingsFragment: SettingsFragment)
 
-    fun injectHiveLiveLoginDialog(hiveLiveLoginDialog: HiveLiveLoginDialog)
+    fun inject(hiveLiveLoginDialog: HiveLiveLoginDialog)
 
     /**
      * Takes the MainActivity itself, so it must be called with that activity instance.
@@ -67,7 +67,7 @@ interface Injector {
 
     fun injectFixturesFragment(fixtureFragment: FixturesFragment)
 
-    fun injectGarreMexFragment(garreMexFragment: GarreMexFragment2)
+    fun injectGarreMexFragment2(garreMexFragment: GarreMexFragment2)
 
     fun injectEvdeRelFragment(evdeRelFragment: EvdeRelFragment)
 

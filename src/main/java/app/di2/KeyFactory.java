@@ -5,8 +5,8 @@ package app.di2;
     "rawtypes"
 })
 public final class KeyFactory {
-  // Static only; returns the module's Opta team id through fb.b_2.c.
+  // Static only; returns the module's Opta team id through Preconditions.checkNotNull.
   public static String create(AppModule module) {
-    return fb.b_2.c(module.getOptaTeamId(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getOptaTeamId(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

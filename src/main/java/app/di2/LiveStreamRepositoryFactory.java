@@ -6,7 +6,7 @@ import com.cysanix.video.stream.core.data.main.LiveStreamRepository;
     "unchecked",
     "rawtypes"
 })
-public final class LiveStreamRepositoryFactory implements vc.a_2 {
+public final class LiveStreamRepositoryFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public LiveStreamRepositoryFactory(AppModule module) {
@@ -25,8 +25,8 @@ public final class LiveStreamRepositoryFactory implements vc.a_2 {
   }
 
   // Calls the module's provideLiveStreamRepository, not a getter, and passes the result to
-  // fb.b_2.c with a null-result message.
+  // Preconditions.checkNotNull with a null-result message.
   public static LiveStreamRepository provideLiveStreamRepository(AppModule instance) {
-    return fb.b_2.c(instance.provideLiveStreamRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideLiveStreamRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import com.cysanix.fs.motm.data.motm.MotmRepository;
     "unchecked",
     "rawtypes"
 })
-public final class MotmRepositoryFactory implements vc.a_2 {
+public final class MotmRepositoryFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public MotmRepositoryFactory(AppModule module) {
@@ -23,8 +23,8 @@ public final class MotmRepositoryFactory implements vc.a_2 {
     return new MotmRepositoryFactory(module);
   }
 
-  // Supplies the module's MOTM repository, passed to fb.b_2.c along with a null-result message.
+  // Supplies the module's MOTM repository, passed to Preconditions.checkNotNull along with a null-result message.
   public static MotmRepository provideMotmRepository(AppModule instance) {
-    return fb.b_2.c(instance.getMotmRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getMotmRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

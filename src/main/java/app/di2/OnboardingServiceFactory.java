@@ -6,7 +6,7 @@ import com.cysanix.football.watford.data.onboarding.OnboardingService;
     "unchecked",
     "rawtypes"
 })
-public final class OnboardingServiceFactory implements vc.a_2 {
+public final class OnboardingServiceFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public OnboardingServiceFactory(AppModule module) {
@@ -23,9 +23,9 @@ public final class OnboardingServiceFactory implements vc.a_2 {
     return new OnboardingServiceFactory(module);
   }
 
-  // Calls the module's provideOnboardingService, not a getter, and passes the result to fb.b_2.c
+  // Calls the module's provideOnboardingService, not a getter, and passes the result to Preconditions.checkNotNull
   // with a null-result message.
   public static OnboardingService provideOnboardingService(AppModule instance) {
-    return fb.b_2.c(instance.provideOnboardingService(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideOnboardingService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

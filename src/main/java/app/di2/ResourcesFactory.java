@@ -6,7 +6,7 @@ import android.content.res.Resources;
     "unchecked",
     "rawtypes"
 })
-public final class ResourcesFactory implements vc.a_2 {
+public final class ResourcesFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public ResourcesFactory(AppModule module) {
@@ -23,8 +23,8 @@ public final class ResourcesFactory implements vc.a_2 {
     return new ResourcesFactory(module);
   }
 
-  // Supplies the module's resources, passed to fb.b_2.c along with a null-result message.
+  // Supplies the module's resources, passed to Preconditions.checkNotNull along with a null-result message.
   public static Resources provideResources(AppModule instance) {
-    return fb.b_2.c(instance.getResources(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getResources(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

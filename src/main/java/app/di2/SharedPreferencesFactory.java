@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
     "unchecked",
     "rawtypes"
 })
-public final class SharedPreferencesFactory implements vc.a_2 {
+public final class SharedPreferencesFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public SharedPreferencesFactory(AppModule module) {
@@ -23,8 +23,8 @@ public final class SharedPreferencesFactory implements vc.a_2 {
     return new SharedPreferencesFactory(module);
   }
 
-  // Supplies the module's shared preferences, passed to fb.b_2.c along with a null-result message.
+  // Supplies the module's shared preferences, passed to Preconditions.checkNotNull along with a null-result message.
   public static SharedPreferences provideSharedPreferences(AppModule instance) {
-    return fb.b_2.c(instance.getSharedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getSharedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

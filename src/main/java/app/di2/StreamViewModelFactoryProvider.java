@@ -6,7 +6,7 @@ import com.cysanix.video.stream.core.StreamNewFlowViewModelFactory;
     "unchecked",
     "rawtypes"
 })
-public final class StreamViewModelFactoryProvider implements vc.a_2 {
+public final class StreamViewModelFactoryProvider implements dagger.internal.Factory {
   private final AppModule module;
 
   public StreamViewModelFactoryProvider(AppModule module) {
@@ -26,6 +26,6 @@ public final class StreamViewModelFactoryProvider implements vc.a_2 {
   // Calls the module's provideStreamViewModelFactory, not a getter, and passes the result to
   // fb.b_2.c with a null-result message.
   public static StreamNewFlowViewModelFactory provideStreamViewModelFactory(AppModule instance) {
-    return fb.b_2.c(instance.provideStreamViewModelFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideStreamViewModelFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

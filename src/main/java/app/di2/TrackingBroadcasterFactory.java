@@ -6,7 +6,7 @@ import com.cysanix.tracker.core.TrackingBroadcaster;
     "unchecked",
     "rawtypes"
 })
-public final class TrackingBroadcasterFactory implements vc.a_2 {
+public final class TrackingBroadcasterFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public TrackingBroadcasterFactory(AppModule module) {
@@ -23,9 +23,9 @@ public final class TrackingBroadcasterFactory implements vc.a_2 {
     return new TrackingBroadcasterFactory(module);
   }
 
-  // Supplies the module's tracker as the broadcaster, passed to fb.b_2.c along with a null-result
+  // Supplies the module's tracker as the broadcaster, passed to Preconditions.checkNotNull along with a null-result
   // message.
   public static TrackingBroadcaster provideTrackingBroadcaster(AppModule instance) {
-    return fb.b_2.c(instance.getTracker(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getTracker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

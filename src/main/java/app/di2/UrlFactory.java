@@ -5,8 +5,8 @@ package app.di2;
     "rawtypes"
 })
 public final class UrlFactory {
-  // Static only; returns the module's match source system string through fb.b_2.c.
+  // Static only; returns the module's match source system string through Preconditions.checkNotNull.
   public static String create(AppModule module) {
-    return fb.b_2.c(module.getMatchSourceSystem(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getMatchSourceSystem(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import app.events.EventObserver
+import events.EventObserver
 import com.google.android.material.tabs.TabLayout
 import com.belralin.icutils.utils.liveDataOf
 import com.belralin.icutils.utils.observeData

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.res.ViewIds
+import com.cysanix.football.watford.R.id as ViewIds
 import com.google.android.material.tabs.TabLayout
 import com.cysanix.football.watford.R
-import z.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Hosts a ViewPager and a TabLayout from fragment_pager, with one page per entry in tabs, and
@@ -35,13 +35,13 @@ abstract class PagerFragment : NavControlsFragment(), TabLayout.OnTabSelectedLis
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Selected tabs get the dark primary background with white text; onTabUnselected switches
         // back to the faded background with dark text.
-        tab.customView?.setBackgroundColor(a_2.d(requireContext(), com.cysanix.partners.R.color.colorPrimaryDark))
-        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(a_2.d(requireContext(), android.R.color.white))
+        tab.customView?.setBackgroundColor(ContextCompat.getColor(requireContext(), com.cysanix.partners.R.color.colorPrimaryDark))
+        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        tab.customView?.setBackgroundColor(a_2.d(requireContext(), R.color.colorPrimaryFade))
-        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(a_2.d(requireContext(), com.cysanix.partners.R.color.colorPrimaryDark))
+        tab.customView?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryFade))
+        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(ContextCompat.getColor(requireContext(), com.cysanix.partners.R.color.colorPrimaryDark))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,12 +59,12 @@ abstract class PagerFragment : NavControlsFragment(), TabLayout.OnTabSelectedLis
         // setupWithViewPager rebuilds the tabs from the adapter, so the custom tab views below
         // must be applied after this call.
         tabLayout.setupWithViewPager(requireView().findViewById(ViewIds.viewPager))
-        tabLayout.d(this)
+        tabLayout.addOnTabSelectedListener(this)
         val count = (requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as PagerAdapter).count
         for (i in 0 until count) {
             tabLayout.getTabAt(i)?.let {
-                it.n(R.layout.layout_tab_text)
-                it.r((requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as PagerAdapter).getPageTitle(i))
+                it.setCustomView(R.layout.layout_tab_text)
+                it.setText((requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as PagerAdapter).getPageTitle(i))
                 // The first tab starts out selected, so give it the selected styling
                 if (i == 0) onTabSelected(it)
             }
@@ -75,7 +75,7 @@ abstract class PagerFragment : NavControlsFragment(), TabLayout.OnTabSelectedLis
      * Each page is the Fragment instance held in its TabMetaData, so getItem returns the same
      * object for a position every time.
      */
-    class PagerAdapter(fm: FragmentManager, val tabs: Array<TabMetaData>) : q_2(fm) {
+    class PagerAdapter(fm: FragmentManager, val tabs: Array<TabMetaData>) : FragmentStatePagerAdapter(fm) {
 
         override fun getCount() = tabs.size
 

@@ -1,6 +1,7 @@
 package app.startup
 
 import android.app.Application
+import app.media.state.NavigationEvent
 import io.reactivex.subjects.PublishSubject
 
 class NavigationSubjects(appContext: Application) {

@@ -11,9 +11,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decor.EdgeSpacingDecoration
-import app.ids.ViewIds
+import com.cysanix.football.watford.R.id as ViewIds
 import app.media.state.NavControlsState
 import app.pager.NavControlsFragment
+import onboarding.favouriteteam.FavouriteInternationalTeamViewState as InternationalTeamViewState
 import com.belralin.icutils.utils.liveDataOf
 import com.belralin.icutils.utils.observeWith
 import com.belralin.icutils.utils.showOnly
@@ -95,7 +96,7 @@ class FavouriteInternationalTeamFragment : NavControlsFragment() {
     private fun observeViewModel(adapter: TeamPreferenceAdapter) {
         // Observed against viewLifecycleOwner, the same lifecycle that requireView() inside
         // depends on.
-        viewModel.viewState.observeWith(viewLifecycleOwner) { viewState: InternationalTeamViewState ->
+        viewModel.getViewState().observeWith(viewLifecycleOwner) { viewState: InternationalTeamViewState ->
             when (viewState.viewStatus) {
                 // Each branch passes the same four views; only the chosen one differs. The adapter
                 // list is replaced only on SUCCESS, and the other states just hide it.

@@ -6,7 +6,7 @@ import com.belralin.icutils.utils.RetryWithDelay
 import com.cysanix.football.watford.R
 import com.cysanix.football.watford.util.LoadState
 import app.favourites.mapper.FavouriteItemMapper
-import app.favourites.mapper.FavouriteTeamItem
+import app.favourites.mapper.FavouriteInternationalTeamItem as FavouriteTeamItem
 import app.favourites.mapper.FavouritesRepository
 import app.media.state.FinishOnboarding
 import app.media.state.HomeNavigation
@@ -107,7 +107,6 @@ class FavouriteInternationalTeamViewModel(
         selectedTeamId?.run {
             onboardingRepository.saveFavouriteIds(listOf(this))
                     .retryWhen(RetryWithDelay(3, 2000))
-                    .ignoreElement()
                     .delay(200, TimeUnit.MILLISECONDS)
                     .subscribeOn(ioScheduler)
                     .observeOn(uiScheduler)

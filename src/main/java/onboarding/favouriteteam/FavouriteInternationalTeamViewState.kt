@@ -1,7 +1,7 @@
 package onboarding.favouriteteam
 
 import com.cysanix.football.watford.util.LoadState
-import app.favourites.mapper.FavouriteTeamItem
+import app.favourites.mapper.FavouriteInternationalTeamItem as FavouriteTeamItem
 
 /**
  * Starts loading, with no button text until a load or setNextEnabled.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.favourites.mapper.FavouriteTeamItem
-import app.ids.ViewIds
+import app.favourites.mapper.FavouriteInternationalTeamItem as FavouriteTeamItem
+import com.cysanix.football.watford.R.id as ViewIds
 import app.imageloader.ImageSource
 import app.imageloader.loadUrl
 import com.cysanix.football.watford.R
@@ -46,7 +46,7 @@ class TeamPreferenceAdapter(
             itemView.findViewById<ImageView>(ViewIds.flagCrestImageView)
                 .loadUrl(
                     item.crestUrl,
-                    placeholder = ImageSource.LocalImageSource.ResourceSource(R.drawable.opta__crest_placeholder)
+                    placeholder = ImageSource.LocalImageSource.Resource(R.drawable.opta__crest_placeholder)
                 )
 
             itemView.findViewById<TextView>(ViewIds.teamNameTextView).text = item.teamName

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.lifecycle.MutableLiveData
-import app.collections.CollectionUtils2
+import java.util.Arrays as CollectionUtils2
 import app.media.state.FeedEvent
 import app.media.state.NavControlsState
 import app.media.state.NavControlsStore
@@ -44,11 +44,11 @@ class SignInViewModel(
     val serviceBoundState = LiveDataUtils.mutableLiveDataOf(false)
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, binder: IBinder) {
-            serviceBoundState.o(true)
+            serviceBoundState.setValue(true)
         }
 
         override fun onServiceDisconnected(arg0: ComponentName) {
-            serviceBoundState.o(false)
+            serviceBoundState.setValue(false)
         }
     }
 
@@ -63,12 +63,12 @@ class SignInViewModel(
 
     private fun observeNavigation() {
         navigator.events
-            .K(
+            .subscribe(
                 Consumer2 {
                     // Every navigation event is also echoed on unitEvents, for observers that only
                     // need to know that navigation happened.
-                    navigationEvents.o(UIEvent(it))
-                    unitEvents.o(UIEvent(Unit))
+                    navigationEvents.setValue(UIEvent(it))
+                    unitEvents.setValue(UIEvent(Unit))
                 }
             )
             .addTo(disposables)
@@ -76,9 +76,9 @@ class SignInViewModel(
 
     private fun observeToolBar() {
         toolBarNotifier.observeState()
-            .K(
+            .subscribe(
                 Consumer2 {
-                    toolBarEvents.o(UIEvent(it))
+                    toolBarEvents.setValue(UIEvent(it))
                 }
             )
             .addTo(disposables)
@@ -98,7 +98,7 @@ class SignInViewModel(
      * does embedded use before onboarding.
      */
     fun continueAfterPrefs() {
-        if (!isStandalone && prefsManager.isOnboardingDone()) {
+        if (!isStandalone && prefsManager.isOnboardingDone) {
             navigator.post(NavigateHome)
         } else {
             navigator.post(NavigateBack)

@@ -19,7 +19,7 @@ class SignInViewModelFactory(
         private val isStandalone: Boolean
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Each call builds a new SignInViewModel from the stored arguments, whatever modelClass
         // is.
         return SignInViewModel(navigator, ioScheduler, uiScheduler, toolBarNotifier, prefsManager, isStandalone) as T

@@ -23,7 +23,7 @@ class FavouritesRepository(
 ) {
 
     private fun authenticatedToken(): Single<String> {
-        return authRepository.anonAuthToken2
+        return authRepository.getAuthTokenOrAnonToken()
     }
 
     fun getFavouriteInternationalTeamOptions(): Single<List<ApiFavouriteInternationalTeamOption>> {
@@ -58,7 +58,7 @@ class FavouritesRepository(
                 onboardingService.postClientPreferences(
                     authToken = it,
                     clientId = clientId,
-                    body = ApiClientPreferencesRequestBody(ids = selectedIds)
+                    body = ApiClientPreferencesRequestBody(selectedOptionIds = selectedIds)
                 )
             }
     }

@@ -9,7 +9,7 @@ private fun popAllBackStack(fragmentManager: FragmentManager) {
  for (t in 1..fragmentManager.backStackEntryCount)
   // An IllegalStateException stops only that iteration; the loop continues.
   try {
-   fragmentManager.Z0()
+   fragmentManager.popBackStackImmediate()
   } catch (e: IllegalStateException) {
   }
 }
@@ -28,11 +28,12 @@ fun FragmentManager.switchFragment(
         target: Int,
         isExclusive: Boolean,
         shouldPopCurrent: Boolean = false,
-        animate: Boolean = false) {
+        animate: Boolean = false,
+        addToBackStack: Boolean = !isExclusive) {
  // When the switch is skipped nothing else runs, including shouldPopCurrent.
  if (shouldSwitch(this, isExclusive, fragment)) {
   if (shouldPopCurrent)
-   this.Z0()
+   this.popBackStackImmediate()
 
   val transaction = beginTransaction()
 
@@ -43,22 +44,22 @@ fun FragmentManager.switchFragment(
 
   // Every fragment is placed under the same tag "frag".
   transaction
-          .s(target, fragment, "frag")
+          .replace(target, fragment, "frag")
 
 
-  // Runs after the transaction is built but before i() is called on it.
+  // Runs after the transaction is built but before commit() is called on it.
   if (isExclusive)
    popAllBackStack(this)
 
 
-  // Only non-exclusive switches pass a back-stack name, the fragment's class name.
-  if (!isExclusive) transaction.g(fragment.javaClass.name)
+  // By default only non-exclusive switches pass a back-stack name, the fragment's class name.
+  if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
 
   transaction
-          .i()
+          .commit()
 
 
-  transaction.v(fragment)
+  transaction.setPrimaryNavigationFragment(fragment)
  }
 }
 
@@ -68,7 +69,7 @@ fun FragmentManager.switchFragmentNow(
         isExclusive: Boolean,
         shouldPopCurrent: Boolean = false,
         animate: Boolean = false) {
- // g0 runs even when switchFragment skipped the switch.
+ // executePendingTransactions runs even when switchFragment skipped the switch.
  switchFragment(fragment, target, isExclusive, shouldPopCurrent, animate)
- g0()
+ executePendingTransactions()
 }

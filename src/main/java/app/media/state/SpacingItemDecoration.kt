@@ -10,10 +10,10 @@ class SpacingItemDecoration(private val homeAdapter: FeedAdapter) : RecyclerView
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // A NO_POSITION view keeps whatever offsets outRect already holds.
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
 
-        val itemType = homeAdapter.getItemViewType(parent.e0(view))
+        val itemType = homeAdapter.getItemViewType(parent.getChildAdapterPosition(view))
 
         // Example: type 0 gets 4dp left and right with 0 bottom; type 3 gets 0 sides and 8dp
         // bottom; others get 8dp on three sides.
@@ -39,7 +39,7 @@ class SpacingItemDecoration(private val homeAdapter: FeedAdapter) : RecyclerView
         }
 
         // Only position 0 gets an 8dp top; every other item's top is left as received.
-        if (parent.e0(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             outRect.top = normalPadding
 
         outRect.left = leftSpacing

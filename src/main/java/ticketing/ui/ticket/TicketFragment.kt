@@ -44,7 +44,7 @@ import app.scheduler.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-import livedata.EventObserver
+import events.EventObserver
 import app.ticketing.model.BarcodeState
 import ticketing.R
 import ticketing2.Ticketing

@@ -21,13 +21,13 @@ interface OnboardingService {
    */
   @GET("v1/clientpreferences/favouriteInternationalTeam")
   fun getFavouriteInternationalTeamPreferences(
-      @Header("Authorization") authHeader: String,
+      @Header("Authorization") authToken: String,
       @Query("clientId") clientId: String
   ): Single<NetworkResponse<ApiFavouriteInternationalTeamResponse>>
 
   @GET("v1/clientpreferences/favouritePlayer")
   fun getFavouritePlayerPreferences(
-      @Header("Authorization") authHeader: String,
+      @Header("Authorization") authToken: String,
       @Query("clientId") clientId: String
   ): Single<NetworkResponse<ApiFavouritePlayerResponse>>
 
@@ -36,8 +36,8 @@ interface OnboardingService {
    */
   @POST("v1/clientpreferences")
   fun postClientPreferences(
-      @Header("Authorization") authHeader: String,
+      @Header("Authorization") authToken: String,
       @Query("clientId") clientId: String,
-      @Body preferences: ApiClientPreferencesRequestBody
+      @Body body: ApiClientPreferencesRequestBody
   ): Completable
 }

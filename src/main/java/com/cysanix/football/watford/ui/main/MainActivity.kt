@@ -65,31 +65,31 @@ import app.media.state.HomeNavigation
 import app.media.state.MatchListEvent
 import app.media.state.MediaSource
 import app.media.state.NavControlsState
-import navigation.NavigateAbout
+import app.media.state.NavigateAbout
 import app.media.state.NavigateAppSettings
 import app.media.state.NavigateBack
-import navigation.NavigateHelp
+import app.media.state.NavigateHelp
 import app.media.state.NavigateHome
-import navigation.NavigateLanding
-import navigation.NavigateMap
-import navigation.NavigateMatches
-import navigation.NavigateMore
+import app.media.state.NavigateNews as NavigateLanding
+import app.media.state.NavigateMap
+import app.media.state.NavigateFixtures as NavigateMatches
+import app.media.state.NavigateMore
 import app.media.state.NavigateNotifications
-import navigation.NavigateSettings
-import navigation.NavigateShop
-import navigation.NavigateSignIn
-import navigation.NavigateSignUp
-import navigation.NavigateSquad
-import navigation.NavigateTeamFixtures
-import navigation.NavigateTickets
+import app.media.state.NavigateSettings
+import app.media.state.NavigateShop
+import app.media.state.NavigateLogin as NavigateSignIn
+import app.media.state.NavigateSignUp
+import app.media.state.NavigateSquad
+import app.media.state.NavigateTable as NavigateTeamFixtures
+import app.media.state.NavigateTickets
 import app.media.state.PlayerState
 import app.media.state.ShowArticle
 import app.media.state.ShowOptions
 import app.media.state.StandingsEvent
 import app.media.state.TravelEvent
-import navigation.switchFragment
-import navigation.switchFragmentNow
-import observers.EventObserver
+import app.media.state.switchFragment
+import app.media.state.switchFragmentNow
+import events.EventObserver
 import players.PlayerProfileFragment
 import players.SquadFragment
 import polls.PollsContainerFragment
@@ -100,9 +100,9 @@ import ticketing2.Ticketing
 import ticketing.TicketingFragment
 import tracking2.TrackingHelper
 import travel.TravelFragment
-import viewmodel.MainViewModel
-import viewmodel.MainViewModelFactory
-import views.ViewIds
+import signin.viewmodel.SignInViewModel as MainViewModel
+import signin.viewmodel.SignInViewModelFactory as MainViewModelFactory
+import com.cysanix.football.watford.R.id as ViewIds
 import javax.inject.Inject
 
 class MainActivity : AppCompatActivity() {
@@ -339,8 +339,8 @@ class MainActivity : AppCompatActivity() {
                     )
                     viewModel.dispatchToolBarState(
                         NavControlsState(
-                            isShouldHideToolbar = true,
-                            isShouldShowBottomNav = false
+                            shouldHideToolbar = true,
+                            shouldShowBottomNav = false
                         )
                     )
                 }
@@ -414,20 +414,20 @@ class MainActivity : AppCompatActivity() {
 
     private fun observeToolbarState() {
         viewModel.toolBarEvents.observe(this, EventObserver { state ->
-            if (state.isShouldHideToolbar) {
+            if (state.shouldHideToolbar) {
                 supportActionBar?.hide()
             } else {
                 supportActionBar?.show()
             }
 
-            findViewById<AppBarLayout>(ViewIds.appBar).setExpanded(state.isShouldExpandToolbar, true)
+            findViewById<AppBarLayout>(ViewIds.appBar).setExpanded(state.shouldExpandToolbar, true)
 
             val bottomNavigationView = findViewById<View>(ViewIds.bottomNavigationView)
-            bottomNavigationView.visibility = if (state.isShouldShowBottomNav) View.VISIBLE else View.GONE
+            bottomNavigationView.visibility = if (state.shouldShowBottomNav) View.VISIBLE else View.GONE
 
             // Toolbar scrolling follows the bottom bar. When the bar is hidden, the toolbar is
             // pinned.
-            if(state.isShouldShowBottomNav) {
+            if(state.shouldShowBottomNav) {
                 enableToolbarScroll()
             } else {
                 disableToolbarScroll()
@@ -439,7 +439,7 @@ class MainActivity : AppCompatActivity() {
             state.toolbarIconRes?.let { res ->
                 actionButton.setImageResource(res)
             }
-            actionButton.visibility = if (state.hasToolbarIcon) View.VISIBLE else View.GONE
+            actionButton.visibility = if (state.hasToolbarIcon()) View.VISIBLE else View.GONE
             // The listener is replaced on every state, so a click always uses the latest callback.
             // A null callback makes the click a no-op.
             actionButton.setOnClickListener {
@@ -448,14 +448,14 @@ class MainActivity : AppCompatActivity() {
 
             val toolbarTitle = findViewById<TextView>(ViewIds.toolbarTitle)
             toolbarTitle.text = state.toolbarTitle
-            toolbarTitle.visibility = if (state.hasToolbarTitle) View.VISIBLE else View.GONE
+            toolbarTitle.visibility = if (state.hasToolbarTitle()) View.VISIBLE else View.GONE
 
             val logoView = findViewById<ImageView>(ViewIds.toolBarLogoImageView)
             // The logo takes the title's place when the state has no title.
-            logoView.visibility = if (state.hasNoToolbarTitle) View.VISIBLE else View.GONE
+            logoView.visibility = if (state.hasNoToolbarTitle()) View.VISIBLE else View.GONE
 
             val equalityLink = findViewById<ImageView>(ViewIds.equalityLink)
-            equalityLink.setVisible(state.isLeftToolbarIconVisible)
+            equalityLink.setVisible(state.leftToolbarIconVisible)
             equalityLink.setOnClickListener {
                 val equalityUrl = getString(R.string.equality_home_link)
                 tracker.trackWebLink("Equality and Diversity", equalityUrl)
@@ -543,8 +543,8 @@ class MainActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.let {
-            it.t(false)
-            it.u(false)
+            it.setDisplayHomeAsUpEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -717,7 +717,7 @@ class MainActivity : AppCompatActivity() {
         if (viewModel.serviceBoundState.value == true) {
             unbindService(viewModel.serviceConnection)
             stopService(Intent(this, StreamAudioService::class.java))
-            viewModel.serviceBoundState.o(false)
+            viewModel.serviceBoundState.setValue(false)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
-import event.EventObserver
+import events.EventObserver
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import app.media.state.FinishOnboarding
 import app.media.state.NavigateAppSettings
 import app.media.state.NavigateNotifications
 import app.media.state.ShowInitialScreen
-import state.switchFragment
+import app.media.state.switchFragment
 import welcome.WelcomeFragment
 
 class WelcomeActivity : AppCompatActivity() {
@@ -30,11 +30,11 @@ class WelcomeActivity : AppCompatActivity() {
             if (it == ShowInitialScreen) {
                 // The first screen clears the back stack, so a back press from it reaches the
                 // empty-stack branch of onBackPressed.
-                supportFragmentManager.switchFragment(WelcomeFragment.newInstance(), R.id.startContainer, clearBackStack = true)
+                supportFragmentManager.switchFragment(WelcomeFragment.newInstance(), R.id.startContainer, isExclusive = true)
             } else if (it == NavigateAppSettings) {
-                supportFragmentManager.switchFragment(EvdeRelFragment.newInstance(true), R.id.startContainer, clearBackStack = false, animate = true)
+                supportFragmentManager.switchFragment(EvdeRelFragment.newInstance(true), R.id.startContainer, isExclusive = false, animate = true)
             } else if (it == NavigateNotifications) {
-                supportFragmentManager.switchFragment(FavouriteInternationalTeamFragment.newInstance(true), R.id.startContainer, clearBackStack = false, animate = true)
+                supportFragmentManager.switchFragment(FavouriteInternationalTeamFragment.newInstance(true), R.id.startContainer, isExclusive = false, animate = true)
             } else if (it == FinishOnboarding) {
                 // Preferences are reset before finish() so the reset happens while the activity
                 // and view model are still alive.

@@ -1,0 +1,6 @@
+package app.media.state
+
+/**
+ * Stateless singleton event with no payload.
+ */
+object NavigateHelp : NavigationEvent()
