@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The oauth/token answer. The access token is a JWT: its exp claim says when it expires, its
- * authorities say whether it is an anonymous (device) session, and email_verified whether the
+ * anonymous claim whether it is an anonymous (device) session, and email_verified whether the
  * account's email address is confirmed. The token is kept in the app's SharedPreferences as JSON.
  */
 class TokenResponse(
@@ -22,7 +22,7 @@ class TokenResponse(
         get() = JWT(accessToken).isExpired(0)
 
     val isAnonymous: Boolean
-        get() = JWT(accessToken).getClaim("authorities").asList(String::class.java).contains(ANONYMOUS_AUTHORITY)
+        get() = JWT(accessToken).getClaim("anonymous").asBoolean() == true
 
     val isEmailVerified: Boolean
         get() = JWT(accessToken).getClaim("email_verified").asBoolean() == true
@@ -34,7 +34,6 @@ class TokenResponse(
     companion object {
         private const val PREFS = "elratec_auth_token"
         private const val KEY_TOKEN = "token_response"
-        private const val ANONYMOUS_AUTHORITY = "ROLE_ANONYMOUS"
 
         private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
