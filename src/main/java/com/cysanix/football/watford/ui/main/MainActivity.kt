@@ -53,7 +53,7 @@ import entitlements.showEntitlementsRequiredDialog
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
 import app.fixtures.FixturesFragment
-import app.cdn.CdnClientFactory
+import faq.FaqFragment
 import app.feed.HomeFragment
 import app.hive.login.HiveLiveLoginDialog
 import app.model.MapFragment
@@ -661,7 +661,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showHelpScreen() {
         supportFragmentManager.switchFragmentNow(
-                CdnClientFactory.createClient(
+                FaqFragment.newInstance(
                         getString(R.string.link_help_cdn_base),
                         SupportInfo(
                                 getString(R.string.support_header),
