@@ -53,7 +53,7 @@ import entitlements.showEntitlementsRequiredDialog
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
 import app.fixtures.FixturesFragment
-import faq.FaqFragment
+import app.cdn.CdnClientFactory
 import app.feed.HomeFragment
 import app.hive.login.HiveLiveLoginDialog
 import app.model.MapFragment
@@ -95,7 +95,7 @@ import players.SquadFragment
 import polls.PollsContainerFragment
 import ui.settings.SettingsFragment
 import shop.ShopFragment
-import app.settings.help.SupportInfo
+import app.settings.help.ICSupport as SupportInfo
 import ticketing2.Ticketing
 import ticketing.TicketingFragment
 import tracking2.TrackingHelper
@@ -661,7 +661,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showHelpScreen() {
         supportFragmentManager.switchFragmentNow(
-                FaqFragment.newInstance(
+                CdnClientFactory.createClient(
                         getString(R.string.link_help_cdn_base),
                         SupportInfo(
                                 getString(R.string.support_header),
