@@ -49,7 +49,7 @@ import bridgeevents.BridgeEventType.STREAM_VIDEO_PLAYBACK
 import bridgeevents.BridgeEventType.YOUTUBE_VIDEO_PLAYBACK
 import app.poll.BridgePollBottomSheetFragment
 import app.bridge.BridgeUi
-import entitlements.showEntitlementsRequiredDialog
+import app.pager.showEntitlementsRequiredDialog
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
 import app.fixtures.FixturesFragment
@@ -744,7 +744,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         state.entitlementRequired?.consume()?.let {
-            showEntitlementsRequiredDialog(this)
+            showEntitlementsRequiredDialog()
             return
         }
 
