@@ -96,6 +96,7 @@ public final class BackendStandIn {
             // each area's endpoints: one line each
             AuthRoutes.register(running);
             OnboardingRoutes.register(running);
+            BridgeRoutes.register(running);
             running.server.start();
         }
         return running;

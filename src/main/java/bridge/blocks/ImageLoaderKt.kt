@@ -11,7 +11,7 @@ import app.imageloader.ImageSource
 import app.imageloader.ImageTarget
 import app.imageloader.loadImage as loadImageWithBuilder
 import com.belralin.icutils.utils.setVisible
-import ui.helpers.resizeMediaUrl
+import ui.helpers.getResizedMediaUrl
 
 internal fun ImageView.resetToPlaceholder() {
     setPlaceholderImage()
@@ -27,7 +27,7 @@ internal fun loadImage(
 ) {
     // The requested size follows the view's current width, which is 0 before the first layout
     // pass.
-    val imageUrl = resizeMediaUrl(imageUrl, imageView.width)
+    val imageUrl = imageUrl.getResizedMediaUrl(imageView.width)
 
     progressBar?.setVisible(true)
     // Shows the loading drawable at once, replacing whatever the view held before.

@@ -10,7 +10,7 @@ import app.video.VideoSource
 import bridge.blocks.loadImage
 import com.belralin.icutils.utils.setVisible
 import poll.databinding.HeroPollItemBinding
-import poll.model.PollContent.PollItem
+import app.poll.PollItemAdapter.PollItem
 
 class HeroPollViewHolder(
     private val binding: HeroPollItemBinding
@@ -29,24 +29,23 @@ class HeroPollViewHolder(
         loadImage(
             imageUrl = heroImage,
             imageView = binding.pollFragmentImage,
-            progressBar = binding.pollFragmentProgress,
-            centerCrop = true
+            progressBar = binding.pollFragmentProgress
         )
 
         // The play icon and click handling need both a video source and its id
         if (item.sourceSystem.isNullOrEmpty() || item.sourceSystemId.isNullOrEmpty()) {
-            setVisible(binding.pollFragmentPlayIcon, false)
+            binding.pollFragmentPlayIcon.setVisible(false)
             return
         }
 
-        setVisible(binding.pollFragmentPlayIcon, true)
+        binding.pollFragmentPlayIcon.setVisible(true)
 
         binding.root.setOnClickListener {
             BridgeUi.dispatchEvent(
-                eventClass = VideoPlaybackType.fromVideoSource(
-                    request = VideoSource.valueOf(item.sourceSystem ?: "")
+                event = VideoPlaybackType.fromVideoSource(
+                    videoSource = VideoSource.valueOf(item.sourceSystem ?: "")
                 ),
-                submissionContent = item.sourceSystemId ?: ""
+                entryId = item.sourceSystemId ?: ""
             )
         }
     }
