@@ -6,7 +6,7 @@ import app.auth.support.UrlActionData
 import com.google.gson.annotations.SerializedName
 
 internal class LoginResponse : AuthData {
-    override fun getToken(): String? = null
+    override val token: String? get() = null
 
     @SerializedName("CurrentCustomerSession")
     val session: CustomerSession? = null
@@ -14,5 +14,5 @@ internal class LoginResponse : AuthData {
     @SerializedName("PageUrl")
     private val pageUrl: String? = null
 
-    override fun getCustomActionData(): CustomActionData? = pageUrl?.let { UrlActionData(it) }
+    override val customActionData: CustomActionData? get() = pageUrl?.let { UrlActionData(it) }
 }

@@ -21,11 +21,11 @@ internal class StreamLoginAuthenticator(
         throw UnsupportedOperationException()
     }
 
-    override fun getToken(): Single<String> = refreshToken().map { it.getToken() }
+    override val token: Single<String> get() = refreshToken().map { it.token!! }
 
     override fun login(username: String, password: String): Single<AuthData> =
         service.login(username, password)
-            .i { loginResponse ->
+            .doOnSuccess { loginResponse ->
                 handleLoginResponse(loginResponse, username, password)
             }
             .map { loginResponse ->

@@ -1,11 +1,11 @@
 package auth4
 
-internal class ErrorMessageA0(private val errorMessage: String) : MessageException(errorMessage) {
+internal class ErrorMessageA0(override val errorMessage: String) : MessageException(errorMessage) {
 
     /**
      * Returns the constructor argument, also passed on to MessageException.
      */
-    override fun getErrorMessage(): String {
+    fun errorMessage(): String {
         return errorMessage
     }
 }

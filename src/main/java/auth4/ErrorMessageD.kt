@@ -1,11 +1,11 @@
 package auth4
 
-internal class ErrorMessageD(private val errorMessage: String) : MessageException(errorMessage) {
+internal class ErrorMessageD(override val errorMessage: String) : MessageException(errorMessage) {
 
     /**
      * Returns the constructor argument, the same text given to MessageException.
      */
-    override fun getErrorMessage(): String {
+    fun errorMessage(): String {
         return errorMessage
     }
 }

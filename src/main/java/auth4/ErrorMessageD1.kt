@@ -1,11 +1,11 @@
 package auth4
 
-internal class ErrorMessageD1(private val errorMessage: String) : MessageException(errorMessage) {
+internal class ErrorMessageD1(override val errorMessage: String) : MessageException(errorMessage) {
 
     /**
      * Yields exactly the string given at construction, unchanged.
      */
-    override fun getErrorMessage(): String {
+    fun errorMessage(): String {
         return errorMessage
     }
 }

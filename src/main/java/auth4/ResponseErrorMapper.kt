@@ -52,7 +52,7 @@ private fun <T> parseServerError(response: Response<T>): MessageException = runC
     val errorCode = errorJson
         .getJSONObject("error")
         .getString("code")
-        .toLowerCase(Locale.ENGLISH)
+        .lowercase(Locale.ENGLISH)
 
     // The message is read from the top level, not from inside "error".
     val message = errorJson.getString("message")

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.cysanix.auth.providers.ICAuthProvider
 import com.cysanix.auth.ui.ICAuthLoginListener
 import com.cysanix.auth.ui.R
-import app.auth.support.showToast
+import com.belralin.icutils.utils.showToast
 import app.auth.support.showWebLink
 import app.scheduler.Schedulers
 import app.scheduler.Schedulers as IoSchedulers

@@ -28,7 +28,7 @@ class LoginViewModel(
         // Drops any earlier request so only the latest attempt writes loginResult.
         disposable?.dispose()
         // Any error becomes a null result.
-        disposable = AuthManager.login2(email, password, provider)
+        disposable = AuthManager.login(email, password, provider)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribe(

@@ -3,7 +3,8 @@ package login2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.ScreenTimer
-import app.gender.Validators
+import app.auth.support.isValidEmail
+import app.auth.support.isValidPassword
 import auth4.AuthRepository
 import io.reactivex.Scheduler
 
@@ -27,21 +28,21 @@ class LoginViewModel(
     val formValid = MutableLiveData<Boolean>()
 
     fun validateEmail(email: String) {
-        emailValid.o(!Validators.isEmailValid(email))
+        emailValid.value = !email.isValidEmail()
     }
 
     fun validatePassword(password: String) {
-        passwordValid.o(!Validators.isPasswordValid(password))
+        passwordValid.value = !password.isValidPassword()
     }
 
     fun signIn(email: String, password: String) {
         authRepository.login(email, password)
-            .q(ioScheduler)
-            .i(uiScheduler)
-            .o(yb.a_2 {
-                signInSuccess.o(Unit)
-            }, yb.d_2<Throwable> {
-                error.o(it)
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .subscribe(io.reactivex.functions.Action {
+                signInSuccess.value = Unit
+            }, io.reactivex.functions.Consumer<Throwable> {
+                error.value = it
             })
     }
 
@@ -60,6 +61,6 @@ class LoginViewModel(
      * formValid is true only when both the email check and the password check pass.
      */
     fun validateForm(email: String, password: String) {
-        formValid.o(Validators.isEmailValid(email) && Validators.isPasswordValid(password))
+        formValid.value = email.isValidEmail() && password.isValidPassword()
     }
 }

@@ -16,7 +16,7 @@ class LoginViewModelFactory(
      * Returns a new LoginViewModel whatever modelClass asks for, so use this factory only where
      * LoginViewModel is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginViewModel(authRepository, ioScheduler, uiScheduler, tracker) as T
     }
 }

@@ -23,7 +23,8 @@ import app.auth2.AuthViewModel
 import app.auth2.LinkAccountDialogFactory
 import app.auth2.SignUpLayouts
 import app.auth2.SignUpViewIds
-import app.gender.Validators
+import app.gender.hideKeyboard
+import app.gender.showSnackbar
 import app.profile.ProfileSetup
 import app.scheduler.Schedulers as UiSchedulers
 import auth4.MessageException
@@ -31,7 +32,7 @@ import auth4.getCustomErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import compat.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 import app.scheduler.Schedulers as IoSchedulers
 
 /**
@@ -110,7 +111,7 @@ class SignInFragment : Fragment() {
             override fun onClick(v: View) {
                 // The keyboard is hidden before signIn, so it does not cover any resulting
                 // snackbar.
-                Validators.hideKeyboard(v)
+                v.hideKeyboard()
 
                 val email = requireView().findViewById<TextInputEditText>(SignUpViewIds.elratec_sign_in_email).text.toString()
                 val password = requireView().findViewById<TextInputEditText>(SignUpViewIds.elratec_sign_in_password).text.toString()
@@ -213,7 +214,7 @@ class SignInFragment : Fragment() {
      */
     private fun initAuthViewModel() {
         parentFragment?.let {
-            val profileRepository = ProfileSetup.getProfileRepository()
+            val profileRepository = ProfileSetup.profileRepository
             val ioScheduler = IoSchedulers.io()
             val uiScheduler = UiSchedulers.mainThread()
             // Scoping to the parent returns the same instance to every child of that parent.
@@ -285,7 +286,7 @@ class SignInFragment : Fragment() {
             val message = when (failure) {
 
                 is MessageException -> {
-                    getCustomErrorMessage(failure)?.let {
+                    failure.getCustomErrorMessage()?.let {
                         getString(it) ?: failure.errorMessage
                     } ?: failure.errorMessage
                 }
@@ -294,7 +295,7 @@ class SignInFragment : Fragment() {
             // The snackbar is skipped when the view is already gone.
             view?.let {
                 val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_LONG)
-                Validators.showSnackbar(snackbar)
+                snackbar.showSnackbar()
             }
         })
     }

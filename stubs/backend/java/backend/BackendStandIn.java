@@ -64,6 +64,7 @@ public final class BackendStandIn {
         }
     }
 
+    /** A handler that answers null leaves the request to the next route that matches. */
     public interface Handler {
         Response handle(Request request) throws IOException;
     }
@@ -93,6 +94,8 @@ public final class BackendStandIn {
         if (running == null) {
             running = new BackendStandIn();
             // each area's endpoints: one line each
+            AccountRoutes.register(running);
+            ProviderRoutes.register(running);
             running.server.start();
         }
         return running;
@@ -146,7 +149,8 @@ public final class BackendStandIn {
         for (Route route : routes) {
             Matcher m = route.path.matcher(path);
             if (route.method.equals(method) && m.matches()) {
-                return route.handler.handle(new Request(method, m, parse(exchange.getRequestURI().getRawQuery()), exchange, body));
+                Response response = route.handler.handle(new Request(method, m, parse(exchange.getRequestURI().getRawQuery()), exchange, body));
+                if (response != null) return response;
             }
         }
         return error(404, "not_found", method + " " + path);

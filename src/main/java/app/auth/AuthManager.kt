@@ -64,15 +64,15 @@ object AuthManager {
     private fun initProviders(authProviders: Map<ICAuthProvider, List<SocialProvider>>, networkDebug: Boolean) {
         providers = authProviders.map {
             val authProvider = when (it.key) {
-                ICAuthProvider.STREAM -> AuthModule.StreamModule.factory.create()
-                ICAuthProvider.SPORTS_ALLIANCE -> AuthModule.SportsAllianceModule.factory.create()
-                ICAuthProvider.PURPOSE -> AuthModule.PurposeModule.factory.create()
-                ICAuthProvider.MPP -> AuthModule.MppModule.factory.create()
+                ICAuthProvider.STREAM -> AuthModule.StreamModule.createProvider()
+                ICAuthProvider.SPORTS_ALLIANCE -> AuthModule.SportsAllianceModule.createProvider()
+                ICAuthProvider.PURPOSE -> AuthModule.PurposeModule.createProvider()
+                ICAuthProvider.MPP -> AuthModule.MppModule.createProvider()
                 ICAuthProvider.ELRATEC -> {
                     AppConfig.init(app, networkDebug)
-                    AuthModule.ElraTecModule.factory.create()
+                    AuthModule.ElraTecModule.createRepository()
                 }
-                ICAuthProvider.GREEN4 -> AuthModule.Green4Module.factory.create()
+                ICAuthProvider.GREEN4 -> AuthModule.Green4Module.createProvider()
             }
 
             it.key to authProvider
@@ -89,28 +89,28 @@ object AuthManager {
 
     @JvmOverloads
     fun login(username: String, password: String, provider: ICAuthProvider = defaultProvider): Single<AuthData> {
-        return getProvider(provider).login(username, password).i(LoginStateConsumer)
+        return getProvider(provider).login(username, password).doOnSuccess(LoginStateConsumer)
     }
 
     @JvmOverloads
     fun logout(provider: ICAuthProvider = defaultProvider): Completable {
-        return getProvider(provider).logout().e(LogoutStateAction)
+        return getProvider(provider).logout().doOnComplete(LogoutStateAction)
     }
 
     @JvmOverloads
     fun getToken(provider: ICAuthProvider = defaultProvider): Single<String> {
-        return getProvider(provider).getToken()
+        return getProvider(provider).token
     }
 
     @JvmOverloads
     fun getTokenType(provider: ICAuthProvider = defaultProvider): TokenType {
-        return getProvider(provider).getTokenType()
+        return getProvider(provider).tokenType
     }
 
     fun socialLogin(socialLoginResponse: SocialLoginUser, provider: ICAuthProvider = defaultProvider): Single<AuthData> {
         return getProvider(provider)
             .socialLogin(socialLoginResponse)
-            .i(SocialLoginStateConsumer)
+            .doOnSuccess(SocialLoginStateConsumer)
     }
 
     @JvmOverloads

@@ -86,7 +86,7 @@ object AuthModule {
                     .build()
             }
 
-            fun createProvider(): StreamLoginAuthenticator {
+            internal fun createProvider(): StreamLoginAuthenticator {
                 // Each call returns a new authenticator sharing the one service and prefs file.
                 // Stream uses a session id token where the other providers use JWT.
                 return StreamLoginAuthenticator(service, prefs, TokenType.SESSION_ID)

@@ -11,43 +11,43 @@ import app.auth.social.SocialLoginUser
 import app.auth.social.SocialProvider
 import app.auth.support.AuthData
 import app.auth.support.NetworkException
-import support.isTokenValid
+import app.auth.support.isTokenValid
 
 abstract class AuthProviderBase {
-    abstract fun getSharedPrefs(): SharedPreferences
+    abstract val sharedPrefs: SharedPreferences
 
-    open fun getToken(): Single<String> {
+    open val token: Single<String> get() {
 
-        return when (getSharedPrefs().contains("prefToken")) {
-            true -> (getSharedPrefs().getString("prefToken", "")
-                .takeIf { it.isTokenValid() }?.let { Single.just(it) }
+        return when (sharedPrefs.contains("prefToken")) {
+            true -> (sharedPrefs.getString("prefToken", "")
+                .takeIf { isTokenValid(it) }?.let { Single.just(it) }
                 ?: refreshToken().map(ResponseTokenMapper))
             false -> refreshToken().map(RefreshTokenMapper)
         }
     }
 
-    abstract fun getTokenType(): TokenType
+    abstract val tokenType: TokenType
 
-    open fun getLastToken() = getSharedPrefs().getString("prefToken", null)
+    open fun getLastToken() = sharedPrefs.getString("prefToken", null)
 
     open fun getCredentials(): Pair<String, String>? {
-        if (!getSharedPrefs().contains("prefUsername") || !getSharedPrefs().contains("prefPassword")) {
+        if (!sharedPrefs.contains("prefUsername") || !sharedPrefs.contains("prefPassword")) {
             return null
         }
-        return Pair(requireNotNull(getSharedPrefs().getString("prefUsername", "")),
-                requireNotNull(getSharedPrefs().getString("prefPassword", "")))
+        return Pair(requireNotNull(sharedPrefs.getString("prefUsername", "")),
+                requireNotNull(sharedPrefs.getString("prefPassword", "")))
     }
 
     open fun setCredentials(username: String, password: String, provider: ICAuthProvider) {
-        getSharedPrefs().edit()
+        sharedPrefs.edit()
                 .putString("prefProvider", provider.name)
                 .putString("prefUsername", username)
                 .putString("prefPassword", password)
                 .apply()
     }
 
-    open fun setToken(token: String) {
-        getSharedPrefs().edit()
+    open fun setToken(token: String?) {
+        sharedPrefs.edit()
             .putString("prefToken", token)
             .apply()
     }
@@ -63,20 +63,20 @@ abstract class AuthProviderBase {
     }
 
     open fun setMetadata(key: String, value: String) =
-        getSharedPrefs().edit().putString(key, value).apply()
+        sharedPrefs.edit().putString(key, value).apply()
 
     open fun getMetadata(key: String) =
-        getSharedPrefs().getString(key, "")
+        sharedPrefs.getString(key, "")
 
     open fun setSocialProvider(provider: SocialProvider) {
-        getSharedPrefs().edit()
+        sharedPrefs.edit()
             .putString("prefProvider", provider.label)
             .apply()
     }
 
     open fun logout(): Completable =
         Completable.create {
-            getSharedPrefs().edit().clear().apply()
+            sharedPrefs.edit().clear().apply()
             it.onComplete()
         }
 
@@ -88,13 +88,13 @@ abstract class AuthProviderBase {
 
     private object ResponseTokenMapper : Function<AuthData, String> {
         override fun apply(t: AuthData): String {
-            return t.token
+            return t.token!!
         }
     }
 
     private object RefreshTokenMapper : Function<AuthData, String> {
         override fun apply(t: AuthData): String {
-            return t.token
+            return t.token!!
         }
     }
 }

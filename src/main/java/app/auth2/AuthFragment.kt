@@ -13,9 +13,9 @@ import app.event.EventObserver
 import app.forgotpassword.ForgotPasswordEmailFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.signup.ElraTecProfileFragment
-import app.onboarding.WelcomeFragment
 import app.profile.ProfileSetup
-import app.signup.SignUpFragment
+import app.auth.signup.SignUpFragment
+import app.signup.SignUpFragment as WelcomeFragment
 import com.belralin.icutils.utils.observe
 import com.cysanix.football.watford.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -72,7 +72,7 @@ class AuthFragment : Fragment(), AuthNavigator {
         observe(authViewModel.signedIn, viewLifecycleOwner) {
             when {
                 it == true -> finishFlow()
-                AppConfig.isAnalyticsEnabled -> showClientLogin(CLIENT_BELRALIN)
+                AppConfig.analyticsEnabled -> showClientLogin(CLIENT_BELRALIN)
                 else -> finishFlow()
             }
         }
@@ -95,7 +95,7 @@ class AuthFragment : Fragment(), AuthNavigator {
             when {
                 // Saving the BELRALIN choice leads to the second client's opt-in; any other saved
                 // client ends the flow.
-                it == CLIENT_BELRALIN && AppConfig.isAnalyticsEnabled -> showClientLogin(getString(R.string.elratec_client_id))
+                it == CLIENT_BELRALIN && AppConfig.analyticsEnabled -> showClientLogin(getString(R.string.elratec_client_id))
                 else -> finishFlow()
             }
         }

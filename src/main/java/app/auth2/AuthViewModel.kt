@@ -69,7 +69,7 @@ class AuthViewModel(
         // A null client sends no request and leaves selectedClient unchanged.
         if (client == null) return
 
-        profileRepository.setContactPreferences(isOptedIn, client, null)
+        profileRepository.saveContactPreferences(isOptedIn, client, null)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribeBy(onError = Timber::e) {
@@ -85,7 +85,7 @@ class AuthViewModel(
         private val uiScheduler: Scheduler
     ) : ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked: an AuthViewModel is returned whatever class is requested.
             @Suppress("UNCHECKED_CAST")
             return AuthViewModel(

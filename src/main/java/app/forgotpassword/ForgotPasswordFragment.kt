@@ -18,16 +18,16 @@ import app.auth2.SignUpDrawables
 import app.auth2.SignUpLayouts
 import app.auth2.SignUpStrings
 import app.auth2.SignUpViewIds
-import app.auth2.util.display
-import app.auth2.util.hideKeyboard
-import auth4.ElraTecAuthException
+import app.gender.showSnackbar as display
+import app.gender.hideKeyboard
+import auth4.MessageException as ElraTecAuthException
 import auth4.getCustomErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import z.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * Collects an email and a confirmation email and submits only the first through the view model. On
@@ -130,7 +130,7 @@ class ForgotPasswordFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
             .setBackgroundResource(SignUpDrawables.disabledButtonBackground)
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
-            .setTextColor(a_2.d(requireContext(), SignUpColors.disabledButtonText))
+            .setTextColor(a_2.getColor(requireContext(), SignUpColors.disabledButtonText))
     }
 
     private fun enableSubmitButton() {
@@ -138,7 +138,7 @@ class ForgotPasswordFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
             .setBackgroundResource(SignUpDrawables.enabledButtonBackground)
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
-            .setTextColor(a_2.d(requireContext(), SignUpColors.enabledButtonText))
+            .setTextColor(a_2.getColor(requireContext(), SignUpColors.enabledButtonText))
     }
 
     private fun observeLoadingState() {

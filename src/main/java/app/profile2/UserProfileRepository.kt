@@ -3,7 +3,7 @@ package app.profile2
 import android.annotation.SuppressLint
 import app.util.toBase64
 import auth4.AuthRepository
-import auth4.ResponseErrorMapper
+import auth4.handleElraTecServerResponse
 import com.cysanix.fs.profile.data.model.ClientPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.ContactPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.UserRequest
@@ -47,50 +47,50 @@ class UserProfileRepository(
    * getAuthToken, whatever useRefreshedToken is.
    */
   private fun authenticatedCall(): Single<String> = if (useRefreshedToken) {
-    authRepository.getAuthTokenOrAnonToken2()
+    authRepository.getAuthTokenOrAnonToken()
   } else {
-    authRepository.getAuthToken()
+    authRepository.getBearerToken()
   }
 
   @SuppressLint("CheckResult")
   private fun observeSignInState() {
     authRepository.observeLoggedIn()
-      .H(1)
-      .P(ioScheduler)
-      .L({ isLoggedIn ->
+      .skip(1)
+      .subscribeOn(ioScheduler)
+      .subscribe({ isLoggedIn ->
         if (isLoggedIn && profileStorage.hasFavouriteTeam()) {
           // Logged in with a team already stored locally, so the stored team is pushed to the
           // backend under defaultClientId.
-          profileStorage.observeFavouriteTeam().R(1).L({ favouriteTeamOption ->
+          profileStorage.observeFavouriteTeam().take(1).subscribe({ favouriteTeamOption ->
             saveFavouriteTeam(defaultClientId, listOf(favouriteTeamOption.id))
               .subscribeOn(ioScheduler).subscribe(
                 { Logger.debug("Favourite team synced") },
-                { Logger.error("Failed to sync favourite team") })
-          }, { Logger.error("Failed to sync favourite team") })
+                { Logger.e("Failed to sync favourite team") })
+          }, { Logger.e("Failed to sync favourite team") })
         } else if (isLoggedIn && !profileStorage.hasFavouriteTeam()) {
           // Logged in with no stored team. The result is only logged here, because
           // getFavouriteTeamOptions itself stores the option marked as selected.
           getFavouriteTeamOptions(defaultClientId)
             .subscribe(
               { Logger.debug("Favourite team fetched from backend") },
-              { Logger.error("Failed to fetch favourite team") }
+              { Logger.e("Failed to fetch favourite team") }
             )
         } else if (!isLoggedIn) {
           // Signed out, so locally stored profile data is dropped.
           Logger.debug("Signed out of elratec, clearing local storage")
           profileStorage.clear()
         }
-      }, { Logger.error("Failed to sync favourite team") })
+      }, { Logger.e("Failed to sync favourite team") })
   }
 
   /**
    * The ids go as one comma-separated value, so "a" and "b" are sent as "a,b".
    */
   fun getContactPreferences2(vararg clientIds: String): Single<List<ClientContactPreferences>> {
-    return authRepository.getAuthToken().flatMap { token ->
-      ResponseErrorMapper.unwrapResponse(
+    return authRepository.getBearerToken().flatMap { token ->
+      (
         profileService.getContactPreferences(token, clientIds.joinToString(","))
-      ).subscribeOn(ioScheduler)
+      ).handleElraTecServerResponse().subscribeOn(ioScheduler)
         .observeOn(uiScheduler)
         .map { response ->
           response.data.map {
@@ -106,9 +106,9 @@ class UserProfileRepository(
    */
   fun getFavouriteTeamOptions(clientId: String): Single<List<FavouriteTeamOption>> {
     return authenticatedCall().flatMap { token ->
-      ResponseErrorMapper.unwrapResponse(
+      (
         profileService.getFavouriteTeamOptions(token, clientId)
-      ).subscribeOn(ioScheduler)
+      ).handleElraTecServerResponse().subscribeOn(ioScheduler)
         .observeOn(uiScheduler)
         .map { response ->
           response.data.options.mapNotNull { FavouriteTeamOption.from(it) }
@@ -124,10 +124,10 @@ class UserProfileRepository(
 
   fun getUserProfile2(): Single<UserProfile> {
     // A response without data makes data!! throw, which fails the Single.
-    return authRepository.getAuthToken().flatMap { token ->
-      ResponseErrorMapper.unwrapResponse(
+    return authRepository.getBearerToken().flatMap { token ->
+      (
         profileService.getUserProfile(token)
-      ).subscribeOn(ioScheduler)
+      ).handleElraTecServerResponse().subscribeOn(ioScheduler)
         .observeOn(uiScheduler)
         .map { response ->
           UserProfile.from(response.data!!)
@@ -136,27 +136,27 @@ class UserProfileRepository(
   }
 
   fun saveFavouriteTeam(clientId: String, selectedIds: List<Int>): Completable {
-    return authRepository.getAuthToken().flatMapCompletable { token ->
-      ResponseErrorMapper.unwrapResponse(
+    return authRepository.getBearerToken().flatMapCompletable { token ->
+      (
         profileService.postClientPreferences(
           token,
           clientId,
           ClientPreferencesRequestBody(selectedIds)
-        )
+        ).handleElraTecServerResponse()
       ).subscribeOn(ioScheduler).observeOn(uiScheduler).ignoreElement()
     }
   }
 
   fun saveContactPreferences(optIn: Boolean, clientId: String, source: String?): Completable {
     // Only optIn comes from the caller; the other two flags are always sent as false.
-    return authRepository.getAuthToken().flatMapCompletable { token ->
-      ResponseErrorMapper.unwrapResponse(
+    return authRepository.getBearerToken().flatMapCompletable { token ->
+      (
         profileService.postContactPreferences(
           token,
           clientId,
           ContactPreferencesRequestBody(optIn, false, false),
           source
-        )
+        ).handleElraTecServerResponse()
       ).subscribeOn(ioScheduler).observeOn(uiScheduler).ignoreElement()
     }
   }
@@ -169,8 +169,8 @@ class UserProfileRepository(
     email: String? = null,
     address2: String? = null,
     county: String? = null,
-    firstName1: String? = null,
-    lastName1: String? = null,
+    screenName: String? = null,
+    gender: String? = null,
     postcode: String? = null,
     city: String? = null,
     country: String? = null,
@@ -187,8 +187,8 @@ class UserProfileRepository(
       email,
       address2,
       county,
-      firstName1,
-      lastName1,
+      screenName,
+      gender,
       postcode,
       city,
       country,
@@ -202,10 +202,10 @@ class UserProfileRepository(
       user.profilePicture = profilePicture.toBase64()
     }
 
-    return authRepository.getAuthToken().flatMapCompletable { token ->
-      ResponseErrorMapper.unwrapResponse(
+    return authRepository.getBearerToken().flatMapCompletable { token ->
+      (
         profileService.updateUserProfile(token, user)
-      )
+      ).handleElraTecServerResponse()
         .doOnSuccess { response ->
           response.data?.let {
             // The profile is emitted only when the response carries data.

@@ -95,7 +95,7 @@ class RallaZoInFragment(): Fragment() {
         // screens share one instance.
         parentFragment?.let { fragment ->
             authViewModel = ViewModelProviders.of(fragment, AuthViewModel.AuthViewModelFactory(
-                    ProfileSetup.getProfileRepository(), Schedulers.io(), AndroidSchedulers.mainThread())
+                    ProfileSetup.profileRepository, Schedulers.io(), AndroidSchedulers.mainThread())
             ).get(AuthViewModel::class.java)
         }
     }

@@ -28,7 +28,9 @@ import app.auth2.R
 import app.gender.AlphanumericInputFilter
 import app.gender.hideKeyboard
 import app.gender.showSnackbar
+import app.permission.ImagePicker
 import app.permission.PermissionFragment
+import imaging.ProfileImageTransformation
 import app.profile.ProfileSetup
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -92,7 +94,7 @@ class ElraTecProfileFragment : PermissionFragment() {
         viewModel = ViewModelProvider(
             this,
             ElraTecProfileViewModelFactory(
-                ProfileSetup.getProfileRepository(),
+                ProfileSetup.profileRepository,
                 Schedulers.io(),
                 AndroidSchedulers.mainThread(),
                 ScreenTimer(),
@@ -108,8 +110,8 @@ class ElraTecProfileFragment : PermissionFragment() {
 
         authViewModel = ViewModelProvider(
             owner,
-            AuthViewModel.Factory(
-                ProfileSetup.getProfileRepository(),
+            AuthViewModel.AuthViewModelFactory(
+                ProfileSetup.profileRepository,
                 Schedulers.io(),
                 AndroidSchedulers.mainThread()
             )
@@ -323,16 +325,16 @@ class ElraTecProfileFragment : PermissionFragment() {
 
     override fun getFileSingle(): Single<Uri> {
         // Gallery needs storage access, the camera tile needs the camera permission
-        return gb.j_2.q0(requireActivity())
-            .v(R.string.profile_picture_picker_title)
+        return ImagePicker.with(requireActivity())
+            .title(R.string.profile_picture_picker_title)
             .apply {
                 // Storage counts as available only when both read and write are granted.
-                g = hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && hasPermission(
+                galleryEnabled = hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && hasPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                f = hasPermission(Manifest.permission.CAMERA)
+                cameraEnabled = hasPermission(Manifest.permission.CAMERA)
             }
-            .A()
+            .pick()
     }
 
     /**
@@ -382,7 +384,7 @@ class ElraTecProfileFragment : PermissionFragment() {
         return permissions
     }
 
-    override fun onFileError(e: Throwable?) {
+    override fun onFileError(e: Throwable) {
         view?.apply {
             Snackbar.make(this, R.string.profile_picture_error, Snackbar.LENGTH_SHORT).show()
         }
@@ -399,10 +401,10 @@ class ElraTecProfileFragment : PermissionFragment() {
         // layout.
         requireView().findViewById<ImageView>(R.id.profile_avatar_image).post {
             ICNetwork.imageLoader
-                .k(media)
-                .i(R.drawable.avatar_placeholder)
-                .l(wc.a_2())
-                .f(requireView().findViewById<ImageView>(R.id.profile_avatar_image))
+                .load(media)
+                .placeholder(R.drawable.avatar_placeholder)
+                .transform(ProfileImageTransformation())
+                .into(requireView().findViewById<ImageView>(R.id.profile_avatar_image))
         }
     }
 

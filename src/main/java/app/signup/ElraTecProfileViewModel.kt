@@ -3,11 +3,11 @@ package app.signup
 import androidx.lifecycle.MutableLiveData
 
 import app.analytics.ScreenTimer
-import app.disposables.DisposableUtils
 import app.profile2.UserProfileRepository
 import com.belralin.icutils.utils.DisposableViewModel
 import ge.j_2
 import io.reactivex.Scheduler
+import io.reactivex.rxkotlin.addTo
 import java.io.File
 
 /**
@@ -60,12 +60,12 @@ class ElraTecProfileViewModel(
      * subscription is held in disposables, so it is disposed with the ViewModel.
      */
     fun updateProfile(screenName: String, firstName: String, lastName: String) {
-        DisposableUtils.add(
+        (
             profileRepository.updateUserProfile2(
                 firstName = firstName.nullIfEmpty(),
                 lastName = lastName.nullIfEmpty(),
                 screenName = screenName.nullIfEmpty(),
-                avatar = avatarFile
+                profilePicture = avatarFile
             )
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
@@ -84,9 +84,8 @@ class ElraTecProfileViewModel(
                             updateError.value = Unit
                         }
                     }
-                ),
-            disposables
-        )
+                )
+        ).addTo(disposables)
     }
 
 

@@ -29,13 +29,13 @@ class SignUpAddressViewModel(private val profileRepository: UserProfileRepositor
         // Empty fields become null, so blanks go out as absent, not "". The subscription is kept
         // so onCleared can cancel an update still in flight.
         disposables.add(
-            profileRepository.updateUserProfile(
-                addressLine1 = line1.nullIfEmpty(),
-                addressLine2 = line2.nullIfEmpty(),
-                addressTown = town.nullIfEmpty(),
-                addressCounty = county.nullIfEmpty(),
-                addressCountry = country?.nullIfEmpty(),
-                addressPostcode = postcode.nullIfEmpty()
+            profileRepository.updateUserProfile2(
+                address1 = line1.nullIfEmpty(),
+                address2 = line2.nullIfEmpty(),
+                city = town.nullIfEmpty(),
+                county = county.nullIfEmpty(),
+                country = country?.nullIfEmpty(),
+                postcode = postcode.nullIfEmpty()
             )
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)

@@ -17,11 +17,11 @@ import app.auth2.SignUpDrawables
 import app.auth2.SignUpLayouts
 import app.auth2.SignUpStrings
 import app.auth2.SignUpViewIds
-import app.extensions.hideKeyboard
-import app.extensions.showSnackbar
+import app.gender.hideKeyboard
+import app.gender.showSnackbar
 import app.profile.ProfileSetup
 import com.google.android.material.snackbar.Snackbar
-import com.cysanix.fs.auth.ui.AuthNavigation
+import app.auth2.AuthNavigator as AuthNavigation
 import com.cysanix.fs.auth.ui.common.AddressFormView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
@@ -67,9 +67,9 @@ class SignUpFragment : Fragment() {
         // LinkMovementMethod makes the links in the HTML terms text tappable.
         requireView().findViewById<TextView>(SignUpViewIds.elratec_sign_up_terms).apply { movementMethod = LinkMovementMethod.getInstance() }
         requireView().findViewById<TextView>(SignUpViewIds.elratec_sign_up_terms).text = Html.fromHtml(getString(SignUpStrings.sign_up_terms))
-        // The country field is shown only in debug mode. Country is passed to the view model as
-        // nullable.
-        requireView().findViewById<AddressFormView>(SignUpViewIds.address_form).isCountryVisible = !AppConfig.isDebugMode()
+        // The country field is shown only outside debug mode (in debug mode the first sign-up step
+        // asks for it). Country is passed to the view model as nullable.
+        requireView().findViewById<AddressFormView>(SignUpViewIds.address_form).setCountryVisible(!AppConfig.debugMode)
         observeNavigation()
         observeFailure()
         // The button is enabled only after its click listener has been attached.

@@ -12,7 +12,7 @@ class SignUpViewModelFactory(private val profileRepository: UserProfileRepositor
      * Always builds a SignUpAddressViewModel, whatever modelClass asks for, passing through the
      * repository and both schedulers.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SignUpAddressViewModel(profileRepository, ioScheduler, uiScheduler) as T
     }
 }

@@ -23,7 +23,7 @@ class PurposeAuthProvider(
      */
     override fun login(username: String, password: String): Single<AuthData> {
         return service.login(LoginRequest(username, password))
-                .i(Consumer { response ->
+                .doOnSuccess(Consumer { response ->
                     setCredentials(username, password, ICAuthProvider.PURPOSE)
                     setToken(response.token)
                 })

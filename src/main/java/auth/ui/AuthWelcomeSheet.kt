@@ -24,7 +24,7 @@ class AuthWelcomeSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The layout must contain this button; without it this call dereferences null and throws.
         view.findViewById<Button>(R.id.ic_auth_welcome_button).setOnClickListener {
-            q()
+            dismiss()
         }
     }
 }

@@ -34,9 +34,9 @@ import com.cysanix.auth.ui.R
 import com.cysanix.tracker.core.models.Screen
 
 import app.auth.social.SocialProvider
-import app.auth.support.showToast
+import com.belralin.icutils.utils.showToast
 import app.auth.support.showWebLink
-import facebook.FacebookLoginResult
+import com.facebook.login.LoginResult as FacebookLoginResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
 import logging.Logger
@@ -106,7 +106,7 @@ internal class LoginFragment : DialogFragment() {
         view.findViewById<ImageButton>(R.id.auth_ui_login_google_button)
             .setOnClickListener {
                 val signInIntent = Auth.GoogleSignInApi.getSignInIntent(
-                    ICAuthUi.getGoogleApiClient()
+                    ICAuthUi.googleApiClient
                 )
                 startActivityForResult(signInIntent, RC_SIGN_IN)
             }
@@ -226,13 +226,13 @@ internal class LoginFragment : DialogFragment() {
     }
 
     private fun facebookLogin() {
-        ICAuthUi.getFacebookLoginManager()?.apply {
+        ICAuthUi.facebookLoginManager?.apply {
             this.setLoginBehavior(
                 LoginBehavior.NATIVE_WITH_FALLBACK
             )
 
             this.registerCallback(
-                ICAuthUi.getFacebookCallbackManager(),
+                ICAuthUi.facebookCallbackManager,
                 object : FacebookCallback<FacebookLoginResult> {
                     override fun onSuccess(loginResult: FacebookLoginResult) {
                         viewModel.loginWithFacebook(loginResult)
@@ -248,7 +248,7 @@ internal class LoginFragment : DialogFragment() {
                     }
                 })
 
-            this.j(this@LoginFragment, listOf("email"))
+            this.logInWithReadPermissions(this@LoginFragment, listOf("email"))
         }
     }
 
@@ -277,7 +277,7 @@ internal class LoginFragment : DialogFragment() {
         if (requestCode == RC_SIGN_IN) {
             Auth.GoogleSignInApi.getSignInResultFromIntent(data)?.apply {
                 if (this.isSuccess) {
-                    Logger.e("Google Sign in Success: ${this.signInAccount?.B0()}")
+                    Logger.e("Google Sign in Success: ${this.signInAccount?.email}")
                     viewModel.loginWithGoogle(this)
                 } else {
                     context?.showToast(getString(R.string.auth_ui_failed_to_login))
@@ -285,7 +285,7 @@ internal class LoginFragment : DialogFragment() {
                 }
             }
         } else {
-            ICAuthUi.getFacebookCallbackManager()
+            ICAuthUi.facebookCallbackManager
                 ?.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.auth.AuthManager
-import app.auth.social.FacebookLoginResult
+import com.facebook.login.LoginResult as FacebookLoginResult
 import app.auth.social.SocialLoginUser
 import app.auth.social.SocialProvider
 import app.auth.support.CustomActionData
 import app.auth.support.isValidEmail
 import app.auth.support.isValidPassword
 import logging.Logger
-import app.rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
@@ -66,8 +66,8 @@ class LoginViewModel(
     }
 
     private fun validateCredentials(email: String, password: String) {
-        isEmailValid = isValidEmail(email)
-        isPasswordValid = isValidPassword(password)
+        isEmailValid = email.isValidEmail()
+        isPasswordValid = password.isValidPassword()
     }
 
     fun setLoginDisabled(disabled: Boolean) {
@@ -96,7 +96,7 @@ class LoginViewModel(
                             response.token?.let {
                                 // A success without a token leaves token untouched. Only a real
                                 // token records the provider and publishes.
-                                AuthManager.setPreference("prefProvider", SocialProvider.FACEBOOK.name)
+                                AuthManager.setMetadata("prefProvider", SocialProvider.FACEBOOK.name)
                                 token.value = response.token
                             }
                         }
@@ -124,12 +124,12 @@ class LoginViewModel(
         // Same flow as Facebook, but failures are also logged.
         authDisposable = single.subscribeBy(
                 onError = {
-                    Logger.error(it)
+                    Logger.e(it)
                     token.value = null
                 },
                 onSuccess = { response ->
                     response.token?.let {
-                        AuthManager.setPreference("prefProvider", SocialProvider.GOOGLE.name)
+                        AuthManager.setMetadata("prefProvider", SocialProvider.GOOGLE.name)
                         token.value = response.token
                     }
                 }

@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.AppConfig
 import app.analytics.ScreenTimer
-import app.gender.Validators
+import app.auth.support.isValidEmail
+import app.auth.support.isValidPassword
 import app.profile2.UserProfileRepository
 import auth4.AuthRepository
 import com.belralin.icutils.utils.toFormattedString
@@ -59,9 +60,9 @@ class CreateAccountViewModel(
     private fun createProfile(profileName: String?) {
         disposables.add(profileRepository
             .updateUserProfile2(
-                dateOfBirth = calendar?.time?.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                dob = calendar?.time?.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                 gender = gender.value,
-                profileName = profileName
+                country = profileName
             )
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
@@ -70,7 +71,7 @@ class CreateAccountViewModel(
                     emitNavigation()
                 },
                 {
-                    Logger.error(it)
+                    Logger.e(it)
                     emitNavigation()
                 }
             ))
@@ -99,7 +100,7 @@ class CreateAccountViewModel(
     }
 
     fun validateEmail(email: String) {
-        emailError.value = !Validators.isValidEmail(email)
+        emailError.value = !email.isValidEmail()
     }
 
     fun setGender(gender: String) {
@@ -107,7 +108,7 @@ class CreateAccountViewModel(
     }
 
     fun validatePassword(password: String) {
-        passwordError.value = !Validators.isValidPassword(password)
+        passwordError.value = !password.isValidPassword()
     }
 
     /**
@@ -141,10 +142,10 @@ class CreateAccountViewModel(
     fun updateFormValidity(email: String, password: String, profileName: String?) {
         // A profile name is required only in debug mode. Otherwise email and password decide
         // validity.
-        if(AppConfig.isDebugMode) {
-            formValid.value = Validators.isValidEmail(email) && Validators.isValidPassword(password) && (!profileName.isNullOrBlank())
+        if(AppConfig.debugMode) {
+            formValid.value = email.isValidEmail() && password.isValidPassword() && (!profileName.isNullOrBlank())
         } else {
-            formValid.value = Validators.isValidEmail(email) && Validators.isValidPassword(password)
+            formValid.value = email.isValidEmail() && password.isValidPassword()
         }
     }
 

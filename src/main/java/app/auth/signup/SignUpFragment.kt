@@ -26,23 +26,23 @@ import app.analytics.ScreenTimer
 import app.AppConfig
 import auth.AuthColors
 import auth.AuthDrawables
-import auth.AuthNavigation
+import app.auth2.AuthNavigator as AuthNavigation
 import auth.AuthStrings
 import app.auth2.SignUpLayouts
 import app.auth2.SignUpViewIds
-import authapi.FanScoreAuthException
-import authapi.getCustomErrorMessage
-import gender.createCountryDialog
-import gender.findGenderByCode
-import gender.hideKeyboard
-import gender.showGenderDialog
-import gender.showSnackBar
+import auth4.MessageException as FanScoreAuthException
+import auth4.getCustomErrorMessage
+import app.gender.createCountryDialog
+import app.gender.findGenderByCode
+import app.gender.hideKeyboard
+import app.gender.showGenderDialog
+import app.gender.showSnackbar as showSnackBar
 import app.profile.ProfileSetup
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.belralin.icutils.utils.visible
+import com.belralin.icutils.utils.setVisible as visible
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
@@ -215,7 +215,7 @@ class SignUpFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 
     private fun setupButtons() {
         requireView().findViewById<Button>(SignUpViewIds.elratecSignUpButton).setOnClickListener {
-            hideKeyboard(it)
+            it.hideKeyboard()
             // selectedCountryCode stays null until a country is picked from the dialog.
             viewModel.login(requireView().findViewById<TextInputEditText>(SignUpViewIds.elratecSignUpEmail).text.toString(),
                 requireView().findViewById<TextInputEditText>(SignUpViewIds.elratecSignUpPassword).text.toString(),
@@ -288,7 +288,7 @@ class SignUpFragment : Fragment(), DatePickerDialog.OnDateSetListener {
         requireView().findViewById<EditText>(SignUpViewIds.countryEditText).apply {
             // The field is visible only in debug mode. Its enclosing layout's visibility also
             // follows addressVisible, so both must hold for it to appear.
-            visible(AppConfig.isDebugMode)
+            visible(AppConfig.debugMode)
 
             // Both focus and click open the dialog. In touch mode the first tap on a focusable
             // field only moves focus and does not fire the click listener, so focus covers that
@@ -364,7 +364,7 @@ class SignUpFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 
     private fun openDatePicker() {
         // When no date of birth has been chosen yet, the picker opens on today.
-        val calendar = viewModel.getCalendarInstance() ?: Calendar.getInstance()
+        val calendar = viewModel.calendar ?: Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
@@ -389,7 +389,7 @@ class SignUpFragment : Fragment(), DatePickerDialog.OnDateSetListener {
         // For FanScoreAuthException, a mapped local string is preferred, with the exception's own
         // message as fallback. Any other error shows the generic registration message.
         val errorMessage: String = when (error) {
-            is FanScoreAuthException -> getCustomErrorMessage(error)?.let { getString(it) } ?: error.errorMessage
+            is FanScoreAuthException -> error.getCustomErrorMessage()?.let { getString(it) } ?: error.errorMessage
             else -> getString(AuthStrings.registrationError)
         }
 

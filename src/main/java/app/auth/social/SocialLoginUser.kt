@@ -17,7 +17,7 @@ class SocialLoginUser(
     /**
      * Returns accessToken unchanged on every call.
      */
-    override fun getToken(): String {
+    override val token: String get() {
         return accessToken
     }
 }

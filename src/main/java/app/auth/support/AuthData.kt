@@ -4,7 +4,7 @@ package app.auth.support
  * customActionData defaults to null, so implementers override it only when they have one.
  */
 interface AuthData {
-  val token: String
+  val token: String?
   val customActionData: CustomActionData?
     get() = null
 }

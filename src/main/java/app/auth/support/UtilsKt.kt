@@ -24,7 +24,7 @@ fun String.isValidEmail(): Boolean {
   return when {
     // The input is trimmed and lowercased first, so surrounding spaces still pass, while an
     // all-space string fails the pattern.
-    length > 0 -> Pattern.matches(Patterns.EMAIL_ADDRESS.pattern(), this.toLowerCase().trim())
+    length > 0 -> Pattern.matches(Patterns.EMAIL_ADDRESS.pattern(), this.lowercase().trim())
     else -> false
   }
 }
@@ -40,17 +40,17 @@ fun String.isValidPassword(): Boolean {
 fun String.showWebLink(context: Context) {
   val url = Uri.parse(this)
   try {
-    val webViewColours = q.d_2.a_2().b()
-        .f(z.a_2.d(context, BrowserTheme.toolbarColor))
-        .c(z.a_2.d(context, BrowserTheme.secondaryToolbarColor))
-        .a()
+    val webViewColours = androidx.browser.customtabs.CustomTabsIntent.Builder().addDefaultShareMenuItem()
+        .setToolbarColor(androidx.core.content.ContextCompat.getColor(context, BrowserTheme.toolbarColor))
+        .setSecondaryToolbarColor(androidx.core.content.ContextCompat.getColor(context, BrowserTheme.secondaryToolbarColor))
+        .build()
 
     // EXTRA_REFERRER is added only on API 22 and above.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-      webViewColours.a.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.packageName))
+      webViewColours.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.packageName))
     }
 
-    webViewColours.a(context, url)
+    webViewColours.launchUrl(context, url)
   } catch (e: ActivityNotFoundException) {
     val externalIntent = Intent(Intent.ACTION_VIEW, url)
     if (externalIntent.resolveActivity(context.packageManager) != null) {

@@ -14,7 +14,7 @@ class EmailVerifyViewModelFactory(
      * This always builds a VerifyEmailViewModel, whatever modelClass is; only that class should be
      * requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VerifyEmailViewModel(
             authRepository,
             ioScheduler,

@@ -16,7 +16,6 @@ import com.belralin.icutils.utils.showToast
 import events.EventObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import kotlinx.android.synthetic.main.fragment_verify_email.view.*
 import ticketing2.R
 import ticketing2.Ticketing
 
@@ -56,7 +55,7 @@ internal class VerifyEmailFragment : Fragment() {
         // message. Every other error, including a token refresh failure, shows the resend-failed
         // text.
         val message: String = when (error) {
-            is MessageException -> getCustomErrorMessage(error)?.let { getString(it) } ?: error.errorMessage
+            is MessageException -> error.getCustomErrorMessage()?.let { getString(it) } ?: error.errorMessage
             else -> getString(R.string.email_verification_resend_fail_message)
         }
 
@@ -74,7 +73,7 @@ internal class VerifyEmailFragment : Fragment() {
         }
 
         val factory = EmailVerifyViewModelFactory(
-            AppConfig.authRepository,
+            AppConfig.favouritesRepository,
             Schedulers.io(),
             AndroidSchedulers.mainThread()
         )
@@ -111,7 +110,7 @@ internal class VerifyEmailFragment : Fragment() {
         observeViewModel()
 
         // The main selector intent opens whichever app handles the email category.
-        view.openEmailButton?.setOnClickListener {
+        view.findViewById<View>(R.id.openEmailButton)?.setOnClickListener {
             startActivity(
                 Intent.makeMainSelectorActivity(
                     Intent.ACTION_MAIN,
@@ -124,11 +123,11 @@ internal class VerifyEmailFragment : Fragment() {
         }
 
         // Continue reports auth success without checking verification.
-        view.continueView?.setOnClickListener {
+        view.findViewById<View>(R.id.continueView)?.setOnClickListener {
             (parentFragment as? TicketingFragment)?.onAuthResult(true)
         }
 
-        view.resendView?.setOnClickListener {
+        view.findViewById<View>(R.id.resendView)?.setOnClickListener {
             viewModel.resendVerification()
         }
     }

@@ -3,7 +3,7 @@ package app.elratec.verify
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import auth4.AuthRepository
-import auth4.EmailAlreadyVerifiedException
+import auth4.AccountVerifiedError as EmailAlreadyVerifiedException
 import com.belralin.icutils.utils.DisposableViewModel
 import com.belralin.icutils.utils.ui.UIEvent
 import io.reactivex.Scheduler
@@ -23,7 +23,7 @@ class VerifyEmailViewModel(
         // observeOn(mainScheduler) is needed because LiveData.value may only be set on the main
         // thread.
         authRepository
-            .refreshToken()
+            .refreshAccessToken()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({
@@ -46,7 +46,7 @@ class VerifyEmailViewModel(
             .subscribe({
                 resultEvents.value = UIEvent(ViewEvent.ResendSuccess)
             }, {
-                Logger.error(it, "Error refreshing ElraTec token")
+                Logger.e(it, "Error refreshing ElraTec token")
                 // An already verified address counts as a successful verification
                 val event = when (it) {
                     is EmailAlreadyVerifiedException -> ViewEvent.Verified

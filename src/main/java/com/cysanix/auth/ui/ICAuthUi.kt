@@ -8,7 +8,7 @@ import app.auth.login.LoginFragment
 import app.auth.social.SocialProvider
 import auth.ui.AuthWelcomeSheet
 import com.facebook.CallbackManager
-import com.facebook.m_2
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -35,12 +35,12 @@ object ICAuthUi {
 
   private fun initGoogleApiClient() {
     val googleAuthOptions: GoogleSignInOptions =
-        GoogleSignInOptions.Builder(GoogleSignInOptions.u)
-            .b()
-            .c()
-            .d(app.getString(R.string.default_web_client_ident))
-            .e()
-            .a()
+        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestProfile()
+            .requestIdToken(app.getString(R.string.default_web_client_ident))
+            .requestId()
+            .build()
     googleApiClient = GoogleApiClient.Builder(app).addConnectionCallbacks(
         object : GoogleApiClient.ConnectionCallbacks {
           override fun onConnectionSuspended(i: Int) {
@@ -48,13 +48,13 @@ object ICAuthUi {
 
           override fun onConnected(bundle: Bundle?) {
             googleApiClient?.let {
-              if (it.n()) {
+              if (it.isConnected()) {
                 it.connect()
               }
             }
           }
         }
-    ).b(Auth.e, googleAuthOptions).e()
+    ).addApi(Auth.GOOGLE_SIGN_IN_API, googleAuthOptions).build()
     googleApiClient?.connect()
   }
 
@@ -63,7 +63,7 @@ object ICAuthUi {
     facebookLoginManager = LoginManager.getInstance()
     facebookCallbackManager = CallbackManager.Factory.create()
 
-    m_2.E(isDebug)
+    FacebookSdk.setIsDebugEnabled(isDebug)
   }
 
   fun getBottomSheet(
@@ -72,7 +72,7 @@ object ICAuthUi {
   ): LoginSheet {
 
     val loginSheet = LoginSheet.newInstance(provider)
-    loginSheet.setListener(listener)
+    loginSheet.listener = listener
 
     return loginSheet
   }

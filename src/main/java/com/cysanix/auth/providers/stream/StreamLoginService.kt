@@ -9,7 +9,7 @@ import je.t_2
  * Sends emailaddress and password as the named parameters to v1/session/start/; the Single emits
  * one LoginResponse or an error.
  */
-interface StreamLoginService {
+internal interface StreamLoginService {
 
   @f_2("v1/session/start/")
   fun login(@t_2("emailaddress") emailaddress: String, @t_2("password") password: String): Single<LoginResponse>

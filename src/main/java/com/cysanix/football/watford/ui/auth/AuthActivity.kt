@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.auth2.AuthFragment
 import app.auth2.AuthFragment.AuthFlow
+import app.auth2.AuthNavigator
 import com.cysanix.football.watford.R
 
 class AuthActivity : AppCompatActivity() {
@@ -30,5 +31,12 @@ class AuthActivity : AppCompatActivity() {
     supportFragmentManager.beginTransaction()
         .replace(R.id.authFragment, AuthFragment.newInstance(loginFlow))
         .commit()
+  }
+
+  // The flow's screens take the back press first (the password recovery screens go back to sign-in).
+  override fun onBackPressed() {
+    if ((supportFragmentManager.findFragmentById(R.id.authFragment) as? AuthNavigator)?.onBackPressed2() != true) {
+      super.onBackPressed()
+    }
   }
 }

@@ -33,16 +33,16 @@ interface AuthService {
   ): Single<Response<ElraTecResponse<String>>>
 
   /**
-   * Four calls share oauth/token. The grant_type value picks the flow. The requestId parameter is
-   * sent as the "deviceId" form field.
+   * Four calls share oauth/token. The grant_type value picks the flow. The device id is sent as the
+   * "deviceId" form field.
    */
   @FormUrlEncoded
   @POST("oauth/token")
   fun getAnonymousToken(
       @Field("grant_type") grantType: String,
       @Field("client_id") clientId: String,
-      @Field("deviceId") requestId: String,
-      @Field("language") language: String
+      @Field("deviceId") deviceId: String,
+      @Field("language") language: String?
   ): Single<Response<TokenResponse>>
 
   @Headers("Content-Type: application/json")
@@ -70,7 +70,7 @@ interface AuthService {
       @Field("client_id") clientId: String,
       @Field("username") username: String,
       @Field("password") password: String,
-      @Field("deviceId") requestId: String
+      @Field("deviceId") deviceId: String
   ): Single<Response<TokenResponse>>
 
   @FormUrlEncoded
@@ -79,7 +79,7 @@ interface AuthService {
       @Field("grant_type") grantType: String,
       @Field("client_id") clientId: String,
       @Field("refresh_token") refreshToken: String,
-      @Field("deviceId") requestId: String
+      @Field("deviceId") deviceId: String
   ): Single<Response<TokenResponse>>
 
   /**
@@ -87,7 +87,7 @@ interface AuthService {
    */
   @POST("users/forgotPassword")
   fun forgotPassword(
-      @Body forgotPasswordRequestBody: ForgotPasswordRequestBody,
+      @Body body: ForgotPasswordRequestBody,
       @Query("clientId") clientId: String
   ): Single<Response<AuthResponse>>
 
@@ -101,9 +101,9 @@ interface AuthService {
       @Field("client_id") clientId: String,
       @Field("username") username: String,
       @Field("password") password: String,
-      @Field("deviceId") requestId: String,
-      @Field("anonymous") anonymousToken: String,
-      @Field("language") language: String
+      @Field("deviceId") deviceId: String,
+      @Field("anonymous") anonymousToken: String?,
+      @Field("language") language: String?
   ): Single<Response<TokenResponse>>
 
   @POST("users/me/resendVerification")

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.belralin.icutils.utils.setVisible
 import com.cysanix.fs.auth.R
-import dialogs.createSelectDialog
+import app.gender.createCountryDialog as createSelectDialog
 
 class AddressFormView(
     context: Context,

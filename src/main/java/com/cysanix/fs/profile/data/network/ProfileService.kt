@@ -5,7 +5,7 @@ import com.cysanix.fs.profile.data.model.ClientPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.ContactPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.FanPreferenceTeamPayload
 import com.cysanix.fs.profile.data.model.FanPreferencesResponse
-import com.cysanix.fs.profile.data.model.ElraTecResponse
+import com.cysanix.fs.auth.data.model.ElraTecResponse
 import com.cysanix.fs.profile.data.model.FavouriteTeamOptionsNetworkModel
 import com.cysanix.fs.profile.data.model.GetContactPreferencesResponse
 import com.cysanix.fs.profile.data.model.UserRequest

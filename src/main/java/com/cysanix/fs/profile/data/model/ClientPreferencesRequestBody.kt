@@ -1,0 +1,6 @@
+package com.cysanix.fs.profile.data.model
+
+/**
+ * The ids of the options the user picked.
+ */
+data class ClientPreferencesRequestBody(val selected: List<Int>)

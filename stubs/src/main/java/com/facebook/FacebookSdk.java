@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Login SDK, which this build does not use: only the members the app calls.
+ * No real sign-in happens: a log-in attempt reports that Facebook login is not available here.
+ */
+package com.facebook;
+
+public final class FacebookSdk {
+    private static boolean debugEnabled;
+
+    public static void setIsDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook Login SDK, which this build does not use: only the members the app calls.
+ * No real sign-in happens: a log-in attempt reports that Facebook login is not available here.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
