@@ -312,7 +312,9 @@ public final class AccountRoutes {
         JsonObject claims = new JsonObject();
         claims.add("sub", user.get("id"));
         claims.add("email", user.get("email"));
-        claims.addProperty("anonymous", false);
+        JsonArray authorities = new JsonArray();
+        authorities.add("ROLE_USER");
+        claims.add("authorities", authorities);
         claims.add("email_verified", user.get("emailVerified"));
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + EXPIRES_IN);
@@ -361,7 +363,7 @@ public final class AccountRoutes {
     static JsonObject user(String token) {
         JsonObject claims = claims(token);
         if (claims == null || !claims.get("signedHere").getAsBoolean() || claims.has("provider")
-                || claims.get("anonymous").getAsBoolean()) return null;
+                || !claims.has("authorities") || claims.get("authorities").toString().contains("ROLE_ANONYMOUS")) return null;
         for (JsonObject u : users.values()) if (u.get("id").getAsString().equals(claims.get("sub").getAsString())) return u;
         return null;
     }

@@ -96,7 +96,6 @@ public final class ProviderRoutes {
         claims.add("sub", user.get("id"));
         claims.add("email", user.get("email"));
         claims.addProperty("provider", provider);
-        claims.addProperty("anonymous", false);
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + 3600);
         JsonObject out = new JsonObject();

@@ -6,9 +6,9 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
- * The club account's token grant (oauth/token). The access token is a JWT: its claims say whether
- * the session is anonymous, when it expires and whether the email address has been verified. It is
- * kept in SharedPreferences as JSON.
+ * The oauth/token answer. The access token is a JWT: its exp claim says when it expires, its
+ * anonymous claim whether it is an anonymous (device) session, and email_verified whether the
+ * account's email address is confirmed. The token is kept in the app's SharedPreferences as JSON.
  */
 class TokenResponse(
     @SerializedName("access_token") val accessToken: String,
@@ -18,29 +18,30 @@ class TokenResponse(
     @SerializedName("scope") val scope: String?,
     @SerializedName("jti") val jti: String?
 ) {
-    val isAnonymous: Boolean
-        get() = JWT(accessToken).getClaim("anonymous").asBoolean() == true
-
     val isExpired: Boolean
         get() = JWT(accessToken).isExpired(0)
+
+    val isAnonymous: Boolean
+        get() = JWT(accessToken).getClaim("anonymous").asBoolean() == true
 
     val isEmailVerified: Boolean
         get() = JWT(accessToken).getClaim("email_verified").asBoolean() == true
 
     fun saveToSharedPreferences(context: Context) {
-        prefs(context).edit().putString(KEY, Gson().toJson(this)).apply()
+        prefs(context).edit().putString(KEY_TOKEN, Gson().toJson(this)).apply()
     }
 
     companion object {
-        private const val KEY = "token"
+        private const val PREFS = "elratec_auth_token"
+        private const val KEY_TOKEN = "token_response"
 
-        private fun prefs(context: Context) = context.getSharedPreferences("ElraTecToken", Context.MODE_PRIVATE)
+        private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
         fun fromSharedPrefences(context: Context): TokenResponse? =
-            prefs(context).getString(KEY, null)?.let { Gson().fromJson(it, TokenResponse::class.java) }
+            prefs(context).getString(KEY_TOKEN, null)?.let { Gson().fromJson(it, TokenResponse::class.java) }
 
         fun clearSavedToken(context: Context) {
-            prefs(context).edit().remove(KEY).apply()
+            prefs(context).edit().remove(KEY_TOKEN).apply()
         }
     }
 }
