@@ -54,14 +54,14 @@ object AppConfig {
     val favouritesRepository: AuthRepository by lazy {
         AuthRepository(
             context = appContext,
-            service = ICNetwork.getService(
+            authService = ICNetwork.getService(
                 appContext.getString(R.string.core_auth_core__auth_url),
                 AuthService::class.java
             ),
-            factory = TokenStore(appContext),
+            tokenStorage = TokenStore(appContext),
             languageSource = languageSource,
             ioScheduler = Schedulers.io(),
-            mainThreadScheduler = AndroidSchedulers.mainThread()
+            uiScheduler = AndroidSchedulers.mainThread()
         )
     }
 }

@@ -6,7 +6,7 @@ import app.auth.social.SocialLoginUser
 import app.auth.support.AuthData
 import com.cysanix.auth.common.TokenType
 import com.cysanix.auth.providers.belralin.model.ElraTecLinkResponse
-import elratec.ElraTecAuth
+import app.AppConfig as ElraTecAuth
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -19,18 +19,18 @@ class ElraTecAuthProvider(override val sharedPrefs: SharedPreferences) : AuthPro
      * Each read builds a new Single that emits the token with "Bearer " stripped.
      */
     override val token: Single<String>
-        get() = ElraTecAuth.authRepository.getToken().map(BearerTokenStripper)
+        get() = ElraTecAuth.favouritesRepository.getBearerToken().map(BearerTokenStripper)
 
     override fun login(username: String, password: String): Single<AuthData> {
         // login completes with no value, so toSingleDefault supplies Unit to chain the token
         // fetch.
-        return ElraTecAuth.authRepository.login(username, password).toSingleDefault(Unit).flatMap(LoginTokenFetcher)
+        return ElraTecAuth.favouritesRepository.login(username, password).toSingleDefault(Unit).flatMap(LoginTokenFetcher)
     }
 
     override fun logout(): Completable = Completable.create(LogoutEmitter)
 
     override fun refreshToken(): Single<AuthData> {
-        return ElraTecAuth.authRepository.refreshToken()
+        return ElraTecAuth.favouritesRepository.refreshAccessToken()
             .map(RefreshTokenMapper)
     }
 

@@ -1,7 +1,7 @@
 package auth2
 
 import app.auth.support.AuthData
-import elratec.ElraTecAuth
+import app.AppConfig as ElraTecAuth
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
@@ -10,7 +10,7 @@ object LoginTokenFetcher : Function<Unit, SingleSource<out AuthData>> {
      * Ignores the Unit, fetches the stored token and wraps it as a BearerToken.
      */
     override fun apply(it: Unit): SingleSource<out AuthData> {
-        return ElraTecAuth.authRepository.getToken()
+        return ElraTecAuth.favouritesRepository.getBearerToken()
             .map(BearerTokenMapper)
     }
 }

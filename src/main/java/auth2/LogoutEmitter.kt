@@ -1,6 +1,6 @@
 package auth2
 
-import elratec.ElraTecAuth
+import app.AppConfig as ElraTecAuth
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 
@@ -8,7 +8,7 @@ object LogoutEmitter : CompletableOnSubscribe {
     override fun subscribe(it: CompletableEmitter) {
         // Completion is signalled once logout() returns. An exception it throws reaches
         // subscribers as an error.
-        ElraTecAuth.authRepository.logout()
+        ElraTecAuth.favouritesRepository.logout()
         it.onComplete()
     }
 }

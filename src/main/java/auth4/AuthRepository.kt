@@ -85,7 +85,7 @@ class AuthRepository(
         }
     }
 
-    fun getLanguage(): String? {
+    fun getLanguage(): String {
         return languageSource.getLanguage()
     }
 

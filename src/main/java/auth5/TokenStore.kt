@@ -11,7 +11,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * Publishes the current token as an Optional JWT, empty when signed out.
  */
-internal class TokenStore(private val context: Application) {
+class TokenStore(private val context: Application) {
     private val subject = BehaviorSubject.create<Optional<JWT>>()
 
     fun observe(): Observable<Optional<JWT>> = subject

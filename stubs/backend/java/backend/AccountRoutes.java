@@ -2,8 +2,8 @@
  * Stand-in for the club account services: the auth service (auth/: token grants, registration,
  * password reset, email verification and changes) and the profile service (profile/: profile,
  * contact, client and fan preferences). Users start from stubs/backend/data/account/users.json and
- * live in memory; tokens are HS256 JWTs. Errors have the body the app's ResponseErrorMapper reads:
- * {"error":{"code":"..."},"message":"..."}.
+ * live in memory; tokens are HS256 JWTs signed with the same key as AuthRoutes' anonymous grant.
+ * Errors have the body the app's ResponseErrorMapper reads: {"error":{"code":"..."},"message":"..."}.
  */
 package backend;
 
@@ -26,7 +26,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AccountRoutes {
-    private static final byte[] KEY = "club-account-stand-in".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] KEY = "auth-stand-in-anonymous".getBytes(StandardCharsets.UTF_8);
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final int EXPIRES_IN = 3600;
     private static final int MAX_RESET_EMAILS = 3;
@@ -312,9 +312,7 @@ public final class AccountRoutes {
         JsonObject claims = new JsonObject();
         claims.add("sub", user.get("id"));
         claims.add("email", user.get("email"));
-        JsonArray authorities = new JsonArray();
-        authorities.add("ROLE_USER");
-        claims.add("authorities", authorities);
+        claims.addProperty("anonymous", false);
         claims.add("email_verified", user.get("emailVerified"));
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + EXPIRES_IN);
@@ -363,7 +361,7 @@ public final class AccountRoutes {
     static JsonObject user(String token) {
         JsonObject claims = claims(token);
         if (claims == null || !claims.get("signedHere").getAsBoolean() || claims.has("provider")
-                || !claims.has("authorities") || claims.get("authorities").toString().contains("ROLE_ANONYMOUS")) return null;
+                || !claims.has("anonymous") || claims.get("anonymous").getAsBoolean()) return null;
         for (JsonObject u : users.values()) if (u.get("id").getAsString().equals(claims.get("sub").getAsString())) return u;
         return null;
     }

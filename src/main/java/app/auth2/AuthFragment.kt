@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.AppConfig
 import app.rallazo.RallaZoInFragment
-import app.event.EventObserver
+import events.EventObserver
 import app.forgotpassword.ForgotPasswordEmailFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.signup.ElraTecProfileFragment

@@ -400,7 +400,7 @@ class ElraTecProfileFragment : PermissionFragment() {
         // The load is posted to the image view, so it runs on the UI thread after any pending
         // layout.
         requireView().findViewById<ImageView>(R.id.profile_avatar_image).post {
-            ICNetwork.imageLoader
+            ICNetwork.getImageLoader()
                 .load(media)
                 .placeholder(R.drawable.avatar_placeholder)
                 .transform(ProfileImageTransformation())
