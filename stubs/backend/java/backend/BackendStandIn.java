@@ -97,6 +97,8 @@ public final class BackendStandIn {
             AuthRoutes.register(running);
             OnboardingRoutes.register(running);
             BridgeRoutes.register(running);
+            AccountRoutes.register(running);
+            ProviderRoutes.register(running);
             running.server.start();
         }
         return running;
