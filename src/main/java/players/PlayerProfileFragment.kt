@@ -98,13 +98,13 @@ class PlayerProfileFragment : NavControlsFragment() {
 
     private fun observePlayer() {
         observe(viewModel.getPlayer(), viewLifecycleOwner) { player ->
-            playerProfile.setPlayer(player)
+            playerProfile.player = player
         }
     }
 
     override fun getNavControlsState(): LiveData<NavControlsState> {
         return NavControlsState(
-            title = getString(R.string.toolbar_squad_title)
+            toolbarTitle = getString(R.string.toolbar_squad_title)
         ).toLiveData()
     }
 

@@ -52,10 +52,10 @@ class SquadFragment : NavControlsFragment() {
 
         // If the players view is absent, no team, competition or callback is set.
         players?.let {
-            it.setTeamId(getString(R.string.opta_team_id))
-            it.setCompetitionId(getString(R.string.opta_competition_id))
+            it.teamId = getString(R.string.opta_team_id)
+            it.competitionId = getString(R.string.opta_competition_id)
             // The callback's argument is wrapped in a PlayerState and posted for navigation.
-            it.setCallback {
+            it.callback = {
                 navigator.post(
                     PlayerState(
                         it
@@ -67,7 +67,7 @@ class SquadFragment : NavControlsFragment() {
 
     override fun getNavControlsState(): LiveData<NavControlsState> {
         return NavControlsState(
-            title = getString(R.string.toolbar_squad_title)
+            toolbarTitle = getString(R.string.toolbar_squad_title)
         ).toLiveData()
     }
 }

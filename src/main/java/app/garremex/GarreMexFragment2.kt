@@ -26,7 +26,7 @@ import app.match.fragments.StatsFragment
 import app.media.state.NavControlsState
 import app.zenralor.MotmPollFragment
 import app.pager.NavControlsFragment
-import app.pager.TabMetaData2
+import app.pager.TabMetaData as TabMetaData2
 import app.related.RelatedArticlesFragment
 import javax.inject.Inject
 import tracking2.TrackingHelper
@@ -175,7 +175,7 @@ class GarreMexFragment2: NavControlsFragment(), TabLayout.OnTabSelectedListener 
 
     private fun observeMatch() {
         viewModel.match.observeData(viewLifecycleOwner) { match ->
-            requireView().findViewById<ScoreView>(R.id.scoreView).setMatch(match)
+            requireView().findViewById<ScoreView>(R.id.scoreView).match = match
         }
     }
 

@@ -27,7 +27,7 @@ class MatchViewModelFactory(
      * The cast is unchecked: every class asked for gets a MatchViewModel, so use this factory only
      * for MatchViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = MatchViewModel(
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MatchViewModel(
         navigator,
         matchRepository,
         motmRepository,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import app.garremex.GarreMexViewModel
+import app.garremex.MatchViewModel as GarreMexViewModel
 import com.belralin.icutils.utils.observeChanges
 import com.cysanix.football.watford.R
 import kotlinx.android.synthetic.main.fragment_match_commentary.*
@@ -43,7 +43,7 @@ class CommentaryFragment : Fragment() {
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed. They are
         // registered again on each new view.
         viewModel.commentary.observeChanges(viewLifecycleOwner) { entries ->
-            commentaryView.setCommentary(entries)
+            commentaryView.commentary = entries
         }
     }
 }

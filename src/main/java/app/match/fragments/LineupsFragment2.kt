@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import app.garremex.GarreMexViewModel
+import app.garremex.MatchViewModel as GarreMexViewModel
 import com.belralin.icutils.utils.observeChanges
 import com.cysanix.football.watford.R
 import com.cysanix.opta.football.core.models.Match
@@ -55,12 +55,12 @@ class LineupsFragment2 : Fragment() {
         // The check is repeated so that a direct call also adds lineups only when no child
         // fragment exists yet.
         if (childFragmentManager.fragments.isEmpty()) {
-            childFragmentManager.n()
-                .r(
+            childFragmentManager.beginTransaction()
+                .replace(
                     R.id.lineups_match_container,
                     ICLineups.getLineups(match)
                 )
-                .i()
+                .commit()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import app.garremex.GarreMexViewModel
+import app.garremex.MatchViewModel as GarreMexViewModel
 import com.belralin.icutils.utils.observeChanges
 import com.cysanix.football.watford.R
 import kotlinx.android.synthetic.main.fragment_match_stats.*

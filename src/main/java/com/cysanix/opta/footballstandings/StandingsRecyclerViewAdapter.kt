@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b0.f_2
+import androidx.core.content.res.ResourcesCompat as f_2
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.footballstandings.models.StandingsData
 import com.cysanix.opta.footballstandings.ui.StandingsView
-import z.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * Shows one row per team. teamId picks the group and marks the row that may be highlighted.
@@ -75,27 +75,27 @@ class StandingsRecyclerViewAdapter(
             val obtainedAttributes = view.context.theme.obtainStyledAttributes(typedValue.data, attrs)
 
             var backgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionDefaultColor),
-                a_2.d(view.context, R.color.opta__standing_position_color_default))
+                a_2.getColor(view.context, R.color.opta__standing_position_color_default))
             var color: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionDefaultTextColor),
                 Color.BLACK)
 
             val positionOneBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionOneColor),
-                a_2.d(view.context, R.color.opta__standing_position_color_one))
+                a_2.getColor(view.context, R.color.opta__standing_position_color_one))
             val positionOneColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionOneTextColor),
                 Color.BLACK)
 
             val positionTwoBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionTwoColor),
-                a_2.d(view.context, R.color.opta__standing_position_color_two))
+                a_2.getColor(view.context, R.color.opta__standing_position_color_two))
             val positionTwoColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionTwoTextColor),
                 Color.BLACK)
 
             val positionThreeBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionThreeColor),
-                a_2.d(view.context, R.color.opta__standing_position_color_three))
+                a_2.getColor(view.context, R.color.opta__standing_position_color_three))
             val positionThreeColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionThreeTextColor),
                 Color.BLACK)
 
             val hightlightColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingAppTeamHighlightColor),
-                a_2.d(view.context, R.color.opta__standing_app_team_highlight_color))
+                a_2.getColor(view.context, R.color.opta__standing_app_team_highlight_color))
             val highlightApteTeam = obtainedAttributes.getBoolean(attrs.indexOf(R.attr.standingHighlightAppTeam), false)
 
             val extraTeamsAttribute: String? = obtainedAttributes.getString(attrs.indexOf(R.attr.standingTextStyleOverrideTeams))
@@ -183,9 +183,9 @@ class StandingsRecyclerViewAdapter(
                     } else {
                         Typeface.NORMAL
                     })
-                    setTypeface(f_2.b(context, R.font.ic_opta_standings_alternate_font_path))
+                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_alternate_font_path))
                 } else {
-                    setTypeface(f_2.b(context, R.font.ic_opta_standings_default_font_path))
+                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_default_font_path))
                 }
             }.setTextColor(color)
 
@@ -224,11 +224,11 @@ class StandingsRecyclerViewAdapter(
             }.setTextColor(color)
 
             view.findViewById<ImageView>(R.id.opta__movement_iv)
-                    .setImageDrawable(h.a_2.d(view.context, StandingsView.getMovementDrawable(standing)))
+                    .setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(view.context, StandingsView.run { standing.movementDrawable }))
 
-            ICNetwork.imageLoader.l(standing.imageUrls?.default)
-                    .i(R.drawable.opta__crest_placeholder)
-                    .f(view.findViewById(R.id.opta__crest_iv))
+            ICNetwork.imageLoader.load(standing.imageUrls?.default)
+                    .placeholder(R.drawable.opta__crest_placeholder)
+                    .into(view.findViewById<ImageView>(R.id.opta__crest_iv))
         }
     }
 }

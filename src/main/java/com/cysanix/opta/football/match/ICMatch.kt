@@ -50,7 +50,7 @@ object ICMatch {
         }
 
         private fun provideMotmRepository(): MotmRepository {
-            return AppModule.getMotmRepository()
+            return AppModule.motmRepository
         }
 
         private fun provideUiScheduler(): Scheduler {
@@ -68,8 +68,8 @@ object ICMatch {
                 matchId = matchId,
                 matchRepository = provideMatchRepository(),
                 motmRepository = provideMotmRepository(),
-                workerScheduler = provideIoScheduler(),
-                resultScheduler = provideUiScheduler(),
+                ioScheduler = provideIoScheduler(),
+                uiScheduler = provideUiScheduler(),
                 trackingBroadcaster = provideTrackingBroadcaster()
             )
         }

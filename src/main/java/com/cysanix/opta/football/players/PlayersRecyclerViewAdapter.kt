@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.football.core.models.Player
-import z.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * Row clicks go to callback; with a null callback, clicks do nothing.
@@ -47,13 +47,13 @@ class PlayersRecyclerViewAdapter(val callback: ((Player) -> Unit)? = null) :
 
         // region Views
         private fun setImage(player: Player) {
-            val drawable = a_2.f(view.context,
+            val drawable = a_2.getDrawable(view.context,
                     R.drawable.ic_opta_player_placeholder)
             // The URL uses playerId, falling back to id only when playerId is null.
             val request = ICNetwork.imageLoader.load(view.context.getString(R.string.opta__player_image_url, player.playerId ?: player.id))
             // With no placeholder drawable, the image is still loaded, just without that setup.
             drawable?.let {
-                request.j(it).h()
+                request.placeholder(it).fit()
             }
             request.into(view.findViewById<ImageView>(R.id.opta__player_iv))
         }

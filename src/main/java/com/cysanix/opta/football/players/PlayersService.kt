@@ -2,9 +2,9 @@ package com.cysanix.opta.football.players
 
 import com.cysanix.opta.football.players.models.PlayersResponse
 import io.reactivex.Observable
-import je.f_2
-import je.s_2
-import je.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 interface PlayersService {
 

@@ -101,29 +101,29 @@ class PlayersView: RelativeLayout {
               it.copy(position = if (it.position.equals(UNKNOWN, ignoreCase = true)) null else it.position)
             }
         }
-        .subscribeOn(rc.a_2.b())
-        .observeOn(vb.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnSubscribe {
             // All five placeholder rows and their container are driven together at subscribe time.
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_0).n()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_1).n()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_2).n()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_3).n()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_4).n()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_0).startShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_1).startShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_2).startShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_3).startShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_4).startShimmerAnimation()
             findViewById<View>(R.id.opta__loadingState).visibility = View.VISIBLE
         }
         .doOnTerminate {
             // Runs on success and on error, so the loading state is always removed.
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_0).o()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_1).o()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_2).o()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_3).o()
-            findViewById<ShimmerLayout>(R.id.opta__loadingState_4).o()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_0).stopShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_1).stopShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_2).stopShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_3).stopShimmerAnimation()
+            findViewById<ShimmerLayout>(R.id.opta__loadingState_4).stopShimmerAnimation()
             findViewById<View>(R.id.opta__loadingState).visibility = View.GONE
         }
         .subscribe(
               { players = it },
-              { ke.a_2.d(it, "Error requesting players")
+              { timber.log.Timber.e(it, "Error requesting players")
                         // Only the error state is shown; the list and empty views keep their last
                         // visibility.
                         findViewById<View>(R.id.opta__errorState).visibility = View.VISIBLE

@@ -45,7 +45,7 @@ class StandingFragment: androidx.fragment.app.Fragment() {
         view.findViewById<StandingsView>(R.id.standings_view)?.let {
             it.setup(competition, optaId, preview, showMovement)
             // Clicks pass the team id and this fragment's competition id to the callback.
-            it.setOnClick { id -> onTeamClicked?.invoke(id, competition) }
+            it.onClick = { id -> onTeamClicked?.invoke(id, competition) }
         }
     }
 

@@ -25,7 +25,7 @@ class StandingsFragment : PagerFragment() {
     var onTeamClicked: ((teamId: String, competitionId: String) -> Unit)? = null
 
     override fun tabMode(): Int = TabLayout.MODE_SCROLLABLE
-    override val screenName = "Standings"
+    override fun getScreenName() = "Standings"
 
     override fun getTabs(): Array<Triple<String, String, Fragment>> {
         // Each tab is id, full name and a standings page flagged when its id equals

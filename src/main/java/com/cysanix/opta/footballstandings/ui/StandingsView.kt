@@ -48,6 +48,17 @@ class StandingsView@JvmOverloads constructor(
         loadStandings()
     }
 
+    /**
+     * Sets the table to show and loads it.
+     */
+    fun setup(competitionId: String, teamId: String, preview: Boolean, showMovement: Boolean) {
+        this.competitionId = competitionId
+        this.teamId = teamId
+        this.preview = preview
+        this.showMovement = showMovement
+        loadStandings()
+    }
+
     private fun loadStandings() {
         // No competitionId means no request, and every state stays as inflated.
         competitionId?.let { competition ->

@@ -11,7 +11,7 @@ import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.footballstandings.R
 import com.cysanix.opta.footballstandings.data.StandingsService
 import com.cysanix.opta.footballstandings.models.StandingsData
-import h.a_2
+import androidx.appcompat.content.res.AppCompatResources as a_2
 import logging.Logger
 
 class TeamStandingView @JvmOverloads constructor(
@@ -32,8 +32,8 @@ class TeamStandingView @JvmOverloads constructor(
                     StandingsService::class.java,
                     ICOptaFootballLegacy.optaClient
                 ).standings(it)
-                    .subscribeOn(rc.a_2.b())
-                    .observeOn(vb.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         onStandingsLoaded(it.data)
                     }, {
@@ -81,7 +81,7 @@ class TeamStandingView @JvmOverloads constructor(
         }
 
         findViewById<ImageView>(R.id.opta__movement_iv).apply {
-            setImageDrawable(a_2.d(context, StandingsView.getMovementDrawable(team)))
+            setImageDrawable(a_2.getDrawable(context, StandingsView.run { team.movementDrawable }))
             visibility = View.VISIBLE
         }
 

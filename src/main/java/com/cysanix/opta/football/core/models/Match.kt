@@ -28,7 +28,7 @@ data class Match(
     /**
      * Recomputed on every read; a null competitionId is passed on to fromId.
      */
-    val competition: Competition
+    val competition: Competition?
         get() {
             return Competition.fromId(competitionId)
         }

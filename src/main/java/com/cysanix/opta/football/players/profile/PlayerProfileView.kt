@@ -34,8 +34,8 @@ class PlayerProfileView @JvmOverloads constructor(
             // already shown.
             if (value != null) {
                 ICNetwork.imageLoader
-                    .l(context.getString(R.string.opta__player_image_url, value))
-                    .f(findViewById<ImageView>(R.id.opta__player_iv))
+                    .load(context.getString(R.string.opta__player_image_url, value))
+                    .into(findViewById<ImageView>(R.id.opta__player_iv))
             }
 
             field = value

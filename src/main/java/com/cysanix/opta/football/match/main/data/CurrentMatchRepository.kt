@@ -14,8 +14,8 @@ class CurrentMatchRepository(private val matchService: MatchService) {
     // the wrapper.
     return matchService.current(
       teamId = teamId,
-      fixtures = fixtures,
-      isExcludeMatches = true
+      status = fixtures,
+      hasImages = true
     ).map { it.data }
   }
 

@@ -44,7 +44,7 @@ class LineupsListFragment : Fragment() {
             if (players.isNotEmpty()) {
                 requireView().findViewById<EmptyStateView>(R.id.opta__lineups_empty_state_view)
                     .visibility = View.GONE
-                adapter.setPlayers(players)
+                adapter.players = players
             } else {
                 requireView().findViewById<EmptyStateView>(R.id.opta__lineups_empty_state_view)
                     .visibility = View.VISIBLE

@@ -23,7 +23,7 @@ import com.cysanix.opta.football.match.lineup.main.detail.LineupsListFragment
 import com.cysanix.tracker.core.TrackingBroadcaster
 import com.cysanix.tracker.core.models.BroadcastScreenView
 import com.cysanix.tracker.core.models.Screen
-import compat.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 /**
  * Hosts the home/away buttons and the list/formation toggle, and swaps the child fragment in the
@@ -59,11 +59,11 @@ class LineupsFragment : Fragment() {
         // home team, false for the away team.
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_home_button)?.run {
             text = viewModel.getTeamName(true)
-            applyOverrideStyleIfApplicable(this, viewModel.getTeamId(true))
+            applyOverrideStyleIfApplicable(viewModel.getTeamId(true))
         }
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_away_button)?.run {
             text = viewModel.getTeamName(false)
-            applyOverrideStyleIfApplicable(this, viewModel.getTeamId(false))
+            applyOverrideStyleIfApplicable(viewModel.getTeamId(false))
         }
         requireView().findViewById<ToggleButton>(R.id.opta__view_toggle)?.run {
             visibility = if (resources.getBoolean(R.bool.ic_opta_match_lineups_show_toggle_button))

@@ -21,7 +21,7 @@ class MatchCommentaryFragment : Fragment() {
     // is not reached without a view.
     viewModel.commentary.observe(viewLifecycleOwner, Observer<List<CommentaryEntry>> {
       if (it != null) {
-        view!!.findViewById<CommentaryView>(R.id.commentaryView).setCommentary(it)
+        view!!.findViewById<CommentaryView>(R.id.commentaryView).commentary = it
       }
     })
   }

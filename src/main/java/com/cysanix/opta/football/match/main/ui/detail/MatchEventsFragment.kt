@@ -24,7 +24,7 @@ class MatchEventsFragment : Fragment() {
       if (it != null) {
         // Each non-null match goes to both the score and the events view; null emissions are
         // ignored.
-        view!!.findViewById<ScoreView>(R.id.scoreView).setMatch(it)
+        view!!.findViewById<ScoreView>(R.id.scoreView).match = it
         view!!.findViewById<EventsView>(R.id.eventsView).setMatch(it)
       }
     })

@@ -35,14 +35,14 @@ class LineupsPitchView @JvmOverloads constructor(
 
         findViewById<ImageView>(R.id.opta__pitch_iv)
                 .let {
-                    ICNetwork.imageLoader.i(R.drawable.opta__pitch)
-                            .i(R.drawable.opta__pitch_lowres)
-                            .f(it)
+                    ICNetwork.imageLoader.load(R.drawable.opta__pitch)
+                            .placeholder(R.drawable.opta__pitch_lowres)
+                            .into(it)
                 }
     }
 
-    override fun setup(homeFormation: String?, homePlayers: List<Player>, awayFormation: String?, awayPlayers: List<Player>) {
-        presenter.setup(homeFormation, homePlayers, awayFormation, awayPlayers)
+    override fun setup(homeTeamLineup: String?, homeStarters: List<Player>, awayTeamLineup: String?, awayStarters: List<Player>) {
+        presenter.setup(homeTeamLineup, homeStarters, awayTeamLineup, awayStarters)
     }
 
     /**

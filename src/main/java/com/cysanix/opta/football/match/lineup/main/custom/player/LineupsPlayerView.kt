@@ -53,8 +53,8 @@ class LineupsPlayerView @JvmOverloads constructor(
         }
 
         ICNetwork.imageLoader
-            .i(R.drawable.opta__shirt)
-            .f(findViewById<ImageView>(R.id.opta__player_shirt))
+            .load(R.drawable.opta__shirt)
+            .into(findViewById<ImageView>(R.id.opta__player_shirt))
 
         // Runs after the resets above so the presenter's visibility changes are not undone.
         presenter.setPlayer(player)

@@ -1,0 +1,5 @@
+package com.cysanix.opta.football.core.models
+
+data class TeamImageUrls(
+        val default: String? = null
+)
