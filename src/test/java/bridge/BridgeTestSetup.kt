@@ -2,11 +2,14 @@ package bridge
 
 import android.os.Looper
 import app.bridge.BridgeUi
+import android.content.Context
 import app.imageloader.ImageLoader
+import app.imageloader.ImageLoaderBuilder
+import app.imageloader.ImageLoaderEngine
+import app.imageloader.ImageLoaderProvider
 import app.network.NetworkClient
 import app.video.VideoPlaybackType
 import backend.BackendStandIn
-import image.picasso.ICPicassoAdapter
 import io.reactivex.Single
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
@@ -15,14 +18,16 @@ import org.robolectric.Shadows.shadowOf
 /** Starts the back end and the Bridge SDK as the app does, and records the events it sends. */
 object BridgeTestSetup {
     val events = mutableListOf<Pair<VideoPlaybackType, String>>()
-    private var imagesReady = false
 
     fun start(token: String = "reader") {
         BackendStandIn.start()
         val app = RuntimeEnvironment.getApplication()
         NetworkClient.init(app.cacheDir)
-        // Picasso keeps one instance per process
-        if (!imagesReady) ImageLoader.init(ICPicassoAdapter(app)).also { imagesReady = true }
+        // No image is fetched here: each load ends as a failed one, showing the error image
+        ImageLoader.init(object : ImageLoaderProvider, ImageLoaderEngine {
+            override fun getImageLoader() = this
+            override fun load(context: Context, builder: ImageLoaderBuilder) = builder.onImageError()
+        })
         IcBridge.init(app)
         BridgeUi.initialize("Watford FC", app.packageName, "http://127.0.0.1:8089/bridge-cms/")
         BridgeUi.setAuthHandler { Single.just(token) }

@@ -3,7 +3,7 @@ package app.feed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.ElraTecAuth
+import app.AppConfig as ElraTecAuth
 import app.bridge.api.BridgeContentApi
 import app.media.state.FeedEvent
 import app.media.state.NavControlsState
@@ -61,12 +61,11 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
     private val filterState = Transformations.map(viewState) {
         if (it.filterCategories.isNotEmpty()) {
             NavControlsState(
-                    overflowIconVisible = true,
-                    overflowIconDrawable = R.drawable.ic_filter_list_black_24dp,
-                    onOverflowMenuClickedListener = { showFilterSheet() }
+                    toolbarIconRes = R.drawable.ic_filter_list_black_24dp,
+                    onToolbarIconClicked = { showFilterSheet() }
             )
         } else {
-            NavControlsState(overflowIconVisible = true)
+            NavControlsState()
         }
     }
     private var coverageDisposable: Disposable? = null
@@ -105,7 +104,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
      * A fresh token is fetched before every page request. Page 0 is the first page.
      */
     private fun fetchNews(page: Int, pageSize: Int = 25, filterId: String?): Single<List<CmsArticleItem>> {
-        return ElraTecAuth.authRepository.getToken().flatMap {
+        return ElraTecAuth.favouritesRepository.getBearerToken().flatMap {
             bridgeDataSource.getCmsArticles(cmsClientId, it, null, null, filterId, null, null, null, null, page, pageSize, null)
         }
                 .map { newsMapper.mapArticles(it) }
@@ -128,7 +127,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
     }
 
     private fun fetchTaggedNews(): Single<List<Article>> {
-        return ElraTecAuth.authRepository.getToken().flatMap {
+        return ElraTecAuth.favouritesRepository.getBearerToken().flatMap {
             // The five tags are sent as one comma-separated string:
             // "home1,home2,home3,home4,home5".
             bridgeDataSource.getArticlesBySearch(cmsClientId, null, listOf("home1", "home2", "home3", "home4", "home5").joinToString(","), "tags", it, null)
@@ -140,7 +139,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
     }
 
     fun onMatchClicked(matchId: String) {
-        navigator.post(FeedEvent(matchId = matchId))
+        navigator.post(FeedEvent(feedId = matchId))
     }
 
     val getViewState: LiveData<HomeViewState>
