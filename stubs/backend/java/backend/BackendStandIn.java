@@ -82,10 +82,22 @@ public final class BackendStandIn {
     }
 
     private final List<Route> routes = new ArrayList<>();
-    private final HttpServer server;
 
-    private BackendStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    /**
+     * One server a JVM: Robolectric loads this class once per sandbox, so the server itself is kept
+     * in the system properties and each new instance takes over its one context.
+     */
+    private void attach() throws IOException {
+        Object existing = System.getProperties().get("backend.server");
+        HttpServer server;
+        if (existing instanceof HttpServer) {
+            server = (HttpServer) existing;
+            server.removeContext("/");
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server.start();
+            System.getProperties().put("backend.server", server);
+        }
         server.createContext("/", this::serve);
     }
 
@@ -99,7 +111,7 @@ public final class BackendStandIn {
             BridgeRoutes.register(running);
             AccountRoutes.register(running);
             ProviderRoutes.register(running);
-            running.server.start();
+            running.attach();
         }
         return running;
     }
