@@ -10,8 +10,9 @@ import com.cysanix.football.watford.R
  * Shows the dialog at once and returns it so the caller can dismiss it later. OK dismisses it and
  * then opens the hive live website URL; Cancel only dismisses.
  */
-fun Context.showEntitlementsRequiredDialog(): AlertDialog {
-    return AlertDialog.Builder(this)
+object EntitlementsDialog {
+fun showEntitlementsRequiredDialog(context: Context): AlertDialog {
+    return AlertDialog.Builder(context)
         .setTitle(R.string.hive_live_entitlement_dialog_title)
         .setMessage(R.string.hive_live_entitlement_dialog_message)
         .setPositiveButton(
@@ -19,9 +20,6 @@ fun Context.showEntitlementsRequiredDialog(): AlertDialog {
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialogInterface: DialogInterface, i: Int) {
                     dialogInterface.dismiss()
-                    // Inside the listener object, this is the listener, so the Context receiver
-                    // has to be named explicitly.
-                    val context = this@showEntitlementsRequiredDialog
                     UrlOpener.openUrl(
                         context,
                         context.getString(R.string.hive_live_website_url)
@@ -33,4 +31,5 @@ fun Context.showEntitlementsRequiredDialog(): AlertDialog {
         ) { dialogInterface, _ ->
             dialogInterface.dismiss()
         }.show()
+}
 }

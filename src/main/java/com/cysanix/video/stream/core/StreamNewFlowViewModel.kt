@@ -35,7 +35,7 @@ internal class StreamNewFlowViewModel(private val ioScheduler: Scheduler, privat
         videoTitle: String? = null
     ) {
         // First step: obtain a token, then look up the session with it.
-        val disposable = AuthManager.getToken2(authProvider)
+        val disposable = AuthManager.getToken(authProvider)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribeBy(

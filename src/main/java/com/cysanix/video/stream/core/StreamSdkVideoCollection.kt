@@ -28,8 +28,8 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
     private fun getFeed(feedId: String, limit: Int?, page: Int?): Single<List<CloudMatrixItem>> {
         return ICStreamSdk.cloudMatrixService.getFeed(ICStreamSdk.cloudMatrixUser,
                 ICStreamSdk.cloudMatrixKey, ICStreamSdk.cloudMatrixTarget, feedId, limit, page)
-                .subscribeOn(rc.a_2.b())
-                .observeOn(vb.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map {
                     // The property limit is applied again after the server call, so the list is
                     // capped even if the server returns more; a null limit keeps every item.
@@ -45,8 +45,8 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
     private fun getFeedWithQuery(): Single<List<CloudMatrixItem>> {
         return ICStreamSdk.cloudMatrixService.searchFeed(ICStreamSdk.cloudMatrixUser,
                 ICStreamSdk.cloudMatrixKey, query)
-                .subscribeOn(rc.a_2.b())
-                .observeOn(vb.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map { it.items.sortedByDescending{ it.publicationData.createdAt} }
     }
 
@@ -69,7 +69,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
                     // mediaType counts as live in any letter case, e.g. "LIVE" or "Live".
                     val videos = cloudVideosResponse.map {
                         Video(it.id, it.metaData.title ?: "", it.metaData.body, it.metaData.tags,
-                                it.publicationData.createdAt?.toDate(format = "yyyy-MM-dd'T'HH:mm:ss"),
+                                it.publicationData.createdAt?.toDate(pattern = "yyyy-MM-dd'T'HH:mm:ss"),
                                 "${it.mediaData.thumbnailUrl}?height=676&width=1200",
                                 it.mediaData.entryId, false,
                                 it.metaData.categories,
@@ -95,7 +95,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
 
         // A video counts as free unless its entitlements contain PAID.
         callback?.invoke(StreamVideo(video.id, cloudVideo.mediaData.entryId, video.title,
-                video.description, video.tags, video.imageUrl, "",
+                video.description, video.tags, video.thumbnailUrl, "",
                 cloudVideo.publicationData.releasedFrom ?: "",
                 !cloudVideo.metaData.sysEntryEntitlements.contains(CloudMatrixItemMetadata.Entitlements.PAID)))
     }

@@ -20,8 +20,8 @@ class StreamVideoCollection(private val optaId: String, private val limit: Int, 
 
         // offset is narrowed to Int; limit caps the page size.
         getVideosDisposable = ICStreamVideo.videoService.getVideos(optaId, offset.toInt(), 0, limit)
-                .subscribeOn(rc.a_2.b())
-                .observeOn(vb.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ streamResponse ->
 
                     streamVideos = streamResponse.data

@@ -49,7 +49,7 @@ import bridgeevents.BridgeEventType.STREAM_VIDEO_PLAYBACK
 import bridgeevents.BridgeEventType.YOUTUBE_VIDEO_PLAYBACK
 import app.poll.BridgePollBottomSheetFragment
 import app.bridge.BridgeUi
-import entitlements.showEntitlementsRequiredDialog
+import app.pager.EntitlementsDialog.showEntitlementsRequiredDialog
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
 import app.fixtures.FixturesFragment

@@ -31,6 +31,6 @@ interface CloudMatrixService {
     fun searchFeed(
         @Path("apiUser") apiUser: String,
         @Path("apiKey") apiKey: String,
-        @Query(value = "query", encoded = true) query: String
+        @Query(value = "query", encoded = true) query: String?
     ): Single<CloudMatrixFeedResponse>
 }

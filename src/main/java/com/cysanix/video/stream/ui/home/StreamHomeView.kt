@@ -23,7 +23,7 @@ class StreamHomeView @JvmOverloads constructor(
         set(value) {
             field = value
             // A null value is forwarded too, replacing any earlier callback on the collection.
-            collection.setCallback(value)
+            collection.callback = value
         }
 
     init {

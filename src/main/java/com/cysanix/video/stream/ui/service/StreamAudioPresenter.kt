@@ -78,7 +78,7 @@ internal class StreamAudioPresenter(
         sessionDisposable = repository.getToken()
                 .subscribeOn(IoSchedulers.io())
                 .flatMap {
-                    repository.getSession(it, repository.tokenType)
+                    repository.getSession(it, repository.getTokenType())
                             .subscribeOn(ioScheduler)
                 }
                 .observeOn(uiScheduler)
@@ -108,12 +108,12 @@ internal class StreamAudioPresenter(
 
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
-        Logger.error(error, "Audio commentary playback error")
+        Logger.e(error, "Audio commentary playback error")
         // Every player error schedules a restart, with no retry limit.
         scheduleRestart()
     }
@@ -137,11 +137,11 @@ internal class StreamAudioPresenter(
 
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?) {
 
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
 
     }
 

@@ -32,7 +32,7 @@ import com.cysanix.video.stream.R
 import com.cysanix.video.stream.core.data.data.StreamAudioContract
 import com.cysanix.video.stream.core.data.data.StreamAudioRepository
 import com.cysanix.video.stream.core.data.main.MainStreamContract
-import app.auth.support.showToast
+import com.belralin.icutils.utils.ViewUtils.showToast
 import java.util.Random
 import logging.Logger
 import app.scheduler.Schedulers as IoSchedulers
@@ -263,7 +263,7 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
                     PhoneStateListener.LISTEN_CALL_STATE
             )
         } catch (e: SecurityException) {
-            Logger.error(e, "Failed setting up telephony manager listener")
+            Logger.e(e, "Failed setting up telephony manager listener")
         }
         buildFocusRequest()
     }

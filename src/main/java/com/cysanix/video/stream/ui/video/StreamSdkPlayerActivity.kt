@@ -22,7 +22,7 @@ internal class StreamSdkPlayerActivity : AppCompatActivity() {
         // Any extra missing from the intent keeps its default here: isLive is false and the
         // session and name values are null.
         fragment = ICStreamSdk.getSdkPlayerFragment(entryId, isLive, izSession, contentName, kSession)
-        supportFragmentManager.n().r(R.id.stream_sdk_player_fragment, fragment).i()
+        supportFragmentManager.beginTransaction().replace(R.id.stream_sdk_player_fragment, fragment).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

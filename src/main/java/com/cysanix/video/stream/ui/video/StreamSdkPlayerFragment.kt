@@ -20,7 +20,7 @@ import com.kaltura.playersdk.events.KPlayerState
 import com.kaltura.playersdk.types.KPError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import ke.a_2
+import timber.log.Timber as a_2
 
 /**
  * Fragment for loading a Kaltura video player.
@@ -41,7 +41,7 @@ class StreamSdkPlayerFragment : Fragment() {
             this, StreamSdkPlayerViewModelFactory(
                 Schedulers.io(),
                 AndroidSchedulers.mainThread(),
-                Tracker.getBroadcaster(),
+                Tracker.broadcaster,
                 isLive,
                 entryId,
                 izSession,
@@ -140,7 +140,7 @@ class StreamSdkPlayerFragment : Fragment() {
             override fun onKPlayerError(kPlayer: PlayerViewController?, error: KPError?) {
                 // An error without a message still posts an event with an empty string, which
                 // shows the toast and finishes the activity.
-                viewModel.genericErrorLiveData.o(UIEvent(error?.a() ?: ""))
+                viewModel.genericErrorLiveData.setValue(UIEvent(error?.errorMsg ?: ""))
             }
 
             override fun onKPlayerFullScreenToggeled(kPlayer: PlayerViewController?, isFullscreen: Boolean) {
@@ -178,7 +178,7 @@ class StreamSdkPlayerFragment : Fragment() {
     }
 
     private fun genericNetworkErrorHandling(message: String) {
-        a_2.b(message)
+        a_2.e(message)
         // The toast is shown only while the fragment is added. The activity is finished in either
         // case.
         if (isAdded) {

@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.Date
-import ke.a_2
+import timber.log.Timber as a_2
 
 /**
  * ViewModel for the [StreamSdkPlayerFragment].
@@ -85,51 +85,51 @@ internal class StreamSdkPlayerViewModel(
     fun getPlayerConfig() {
         // set up config necessary for player
         val config = KPPlayerConfig(ICStreamSdk.serverUrl, ICStreamSdk.configId, ICStreamSdk.partnerId)
-        config.o(entryId)
+        config.setEntryId(entryId)
         izSession?.let {
-            config.a("izsession", it)
+            config.addConfig("izsession", it)
         }
 
         // Without a supplied kSession, one is fetched for entryId. A null or empty result adds no
         // "ks" parameter.
         if (kSession.isNullOrEmpty()) {
             val disposable: Disposable = sessionRepository.getKSession(entryId)
-                .A(ioScheduler)
-                .s(uiScheduler)
-                .f {
-                    kpPlayerConfig.o(config)
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .doFinally {
+                    kpPlayerConfig.setValue(config)
                 }
-                .y(
+                .subscribe(
                     { kSession ->
                         kSession?.let {
                             if (it.isNotEmpty()) {
-                                config.a("ks", it)
+                                config.addConfig("ks", it)
                             }
                         }
                     },
                     { throwable ->
-                        a_2.c(throwable)
+                        a_2.e(throwable)
 
                         // Only these two exception types go to subscriptionErrorLiveData, which
                         // finishes the activity with a result code. Other errors become a generic
                         // message, empty if the throwable has none.
                         if (throwable is MainStreamContract.StreamNoEntitlementException || throwable is MainStreamContract.StreamInvalidSubscriptionException) {
-                            subscriptionErrorLiveData.m(throwable)
+                            subscriptionErrorLiveData.postValue(throwable)
                         } else {
-                            genericErrorLiveData.m(UIEvent(throwable.message.orEmpty()))
+                            genericErrorLiveData.postValue(UIEvent(throwable.message.orEmpty()))
                         }
                     }
                 )
-            disposables.b(disposable)
+            disposables.add(disposable)
         } else {
-            config.a("ks", kSession)
-            kpPlayerConfig.o(config)
+            config.addConfig("ks", kSession)
+            kpPlayerConfig.setValue(config)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
 
         // if video hasn't completed normally, send audio visual broadcast out
         if (!videoCompleted) {

@@ -245,8 +245,8 @@ class StreamVideoActivity : AppCompatActivity() {
                                     // RoundingUtils.round.
                                     if (!playWhenReady) {
                                         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-                                                endTime = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'"),
-                                                position = RoundingUtils.round(
+                                                endTimestamp = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'"),
+                                                contentEndTime = RoundingUtils.round(
                                                         (findViewById<SimpleExoPlayerView>(R.id.video_player).player?.currentPosition
                                                                 ?: 0L) / 1000F
                                                 )
@@ -262,8 +262,8 @@ class StreamVideoActivity : AppCompatActivity() {
                                     }
                                     if (isVideoCompleted()) {
                                         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-                                                endTime = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'"),
-                                                position = RoundingUtils.round(
+                                                endTimestamp = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'"),
+                                                contentEndTime = RoundingUtils.round(
                                                         (findViewById<SimpleExoPlayerView>(R.id.video_player).player?.currentPosition
                                                                 ?: 0L) / 1000F
                                                 )
@@ -315,8 +315,8 @@ class StreamVideoActivity : AppCompatActivity() {
         // An id or title missing from the intent is stored as an empty string.
         viewModel.videoTrackingModel =
             viewModel.videoTrackingModel.copy(
-                id = intent.getStringExtra(EXTRA_VIDEO_ID) ?: "",
-                title = intent.getStringExtra(EXTRA_VIDEO_TITLE) ?: ""
+                contentId = intent.getStringExtra(EXTRA_VIDEO_ID) ?: "",
+                contentName = intent.getStringExtra(EXTRA_VIDEO_TITLE) ?: ""
             )
     }
 
@@ -342,7 +342,7 @@ class StreamVideoActivity : AppCompatActivity() {
             )
         }
         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-            startTime = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
+            startTimestamp = Calendar.getInstance().time.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
         )
     }
 
@@ -364,10 +364,10 @@ class StreamVideoActivity : AppCompatActivity() {
         // Duration and position are read in seconds before release(), because the tracking values
         // come from the live player.
         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-            duration = if (findViewById<SimpleExoPlayerView>(R.id.video_player)?.player != null) RoundingUtils.round(
+            contentLength = if (findViewById<SimpleExoPlayerView>(R.id.video_player)?.player != null) RoundingUtils.round(
                 findViewById<SimpleExoPlayerView>(R.id.video_player).player.duration.toFloat() / 1000
             ) else 0,
-            position = RoundingUtils.round(
+            contentEndTime = RoundingUtils.round(
                 (findViewById<SimpleExoPlayerView>(R.id.video_player).player?.currentPosition
                     ?: 0).toFloat() / 1000
             )

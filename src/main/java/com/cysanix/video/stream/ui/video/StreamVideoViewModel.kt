@@ -53,7 +53,7 @@ class StreamVideoViewModel(
         blacklistUpdate = ICStreamVideo.streamDrmService.getBlacklisted(
             videoRepository.userAgent,
             videoRepository.fakePlayerName,
-            videoRepository.encodedIzSession,
+            videoRepository.getEncodedIzSession(),
             videoRepository.currentTime
         ).repeatWhen {
             // The delay starts when each check completes, so checks are 300 seconds plus request
@@ -137,8 +137,8 @@ class StreamVideoViewModel(
     private fun trackStreamVideo() {
         // copy keeps every other tracked field and replaces only provider and media type.
         videoTrackingModel = videoTrackingModel.copy(
-            provider = STREAM_CONTENT_PROVIDER,
-            mediaType = when {
+            contentProvider = STREAM_CONTENT_PROVIDER,
+            contentType = when {
                 videoRepository.isLive -> "Live Video"
                 else -> "Video"
             }
@@ -154,20 +154,20 @@ class StreamVideoViewModel(
         // For live streams, when liveStreamRequiresLoginOnlyWhenIsDrm is set only DRM streams need
         // login; when it is unset every live stream does.
         val isLiveWithRequiredLogin = videoRepository.isLive && (
-            (ICStreamVideo.liveStreamRequiresLoginOnlyWhenIsDrm && videoRepository.isDrmVideo)
-                || !ICStreamVideo.liveStreamRequiresLoginOnlyWhenIsDrm)
+            (ICStreamVideo.getLiveStreamRequiresLoginOnlyWhenIsDrm() && videoRepository.isDrmVideo)
+                || !ICStreamVideo.getLiveStreamRequiresLoginOnlyWhenIsDrm())
 
         val isPaidVideo = !videoRepository.isFree && !videoRepository.isLive
 
         // Any single condition sends the request down the token path, so
         // requiresKSessionOnFreeVideos set forces login even for free non-live videos.
-        val requiresLogin = videoRepository.requiresLoginOnFreeVideos || isLiveWithRequiredLogin || isPaidVideo || ICStreamVideo.requiresKSessionOnFreeVideos
+        val requiresLogin = videoRepository.requiresLoginOnFreeVideos || isLiveWithRequiredLogin || isPaidVideo || ICStreamVideo.getRequiresKSessionOnFreeVideos()
 
         // The session call waits for the token, then runs on the IO scheduler with the
         // repository's token type.
         val getSessionSingle = if (requiresLogin) {
-            videoRepository.token.flatMap {
-                videoRepository.getSession(it, videoRepository.tokenType).subscribeOn(ioScheduler)
+            videoRepository.getToken().flatMap {
+                videoRepository.getSession(it, videoRepository.getTokenType()).subscribeOn(ioScheduler)
             }
         } else {
             videoRepository.getSession()

@@ -19,7 +19,7 @@ internal class StreamVideoViewModelFactory(
     /**
      * modelClass is ignored; this factory always builds a StreamVideoViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST") // this method cannot be created otherwise
         return StreamVideoViewModel(
             ioScheduler,

@@ -7,6 +7,7 @@ import com.cysanix.video.youtube.v2.models.BelralinYouTubeVideo
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
 
 internal class YouTubeViewModel(
     private val repo: YouTubeRepository,
@@ -20,20 +21,20 @@ internal class YouTubeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        compositeDisposable.dispose()
     }
 
     fun loadVideos() {
         val disposable = repo.getVideos()
-            .A(ioScheduler)
-            .s(mainScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe(Consumer { response ->
                 if (response.status == "success") {
-                    videos.o(response.data)
+                    videos.setValue(response.data)
                 }
             },
-                Consumer { e -> ke.a_2.f(e, "Failed to get youtube videos for client ${repo.clientId}") })
+                Consumer { e -> timber.log.Timber.e(e, "Failed to get youtube videos for client ${repo.clientId}") })
 
-        qc.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 }

@@ -11,7 +11,7 @@ internal class YouTubeViewModelFactory(
     private val mainScheduler: Scheduler
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return YouTubeViewModel(repo, ioScheduler, mainScheduler) as T
     }
 }

@@ -22,7 +22,7 @@ interface StreamAudioContract {
   }
 
   interface Presenter : ExoPlayer.EventListener {
-    val phoneStateListener: PhoneStateListener
+    fun getPhoneStateListener(): PhoneStateListener
     fun init(url: String, id: String)
     /**
      * Redeclared without bodies, so every Presenter implementation must handle each player

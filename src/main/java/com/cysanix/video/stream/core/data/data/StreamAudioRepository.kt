@@ -14,7 +14,7 @@ class StreamAudioRepository {
 
   // Appends the session key when the SDK requires it for free audio
   var streamUrl = ""
-    get() = if (ICStreamVideo.requiresKSessionOnFreeAudio) {
+    get() = if (ICStreamVideo.getRequiresKSessionOnFreeAudio()) {
       "$field?ks=$kSession"
     } else {
       field

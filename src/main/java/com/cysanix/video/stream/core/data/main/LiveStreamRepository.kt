@@ -1,6 +1,7 @@
 package com.cysanix.video.stream.core.data.main
 
 import app.auth.AuthManager
+import com.cysanix.video.stream.R
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
 import com.cysanix.video.stream.core.models.StreamLiveCoverageData
@@ -10,18 +11,20 @@ class LiveStreamRepository {
   /**
    * Chosen once at construction; initialising ICStreamSdk later does not change it.
    */
-  val partnerId = if (ICStreamSdk.isInitialised()) {
+  val partnerId = if (ICStreamSdk.isInitialised) {
     ICStreamSdk.partnerId
   } else {
     ICStreamVideo.streamPartnerId
   }
 
-  val requiresLoginOnFreeVideos = ICStreamVideo.requiresLoginOnFreeVideos
+  val requiresLoginOnFreeVideos = ICStreamVideo.getRequiresLoginOnFreeVideos()
 
   /**
    * The partner id with "00" appended, e.g. 1234 gives 123400.
    */
   private val subPartnerId = "${partnerId}00"
+
+  private val manifestHost = ICStreamVideo.app.getString(R.string.stream_manifest_base_url)
 
   var liveCoverageData: StreamLiveCoverageData? = null
 
@@ -40,7 +43,7 @@ class LiveStreamRepository {
   fun getAudioId() = liveCoverageData?.audio ?: ""
 
   fun getVideoStreamUrl(videoId: String): String {
-    return "https://open.http.mp.streamamg.com/p/$partnerId/sp/$subPartnerId/playManifest/entryId/$videoId/format/applehttp/protocol/https/a.m3u8"
+    return "$manifestHost/p/$partnerId/sp/$subPartnerId/playManifest/entryId/$videoId/format/applehttp/protocol/https/a.m3u8"
   }
 
   fun getWideVineUrl(): String {
@@ -51,9 +54,9 @@ class LiveStreamRepository {
     // A Widevine URL selects the DASH manifest, otherwise HLS; empty when coverage is not loaded.
     if (liveCoverageData != null) {
       if (liveCoverageData!!.wideVineURL != null) {
-        return "https://open.http.mp.streamamg.com/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.video}/format/mpegdash/protocol/https/a.mpd"
+        return "$manifestHost/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.video}/format/mpegdash/protocol/https/a.mpd"
       } else {
-        return "https://open.http.mp.streamamg.com/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.video}/format/applehttp/protocol/https/a.m3u8"
+        return "$manifestHost/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.video}/format/applehttp/protocol/https/a.m3u8"
       }
     }
 
@@ -63,7 +66,7 @@ class LiveStreamRepository {
   fun getLiveAudioStreamUrl(): String {
     // Audio is always HLS; a null audio id is inserted as the text "null".
     return if (liveCoverageData != null) {
-      "https://open.http.mp.streamamg.com/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.audio}/format/applehttp/protocol/https/a.m3u8"
+      "$manifestHost/p/$partnerId/sp/$subPartnerId/playManifest/entryId/${liveCoverageData!!.audio}/format/applehttp/protocol/https/a.m3u8"
     } else {
       ""
     }

@@ -31,17 +31,18 @@ interface MainStreamContract {
     fun onPlayVideo(video: StreamVideo)
     fun onPlayLiveVideo()
     fun onPlayLiveAudio()
-    var isPlaying: Boolean
+    fun isPlaying(): Boolean
+    fun setPlaying(isPlaying: Boolean)
     fun handleLocationPermissionResult(
       requestCode: Int,
-      permissions: Array<String>,
+      permissions: Array<out String>,
       grantResults: IntArray
     )
     fun pause()
   }
 
   interface View : StreamVideoInteractor.StreamVideoOnPlayCallback {
-    val countryCode: Single<String>
+    fun getCountryCode(): Single<String>
     /**
      * Redeclared from StreamVideoOnPlayCallback so this contract lists them alongside its own
      * callbacks.
@@ -54,7 +55,7 @@ interface MainStreamContract {
     fun onCheckAudioStatusError(error: Throwable)
     fun onCheckAudioStatusSuccess(isAudioPlaying: Boolean)
     fun promptForLocation()
-    fun onPlayLiveVideoSuccess(id: String, url: String, wideVineUrl: String?)
+    fun onPlayLiveVideoSuccess(id: String, url: String, wideVineUrl: String)
     fun onPlayLiveAudioSuccess(id: String, url: String)
     override fun onPlayVideoSuccess(url: String, id: String, isLive: Boolean, title: String?, subtitle: String?)
     fun isAudioPlaying(): Single<Boolean>

@@ -30,7 +30,7 @@ class StreamSdkSessionRepository(
                     // Runs before the status checks, so the customer id is stored even when the
                     // response is rejected below. It is stored as "" when there is no customer
                     // session.
-                    AuthManager.savePreference(
+                    AuthManager.setMetadata(
                         "prefCustomerId",
                         it.currentCustomerSession?.customerId.orEmpty()
                     )

@@ -59,7 +59,7 @@ class StreamSessionRepository {
      * The customer id is saved as "" when the response has no customer session.
      */
     private fun onGetSessionSuccess(response: SessionResponse) {
-        AuthManager.savePreference(
+        AuthManager.setMetadata(
             "prefCustomerId",
             response.currentCustomerSession?.customerId.orEmpty()
         )

@@ -35,14 +35,14 @@ class StreamVideoRepository(
      * Read once when the repository is built, so a later change to this preference is not seen
      * here.
      */
-    val izSession = AuthManager.getPreference("prefCustomerId") ?: ""
+    val izSession = AuthManager.getMetadata("prefCustomerId") ?: ""
 
     var kSession: String? = null
 
     val isDrmVideo: Boolean
         get() = !drmUrl.isNullOrEmpty()
 
-    val requiresLoginOnFreeVideos = ICStreamVideo.requiresLoginOnFreeVideos
+    val requiresLoginOnFreeVideos = ICStreamVideo.getRequiresLoginOnFreeVideos()
 
     /**
      * Flag 0 is Base64.DEFAULT, which ends the output with a newline.

@@ -17,9 +17,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.functions.Consumer as Consumer2
-import functions.Mapper
+import io.reactivex.functions.Function as Mapper
 
-import app.collections.ArrayUtils
 
 internal class MainStreamPresenter(
         private val view: MainStreamContract.View,
@@ -38,7 +37,7 @@ internal class MainStreamPresenter(
         ioScheduler,
         uiScheduler,
         view,
-        if (ICStreamSdk.isInitialised()) ICStreamSdk.sessionRepository else null
+        if (ICStreamSdk.isInitialised) ICStreamSdk.sessionRepository else null
     )
 
     private var audioPlayingDisposable: Disposable? = null
@@ -51,14 +50,14 @@ internal class MainStreamPresenter(
     private var playing: Boolean = false
 
     override fun checkAudioStatus() {
-        audioPlayingDisposable?.g()
+        audioPlayingDisposable?.dispose()
         audioPlayingDisposable = view.isAudioPlaying()
-                .v {
-                    it.g(2, TimeUnit.SECONDS)
+                .repeatWhen {
+                    it.delay(2, TimeUnit.SECONDS)
                 }
-                .C(ioScheduler)
-                .q(uiScheduler)
-                .y(
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(
                         Consumer2 { isPlaying ->
                             this.playing = isPlaying
                             view.onCheckAudioStatusSuccess(isPlaying)
@@ -68,20 +67,20 @@ internal class MainStreamPresenter(
     }
 
     override fun checkLiveCoverage() {
-        liveCoverageDisposable?.g()
-        liveCoverageDisposable = view.countryCode
-                .A(ioScheduler)
-                .l(Mapper { countryCode ->
+        liveCoverageDisposable?.dispose()
+        liveCoverageDisposable = view.getCountryCode()
+                .subscribeOn(ioScheduler)
+                .flatMap(Mapper { countryCode ->
                     liveStreamRepository
                             .getLiveCoverage(countryCode)
-                            .A(ioScheduler)
+                            .subscribeOn(ioScheduler)
                 })
-                .v {
+                .repeatWhen {
                     // poll every 30 seconds
-                    it.g(30, TimeUnit.SECONDS)
+                    it.delay(30, TimeUnit.SECONDS)
                 }
-                .q(uiScheduler)
-                .y(
+                .observeOn(uiScheduler)
+                .subscribe(
                         Consumer2 { liveCoverageData ->
                             liveStreamRepository.liveCoverageData = liveCoverageData
                             view.onCheckLiveCoverageSuccess(
@@ -98,7 +97,7 @@ internal class MainStreamPresenter(
             // Only results for request code 6783 are handled; any other code is ignored.
             6783 -> {
                 // An empty grantResults array gives null here, so no coverage check runs.
-                val firstResult = ArrayUtils.firstOrNull(grantResults)
+                val firstResult = grantResults.firstOrNull()
                 if (firstResult != null && firstResult == PERMISSION_GRANTED) {
                     checkLiveCoverage()
                 }
@@ -111,25 +110,25 @@ internal class MainStreamPresenter(
         val coverageLabel = liveStreamRepository.liveCoverageData?.audio ?: ""
         trackingBroadcaster.post(BroadcastEvent("Live Audio", "Clicked", coverageLabel, "", 0.0))
 
-        loginDisposable?.g()
+        loginDisposable?.dispose()
         // With this flag set, coverage known to be non-DRM plays at once without fetching a token.
         // If no coverage data has loaded yet, it falls through to the token path.
-        if(ICStreamVideo.liveStreamRequiresLoginOnlyWhenIsDrm) {
+        if(ICStreamVideo.getLiveStreamRequiresLoginOnlyWhenIsDrm()) {
             val liveCoverage = liveStreamRepository.liveCoverageData
             if(liveCoverage != null && !liveCoverage.isDrm) {
-                view.onPlayLiveAudioSuccess(liveStreamRepository.liveAudioStreamUrl, liveStreamRepository.audioId)
+                view.onPlayLiveAudioSuccess(liveStreamRepository.getLiveAudioStreamUrl(), liveStreamRepository.getAudioId())
                 return
             }
         }
         // The token value itself is ignored. Success only triggers playback from the URLs and id
         // held in the repository.
         loginDisposable = liveStreamRepository
-                .token
-                .A(ioScheduler)
-                .s(uiScheduler)
-                .y(
+                .getToken()
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(
                         Consumer2 {
-                            view.onPlayLiveAudioSuccess(liveStreamRepository.liveAudioStreamUrl, liveStreamRepository.audioId)
+                            view.onPlayLiveAudioSuccess(liveStreamRepository.getLiveAudioStreamUrl(), liveStreamRepository.getAudioId())
                         },
                         Consumer2 { throwable -> view.onLoginError(throwable) }
                 )
@@ -139,21 +138,21 @@ internal class MainStreamPresenter(
         val coverageLabel = liveStreamRepository.liveCoverageData?.video ?: ""
         trackingBroadcaster.post(BroadcastEvent("Live Video", "Clicked", coverageLabel, "", 0.0))
 
-        loginDisposable?.g()
-        if(ICStreamVideo.liveStreamRequiresLoginOnlyWhenIsDrm) {
+        loginDisposable?.dispose()
+        if(ICStreamVideo.getLiveStreamRequiresLoginOnlyWhenIsDrm()) {
             val liveCoverage = liveStreamRepository.liveCoverageData
             if(liveCoverage != null && !liveCoverage.isDrm) {
-                view.onPlayLiveVideoSuccess(liveStreamRepository.liveVideoStreamUrl, liveStreamRepository.videoId, liveStreamRepository.wideVineUrl)
+                view.onPlayLiveVideoSuccess(liveStreamRepository.getLiveVideoStreamUrl(), liveStreamRepository.getVideoId(), liveStreamRepository.getWideVineUrl())
                 return
             }
         }
         loginDisposable = liveStreamRepository
-                .token
-                .A(ioScheduler)
-                .s(uiScheduler)
-                .y(
+                .getToken()
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(
                         Consumer2 {
-                            view.onPlayLiveVideoSuccess(liveStreamRepository.liveVideoStreamUrl, liveStreamRepository.videoId, liveStreamRepository.wideVineUrl)
+                            view.onPlayLiveVideoSuccess(liveStreamRepository.getLiveVideoStreamUrl(), liveStreamRepository.getVideoId(), liveStreamRepository.getWideVineUrl())
                         },
                         Consumer2 { throwable -> view.onLoginError(throwable) }
                 )
@@ -175,8 +174,8 @@ internal class MainStreamPresenter(
      * This covers only the three subscriptions held here; streamVideoPlayHandler is not touched.
      */
     override fun pause() {
-        loginDisposable?.g()
-        audioPlayingDisposable?.g()
-        liveCoverageDisposable?.g()
+        loginDisposable?.dispose()
+        audioPlayingDisposable?.dispose()
+        liveCoverageDisposable?.dispose()
     }
 }

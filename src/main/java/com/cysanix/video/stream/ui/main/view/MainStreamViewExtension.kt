@@ -10,6 +10,7 @@ import android.app.ActivityManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
+import app.auth.AuthManager
 import app.auth.support.NetworkException
 import com.cysanix.auth.ui.ICAuthUi
 import com.cysanix.video.stream.R
@@ -19,10 +20,9 @@ import com.cysanix.video.stream.core.data.main.MainStreamContract
 import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamSdkPlayerActivity
 import com.cysanix.video.stream.ui.video.StreamVideoActivity
-import dialogs.showProgressDialog
+import android.app.ProgressDialog.show as showProgressDialog
 import io.reactivex.Single
 import logging.Logger
-import prefs.PreferenceStore
 
 class MainStreamViewExtension {
     companion object {
@@ -37,8 +37,8 @@ class MainStreamViewExtension {
          */
         fun getCountryCode(activity: FragmentActivity) = Single.create<String> { emitter ->
             ICLocationManager.getCountryCode(activity,
-                onSuccessCallback = { countryCode -> emitter.onSuccess(countryCode) },
-                onErrorCallback = { error -> emitter.onError(error) })
+                onSuccess = { countryCode -> emitter.onSuccess(countryCode) },
+                onFailure = { error -> emitter.onError(error) })
         }
 
         fun isAudioPlaying(activity: FragmentActivity) = Single.create<Boolean> { emitter ->
@@ -155,13 +155,13 @@ class MainStreamViewExtension {
         ) {
             // When the SDK is initialised, streamUrl and isVideoFree are not passed on; the SDK
             // player only receives the entry id, session and metadata.
-            val intent = if (ICStreamSdk.isInitialised()) {
+            val intent = if (ICStreamSdk.isInitialised) {
                 Intent(activity, StreamSdkPlayerActivity::class.java).apply {
                     putExtra("entryId", streamId)
                     putExtra("isLive", false)
                     // The session extra is added only when a customer id is stored; a null
                     // preference leaves the extra absent.
-                    PreferenceStore.getString("prefCustomerId")?.let {
+                    AuthManager.getMetadata("prefCustomerId")?.let {
                         putExtra("izSession", it)
                     }
                     putExtra("video_title", videoTitle)

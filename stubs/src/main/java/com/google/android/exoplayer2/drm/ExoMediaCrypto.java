@@ -1,0 +1,4 @@
+/* Stand-in for ExoPlayer 2.x (not served here): only the members this app calls. It plays nothing. */
+package com.google.android.exoplayer2.drm;
+
+public interface ExoMediaCrypto {}

@@ -1,0 +1,6 @@
+/* Stand-in for the Kaltura player SDK com.kaltura.playersdk (not served here): only the members this app calls. It plays nothing. */
+package com.kaltura.playersdk.events;
+
+public enum KPlayerState {
+    UNKNOWN, LOADED, READY, PLAYING, PAUSED, ENDED
+}
