@@ -153,7 +153,7 @@ class StreamVideoActivity : AppCompatActivity() {
     private fun observeError() {
         viewModel.error.observe(
                 this,
-                object : Observer<Throwable> {
+                object : Observer<Throwable?> {
                     // Entitlement and subscription failures return result codes 401 and 400 to the
                     // caller; any other error shows a toast. Every error finishes the activity.
                     override fun onChanged(it: Throwable?) {

@@ -21,7 +21,7 @@ class StreamSessionRepository {
     ): Single<String> {
         return ICStreamVideo.belraLinSessionService
             .getSession(BelraLinSessionRequestBody(token, optaId, videoId))
-            .doOnError(::onGetBelraLinSessionError)
+            .onErrorResumeNext { error: Throwable -> Single.error(onGetBelraLinSessionError(error)) }
             .map { it.data }
     }
 
