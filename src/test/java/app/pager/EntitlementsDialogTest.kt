@@ -23,7 +23,7 @@ class EntitlementsDialogTest {
 
     @Test
     fun okOpensTheWebsite() {
-        val dialog = EntitlementsDialog.showEntitlementsRequiredDialog(activity)
+        val dialog = activity.showEntitlementsRequiredDialog()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
 
@@ -35,7 +35,7 @@ class EntitlementsDialogTest {
 
     @Test
     fun cancelOnlyCloses() {
-        val dialog: AlertDialog = EntitlementsDialog.showEntitlementsRequiredDialog(activity)
+        val dialog: AlertDialog = activity.showEntitlementsRequiredDialog()
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
 
