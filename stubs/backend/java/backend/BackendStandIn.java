@@ -106,6 +106,7 @@ public final class BackendStandIn {
         if (running == null) {
             running = new BackendStandIn();
             // each area's endpoints: one line each
+            StreamRoutes.register(running);
             AuthRoutes.register(running);
             OnboardingRoutes.register(running);
             BridgeRoutes.register(running);
