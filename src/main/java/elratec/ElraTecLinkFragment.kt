@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.AppConfig
-import auth.ICAuth
+import app.auth.AuthManager as ICAuth
 import com.belralin.icutils.utils.NoSwipeViewPager
 import com.belralin.icutils.utils.showSnackbar
 import com.cysanix.auth.providers.ICAuthProvider
@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import app.scheduler.Schedulers
 import app.auth.support.CustomActionData
-import support.showWebLink
+import app.auth.support.showWebLink
 import app.ticketing.TicketingFragment
 import ticketing2.R
 import ticketing2.Ticketing
@@ -163,7 +163,7 @@ internal class ElraTecLinkFragment : Fragment(), ICAuthLoginListener {
     }
 
     override fun onLoginCancelled(customActionData: CustomActionData?) {
-        ke.a_2.e("Login cancelled")
+        logging.Logger.log("Login cancelled")
     }
 
     private fun showLinkPrompt(token: String) {
@@ -187,7 +187,7 @@ internal class ElraTecLinkFragment : Fragment(), ICAuthLoginListener {
                 setNeutralButton(R.string.neutralLabel) { _, _ -> }
             }.show().run {
                 getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener {
-                    showWebLink(getString(R.string.elratec_link_terms_url), requireContext())
+                    getString(R.string.elratec_link_terms_url).showWebLink(requireContext())
                 }
             }
         } else {
@@ -201,10 +201,10 @@ internal class ElraTecLinkFragment : Fragment(), ICAuthLoginListener {
     //region Link
     private fun fetchLinkToken(token: String) {
         // On failure only a snackbar is shown, and the user stays on the current page.
-        ICAuth.getElraTecToken(idToken = token, authProvider = Ticketing.authProvider).subscribeOn(Schedulers.io())
+        ICAuth.getElraTecToken(token = token, provider = Ticketing.authProvider).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ completeLink(it) }) {
-                    ke.a_2.f(it, "Failed to get ElraTec link token")
+                    logging.Logger.e(it, "Failed to get ElraTec link token")
                     requireActivity().showSnackbar(getString(R.string.elratec_link_failed))
                 }
                 .addTo(disposables)
@@ -212,28 +212,28 @@ internal class ElraTecLinkFragment : Fragment(), ICAuthLoginListener {
 
     private fun onLinkRefused() {
         Ticketing.ticketingFragment?.showOnboarding()
-        ke.a_2.e("User refused ElraTec link")
+        logging.Logger.log("User refused ElraTec link")
     }
 
     private fun completeLink(response: ElraTecLinkResponse) {
-        AppConfig.getFavouritesRepository().saveToken(
+        AppConfig.favouritesRepository.saveToken(
                 accessToken = response.accessToken,
                 tokenType = response.tokenType,
                 refreshToken = response.refreshToken,
-                expiresInSec = response.expiresIn,
+                expiresIn = response.expiresIn,
                 scope = response.scope,
                 jti = response.jti)
 
         // Only the first login-state emission matters; take(1) ends the subscription after it,
         // whatever its value.
-        AppConfig.getFavouritesRepository().observeLoggedIn()
+        AppConfig.favouritesRepository.observeLoggedIn()
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     notifyTicketingLoggedIn()
                 }) {
-                    ke.a_2.f(it, "Failed to get ElraTec signed in")
+                    logging.Logger.e(it, "Failed to get ElraTec signed in")
                     requireActivity().showSnackbar(getString(R.string.elratec_link_failed))
                 }
                 .addTo(disposables)

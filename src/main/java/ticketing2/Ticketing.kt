@@ -50,7 +50,7 @@ import ticketing.datasource.MembershipDataSource
 import ticketing.datasource.NfcDataSource
 import ticketing.datasource.WaiverDataSource
 
-import ticketing.config.ApiClientConfigView
+import com.cysanix.ticketing.data.api.ApiClientConfigView
 
 import ticketing.repository.ClientConfigRepository
 import ticketing.repository.MembershipRepository
@@ -121,17 +121,17 @@ object Ticketing {
              provider: ICAuthProvider? = null,
              disableNfcWhileDisplayingTickets: Boolean = false,
              barcodeFormat: BarcodeFormat = BarcodeFormat.BARCODE,
-             authTokenHandler: () -> Single<String> = { AppConfig.getFavouritesRepository().getAuthToken() },
+             authTokenHandler: () -> Single<String> = { AppConfig.favouritesRepository.getBearerToken() },
              authLogoutHandler: () -> Completable = {
                  AuthManager.logout(authProvider)
                          .doOnComplete {
                              // The default logout handler reads authProvider when it is invoked,
                              // not when init is called, so it sees the provider assigned below.
-                             AppConfig.getFavouritesRepository().logout()
+                             AppConfig.favouritesRepository.logout()
                          }
              },
              profileHandler: () -> Single<TicketingProfile> = {
-                 ProfileSetup.getProfileRepository().profile().map { userProfile: UserProfile ->
+                 ProfileSetup.profileRepository.getUserProfile2().map { userProfile: UserProfile ->
                      TicketingProfile(userProfile.firstName, userProfile.lastName, userProfile.profilePictureUrl, userProfile.email)
                  }
              },
@@ -161,7 +161,7 @@ object Ticketing {
         this.velbeLixRepo = VelbeLixRepository(velbeLixService)
 
         // A null provider falls back to the default provider from AuthManager.
-        this.authProvider = provider ?: AuthManager.getDefaultProvider()
+        this.authProvider = provider ?: AuthManager.defaultProvider
         this.disableNfcWhileDisplayingTickets = disableNfcWhileDisplayingTickets
         this.barcodeFormat = barcodeFormat
         this.authTokenHandler = authTokenHandler
@@ -239,7 +239,7 @@ object Ticketing {
      */
     @SuppressLint("CheckResult")
     fun getClient(): Observable<TicketsClient> =
-        AppConfig.getFavouritesRepository().getAuthToken()
+        AppConfig.favouritesRepository.getBearerToken()
                 .flatMapObservable { authToken -> velbeLixRepo.getClients(authToken) }
                 .map { body -> body.data?.first() }
 
@@ -267,15 +267,15 @@ object Ticketing {
             if (fragment.getChildFragmentManager().getBackStackEntryCount() != 0) {
                 // With three entries and MyTicketsFragment on top, back goes to onboarding and
                 // clears the whole stack rather than popping one level.
-                if (fragment.getBackStack().size == 3 && fragment.getCurrentFragment() is MyTicketsFragment) {
-                    fragment.getBackStack().clear()
+                if (fragment.backStack.size == 3 && fragment.getCurrentFragment() is MyTicketsFragment) {
+                    fragment.backStack.clear()
                     fragment.showOnboarding()
                     return true
                 }
 
                 // The fragment's own stack list and the child FragmentManager are popped together
                 // so they stay the same depth.
-                fragment.getBackStack().pop()
+                fragment.backStack.pop()
                 fragment.getChildFragmentManager().popBackStackImmediate()
                 return true
             }

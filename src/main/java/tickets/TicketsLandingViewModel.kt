@@ -2,15 +2,15 @@ package tickets
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import auth.ElraTecAuth
+import elratec.ElraTecAuth
 import com.belralin.icutils.utils.DisposableViewModel
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.auth.providers.ICAuthProvider
 import io.reactivex.Scheduler
 import logging.Logger
-import profile.FanScoreProfile
-import rx.DisposableUtils
-import rx.subscribeSafely
+import app.profile.ProfileSetup as FanScoreProfile
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 
@@ -45,9 +45,9 @@ class TicketsLandingViewModel(
      */
     fun checkElraTecLogin() {
         val disposable =
-            ElraTecAuth.authRepository.isLoggedIntoElraTec().subscribe({ isElraTecLoggedIn ->
+            ElraTecAuth.authRepository.observeLoggedIn().firstOrError().subscribe({ isElraTecLoggedIn ->
                 if (isElraTecLoggedIn) {
-                    ElraTecAuth.authRepository.getElraTecToken()
+                    ElraTecAuth.authRepository.getBearerToken()
                         .subscribe({ elraTecToken ->
                             repo.getAccountLinks(elraTecToken)
                                 .subscribeOn(io)
@@ -107,25 +107,22 @@ class TicketsLandingViewModel(
             })
 
         // Only this outer subscription is tracked, and it is released with the view model.
-        DisposableUtils.addToDisposables(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     /**
      * A profile load error maps to "N/A", so the email event is still emitted.
      */
     fun loadProfileEmail() {
-        DisposableUtils.addToDisposables(
-            subscribeSafely(
-                FanScoreProfile.profileRepository.userProfile
-                    .map { it.email }
-                    .onErrorReturn { "N/A" }
-                    .subscribeOn(io)
-                    .observeOn(mainThread), Logger::e
-            ) { emailValue ->
+        FanScoreProfile.profileRepository.getUserProfile2()
+            .map { it.email }
+            .onErrorReturn { "N/A" }
+            .subscribeOn(io)
+            .observeOn(mainThread)
+            .subscribeBy(Logger::e) { emailValue ->
                 val isElratecAccount = Ticketing.authProvider == ICAuthProvider.ELRATEC
                 uiEventsMutable.value = UIEvent(TicketsUiEvent.ShowEmailEvent(isElratecAccount, emailValue))
-            }, disposables
-        )
+            }.addTo(disposables)
     }
 
     /**

@@ -16,7 +16,7 @@ class TicketsViewModelFactory(
      * where the result is used as another type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TicketsLandingViewModel(velbeLixRepo, io, mainThread) as T
     }
 }

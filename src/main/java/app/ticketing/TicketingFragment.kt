@@ -43,7 +43,7 @@ class TicketingFragment : Fragment(), TicketingNavigator {
      * Runs at construction, so Ticketing holds this instance before it is attached.
      */
     init {
-        Ticketing.setTicketingFragment(this)
+        Ticketing.ticketingFragment = this
     }
 
     override fun onAuthResult(success: Boolean) {
@@ -51,8 +51,8 @@ class TicketingFragment : Fragment(), TicketingNavigator {
             // A null profileIncomplete counts as complete, both here and in
             // showOnboardingOrLanding.
             showFragment(createLandingFragment())
-        } else if (AppConfig.favouritesRepository.authViewModel.signedIn &&
-            AppConfig.favouritesRepository.authViewModel.profileIncomplete == true
+        } else if (AppConfig.favouritesRepository.observeLoggedIn().value == true &&
+            !AppConfig.favouritesRepository.isEmailVerified()
         ) {
             launchProfileCompletion()
         } else {
@@ -67,12 +67,12 @@ class TicketingFragment : Fragment(), TicketingNavigator {
     }
 
     private fun routeAfterAuth() {
-        if (AppConfig.favouritesRepository.isSignedIn()) {
+        if (AppConfig.favouritesRepository.observeLoggedIn().value == true) {
             showFragment(createLandingFragment())
         } else {
             // Still signed out after the profile check: the session is cleared and email
             // verification is shown off the back stack.
-            AppConfig.favouritesRepository.clearSession()
+            AppConfig.favouritesRepository.logout()
             showFragment(VerifyEmailFragment(), false)
         }
     }
@@ -82,7 +82,7 @@ class TicketingFragment : Fragment(), TicketingNavigator {
         // Results other than RESULT_OK are ignored, so the current screen stays.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == AUTH_REQUEST_CODE) {
-                childFragmentManager.Z0()
+                childFragmentManager.popBackStack()
                 onAuthResult()
             } else if (requestCode == AUTH_PROFILE_CHECK_CODE) {
                 routeAfterAuth()
@@ -118,14 +118,14 @@ class TicketingFragment : Fragment(), TicketingNavigator {
     override fun showOnboardingOrLanding() {
         val hasSeenOnboarding = Ticketing.preferences.getBoolean("seenOnboarding", false)
         // Check if they have seen onboarding and are signed in
-        if (hasSeenOnboarding && AppConfig.favouritesRepository.authViewModel.signedIn &&
-            AppConfig.favouritesRepository.authViewModel.profileIncomplete == true
+        if (hasSeenOnboarding && AppConfig.favouritesRepository.observeLoggedIn().value == true &&
+            !AppConfig.favouritesRepository.isEmailVerified()
         ) {
             showFragment(createLandingFragment())
             return
         }
         showFragment(
-            ElraTecLinkFragment.newInstance(AppConfig.favouritesRepository.authViewModel.profileIncomplete == true),
+            ElraTecLinkFragment.newInstance(!AppConfig.favouritesRepository.isEmailVerified()),
             false
         )
     }
@@ -148,6 +148,10 @@ class TicketingFragment : Fragment(), TicketingNavigator {
         showFragment(TicketingMenuFragment())
     }
 
+    fun showUpcomingEvents() {
+        showFragment(createLandingFragment())
+    }
+
     private fun createLandingFragment(): Fragment {
         // With memberships, the pager is the landing screen; otherwise it is MyTickets, whose menu
         // action opens TicketingMenuFragment.
@@ -166,8 +170,8 @@ class TicketingFragment : Fragment(), TicketingNavigator {
         backStack.push(fragment)
         childFragmentManager.beginTransaction().apply {
             if (addToBackStack) addToBackStack(fragment.javaClass.simpleName)
-            s(Ids.ticketing_container, fragment, fragment.javaClass.simpleName)
-            i()
+            replace(Ids.ticketing_container, fragment, fragment.javaClass.simpleName)
+            commit()
         }
     }
 

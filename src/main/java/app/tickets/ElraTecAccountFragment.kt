@@ -9,7 +9,7 @@ import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import app.scheduler.Schedulers
-import ke.a_2
+import logging.Logger
 import ticketing2.Ids
 import ticketing2.Layouts
 import ticketing2.Ticketing
@@ -24,7 +24,7 @@ class ElraTecAccountFragment: TicketWalletDialog() {
      */
     private object ElraTecErrorLogger: Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.f(t, "Failed to get ElraTec user")
+            Logger.e(t, "Failed to get ElraTec user")
         }
     }
 
@@ -41,7 +41,7 @@ class ElraTecAccountFragment: TicketWalletDialog() {
         super.onViewCreated(view, savedInstanceState)
         Ticketing.profileHandler
             .invoke()
-            .A(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Stored so a later tap on the link row can pass the email on.
@@ -60,7 +60,7 @@ class ElraTecAccountFragment: TicketWalletDialog() {
 
         view.findViewById<LinearLayout>(Ids.link_accounts_row)?.also {
             it.setOnClickListener {
-                (parentFragment as? WalletAccountFragment)?.showAccountLinking(elraTecAccount ?: "")
+                (parentFragment as? WalletAccountFragment)?.showFindTicketsAccount(elraTecAccount ?: "")
             }
         }
     }

@@ -8,6 +8,6 @@ import logging.Logger
  */
 val ErrorConsumer = object : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Logger.error(t)
+        Logger.e(t)
     }
 }

@@ -1,7 +1,7 @@
 package app.tickets
 
 import io.reactivex.functions.Consumer
-import ke.a_2
+import logging.Logger
 
 /**
  * Shared error handler that only logs the Throwable.
@@ -9,6 +9,6 @@ import ke.a_2
 object ErrorLogConsumer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        a_2.c(t)
+        Logger.e(t)
     }
 }

@@ -26,7 +26,7 @@ import ticketing2.Ticketing
  * Lets the user enter an account, submits it to LinkedAccountsViewModel and shows success or
  * failure.
  */
-class FindTicketsFragment : BridgeMapper() {
+class FindTicketsFragment : TicketWalletDialog() {
 
     private var account: String? = null
 
@@ -44,7 +44,7 @@ class FindTicketsFragment : BridgeMapper() {
 
         private object FindTicketsErrorConsumer : Consumer<Throwable> {
             override fun accept(t: Throwable) {
-                Logger.error(t)
+                Logger.e(t)
             }
         }
 
@@ -60,7 +60,7 @@ class FindTicketsFragment : BridgeMapper() {
             val errorTextView = view?.findViewById<TextView>(Ids.tickets_find_my_tickets_error)
             errorTextView?.setText(getString(AppResources.tickets_find_my_tickets_empty_account))
             // Clears the error 4 seconds later; view?. covers a view destroyed in the meantime.
-            Observable.T(4, TimeUnit.SECONDS).D(AndroidSchedulers.mainThread()).L(Consumer {
+            Observable.timer(4, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                 view?.findViewById<TextView>(Ids.tickets_find_my_tickets_error)?.setText("")
             }, FindTicketsErrorConsumer)
         } else {
@@ -75,7 +75,7 @@ class FindTicketsFragment : BridgeMapper() {
                 // The first callback sends a success event and locks the field, the second unlocks
                 // it, the third sends a failure event, unlocks it and shows a message cleared
                 // after 4 seconds.
-                handleState(
+                updateState(
                     it,
                     {
                         Ticketing.sendTrackingEvent(
@@ -103,7 +103,7 @@ class FindTicketsFragment : BridgeMapper() {
 
                         view?.findViewById<TextView>(Ids.tickets_find_my_tickets_error)
                             ?.setText(getString(AppResources.tickets_find_my_tickets_failure))
-                        Observable.T(4, TimeUnit.SECONDS).D(AndroidSchedulers.mainThread()).L(
+                        Observable.timer(4, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             Consumer {
                                 view?.findViewById<TextView>(Ids.tickets_find_my_tickets_error)?.setText("")
                             },

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import ke.a_2
+import logging.Logger
 import retrofit2.HttpException as j_2
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
@@ -42,14 +42,14 @@ class LinkedAccountsViewModel(
      * error, including one that is not a j_2, gives ERROR.
      */
     private fun setErrorStatus(error: Throwable) {
-        a_2.c(error)
+        Logger.e(error)
         // A 409 response counts as complete.
         val apiException = error as? j_2
 
         if(apiException?.code() == 409) {
-            status.o(DialogState.COMPLETE)
+            status.setValue(DialogState.COMPLETE)
         } else {
-            status.o(DialogState.ERROR)
+            status.setValue(DialogState.ERROR)
         }
     }
 
@@ -59,16 +59,16 @@ class LinkedAccountsViewModel(
      * Single.zip no sources, so it fails with NoSuchElementException and the status becomes ERROR.
      */
     fun loadLinkedAccounts(fsUserId: String?) {
-        Ticketing.client
-            .P(ioScheduler)
-            .D(mainScheduler)
+        Ticketing.getClient()
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             // Set loading state
-            .doOnSubscribe { status.o(DialogState.LOADING) }
+            .doOnSubscribe { status.setValue(DialogState.LOADING) }
             // Load the list of available elratec accounts to link
             .subscribe({ client ->
                 velbeLixRepo.getAvailableLinks2(fsUserId ?: "")
                     // Link each account
-                    .l { linkOptions ->
+                    .flatMap { linkOptions ->
                         // Zip all the singles together so we can set the status from the result of the linking.
                         Single.zip(
                             linkOptions
@@ -87,12 +87,12 @@ class LinkedAccountsViewModel(
                             LinkStatusExtractor
                         )
                     }
-                    .A(ioScheduler)
+                    .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribeBy(
                         onError = { setErrorStatus(it) },
                         onSuccess = { results ->
-                            status.o(
+                            status.setValue(
                                 if(results.all { it == "success" }) {
                                     DialogState.COMPLETE
                                 } else {

@@ -18,7 +18,7 @@ class LinkedAccountsViewModelFactory(
     /**
      * Ignores modelClass and always builds a LinkedAccountsViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LinkedAccountsViewModel(velbeLixRepo, ioScheduler, mainScheduler) as T
     }
 }

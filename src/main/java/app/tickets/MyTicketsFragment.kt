@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.TicketingItemMembershipBinding
+import app.databinding.MatchCardBinding as TicketingItemMembershipBinding
 import app.decor.Padding
 import app.decor.ViewTypeSpacingDecoration
 import app.ticketing.membership.MembershipBinder
@@ -59,8 +59,8 @@ class MyTicketsFragment : WalletAccountFragment() {
         // The dialog is dismissed either way.
         if (isAdded) {
             view?.findViewById<SwipeRefreshLayout>(R.id.myTicketsSwipe)?.isRefreshing = true
-            viewModel.loadCachedTickets(requireContext())
-            walletViewModel.requestEmails(true)
+            viewModel.requestTickets(requireContext())
+            walletViewModel.loadAccounts(true)
         }
 
         dismissDialog()
@@ -110,7 +110,7 @@ class MyTicketsFragment : WalletAccountFragment() {
         setHasOptionsMenu(true)
         // The cached tickets are reloaded each time the fragment resumes, so returning from
         // another screen shows the current list.
-        viewModel.loadCachedTickets(requireContext())
+        viewModel.requestTickets(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +130,7 @@ class MyTicketsFragment : WalletAccountFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.myTicketsList)?.addItemDecoration(itemSpacing)
         requireView().findViewById<SwipeRefreshLayout>(R.id.myTicketsSwipe)?.setOnRefreshListener {
-            viewModel.loadCachedTickets(requireContext())
+            viewModel.requestTickets(requireContext())
         }
     }
 
@@ -142,8 +142,8 @@ class MyTicketsFragment : WalletAccountFragment() {
             VelbeLixViewModelFactory(
                 velbeLixRepo = repo,
                 membershipDataSource = dataSource,
-                io = Schedulers.io(),
-                main = AndroidSchedulers.mainThread()
+                ioScheduler = Schedulers.io(),
+                mainScheduler = AndroidSchedulers.mainThread()
             )
         ).get(VelbeLixViewModel::class.java)
     }
@@ -182,7 +182,7 @@ class MyTicketsFragment : WalletAccountFragment() {
 
         // Row positions and view types depend on the email lists, so any change to the emails
         // rebinds the whole list.
-        walletViewModel.emails.observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
+        walletViewModel.getAccounts().observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
     }
 
     inner class TicketAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -291,13 +291,13 @@ class MyTicketsFragment : WalletAccountFragment() {
         }
 
         private fun linkedEmails(): List<TicketWalletMyAccountEmail> {
-            return walletViewModel.emails.value?.let { emails ->
+            return walletViewModel.getAccounts().value?.let { emails ->
                 emails.first?.filter { email -> email.isLinked }
             } ?: emptyList()
         }
 
         private fun unlinkedEmails(): List<TicketWalletMyAccountEmail> {
-            return walletViewModel.emails.value?.let { emails ->
+            return walletViewModel.getAccounts().value?.let { emails ->
                 emails.first?.filter { email -> !email.isLinked }
             } ?: emptyList()
         }
@@ -334,7 +334,7 @@ class MyTicketsFragment : WalletAccountFragment() {
                                 R.string.ticketing_team_logo_url,
                                 teamId
                             )
-                            ICNetwork.imageLoader.load(logoUrl)
+                            ICNetwork.getImageLoader().load(logoUrl)
                                 .into(itemView.findViewById<ImageView>(R.id.event_opponent))
                         }?.also {
                             itemView.findViewById<ImageView>(R.id.event_opponent).visibility = View.VISIBLE
@@ -384,7 +384,7 @@ class MyTicketsFragment : WalletAccountFragment() {
                 getString(R.string.ticketing_label_email_verify_description)
             itemView.findViewById<TextView>(R.id.ticketVerifyAction)?.setOnClickListener {
                 // The verification email is resent to the address bound to this row.
-                walletViewModel.resendVerification(myAccount.email)
+                walletViewModel.linkAccount(myAccount.email)
             }
         }
     }
@@ -415,7 +415,7 @@ class MyTicketsFragment : WalletAccountFragment() {
                     )
                 )
                 // Tickets are requested again after the store link is broadcast.
-                viewModel.requestTickets()
+                viewModel.requestTickets(requireContext())
             }
         }
     }
@@ -427,7 +427,7 @@ class MyTicketsFragment : WalletAccountFragment() {
             item: TicketWalletEventData,
             onClick: (TicketWalletEventData) -> Unit
         ) {
-            MembershipBinder.bind(
+            MembershipBinder.bindEvent(
                 binding = binding,
                 item = item,
                 onClick = onClick

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer
-import ke.a_2
+import logging.Logger
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 
@@ -22,22 +22,22 @@ class RedeemTicketViewModel(
      * failure.
      */
     fun redeemCode(code: String) {
-        status.o(DialogState.LOADING)
-        Ticketing.authTokenHandler.invoke().A(ioScheduler).observeOn(mainScheduler).subscribe({token ->
+        status.setValue(DialogState.LOADING)
+        Ticketing.authTokenHandler.invoke().subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe({token ->
             velbeLixRepo.redeemTicket(token, code)
-                .P(ioScheduler)
-                .D(mainScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe({
-                    Ticketing.sendTrackingEvent("ticket", "input_forward_code", id = code, value = 1.0)
-                    status.o(DialogState.COMPLETE)
+                    Ticketing.sendTrackingEvent("ticket", "input_forward_code", label = code, value = 1.0)
+                    status.setValue(DialogState.COMPLETE)
                 }, { error ->
-                    a_2.f(error, "Failed redeeming ticket")
-                    Ticketing.sendTrackingEvent("ticket", "input_forward_code", id = code, value = 0.0)
-                    status.o(DialogState.ERROR)
+                    Logger.e(error, "Failed redeeming ticket")
+                    Ticketing.sendTrackingEvent("ticket", "input_forward_code", label = code, value = 0.0)
+                    status.setValue(DialogState.ERROR)
                 })
 
         }, Consumer{
-            status.o(DialogState.ERROR)
+            status.setValue(DialogState.ERROR)
         })
     }
 }

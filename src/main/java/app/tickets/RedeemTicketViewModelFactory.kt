@@ -18,7 +18,7 @@ class RedeemTicketViewModelFactory(
     /**
      * Ignores modelClass and always builds a RedeemTicketViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return RedeemTicketViewModel(velbeLixRepo, ioScheduler, mainScheduler) as T
     }
 }

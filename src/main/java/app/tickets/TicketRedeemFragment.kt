@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import app.scheduler.Schedulers
-import ke.a_2
+import logging.Logger
 import ticketing2.AppResources
 import ticketing2.Ids
 import ticketing2.Layouts
@@ -37,7 +37,7 @@ class TicketRedeemFragment : TicketWalletDialog() {
     object HintClearErrorConsumer: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            a_2.c(t)
+            Logger.e(t)
         }
     }
 
@@ -53,8 +53,8 @@ class TicketRedeemFragment : TicketWalletDialog() {
             requireView().findViewById<TextView>(Ids.redeem_ticket_error)?.also {
                 it.text = getString(AppResources.redeem_ticket_error_message)
             }
-            Observable.T(4, TimeUnit.SECONDS)
-                .D(AndroidSchedulers.mainThread())
+            Observable.timer(4, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Reads view? rather than requireView(), because the view may be gone when the
                     // timer fires.
@@ -85,9 +85,9 @@ class TicketRedeemFragment : TicketWalletDialog() {
         // ignored.
         viewModel.status.observe(viewLifecycleOwner, Observer<DialogState> { state ->
             if(state != null) {
-                updateState(state, onLoading = {
+                updateState(state, loadingCallback = {
                     requireView().findViewById<TextInputEditText>(Ids.tickets_redeem_ticket).isEnabled = false
-                }, onComplete = {
+                }, finishedCallback = {
                     requireView().findViewById<TextInputEditText>(Ids.tickets_redeem_ticket).isEnabled = true
                 }) {
                     // On error, the input is enabled again and the message shows for 4 seconds, as
@@ -96,8 +96,8 @@ class TicketRedeemFragment : TicketWalletDialog() {
                     requireView().findViewById<TextView>(Ids.redeem_ticket_error)?.also {
                         it.text = getString(AppResources.redeem_ticket_error_message)
                     }
-                    Observable.T(4, TimeUnit.SECONDS)
-                        .D(AndroidSchedulers.mainThread())
+                    Observable.timer(4, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             view?.findViewById<TextView>(Ids.redeem_ticket_error)?.also {
                                 it.text = ""

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.ticketing.membership.MembershipData
+import app.ticketing.membership.MembershipItem as MembershipData
 import app.ticketing.membership.MembershipsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cysanix.ticketing.data.model.TicketWalletEventData
-import com.cysanix.ticketing.databinding.TicketingFragmentTicketsPagerBinding
+import app.databinding.TabPagerBinding as TicketingFragmentTicketsPagerBinding
 import ticketing2.AppResources
 import viewbinding.viewBinding
 
@@ -53,7 +53,7 @@ class TicketsPagerFragment : Fragment() {
     private class TabTitleStrategy(private val titles: List<*>) :
         TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-            tab.r(titles[position] as CharSequence?)
+            tab.setText(titles[position] as CharSequence?)
         }
     }
 
@@ -70,7 +70,7 @@ class TicketsPagerFragment : Fragment() {
         // Posting defers the jump until the pager has been laid out with its adapter.
         viewPagerContainer.post(ScrollToSelectedRunnable(pager = viewPagerContainer, fragment = this, adapter = myTicketsFragment))
         val titlesWithCount = TabTitleStrategy(titles)
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, titlesWithCount).a()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, titlesWithCount).attach()
     }
 
     /**
@@ -134,8 +134,8 @@ class TicketsPagerFragment : Fragment() {
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> MyTicketsFragment.newInstance(ticketSelectedListener, findTicketsListener)
-                1 -> MembershipsFragment.newInstance(walletEventListener, findTicketsListener, retryListener)
+                0 -> MyTicketsFragment.create(ticketSelectedListener, findTicketsListener)
+                1 -> MembershipsFragment.create(walletEventListener, findTicketsListener, retryListener)
                 else -> throw UnsupportedOperationException()
             }
         }

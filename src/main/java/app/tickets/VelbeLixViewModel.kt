@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import logging.Logger
 import app.core.resource.isFinished
 import app.ticketing.membership.TicketWalletMapper
-import app.ticketing.membership.MembershipDataSource
+import ticketing.datasource.MembershipDataSource
 import com.cysanix.ticketing.data.model.TicketWalletEventData
 import com.cysanix.ticketing.data.model.TicketWalletSingleTicketData
 import com.cysanix.ticketing.data.model.TicketWalletTicketDatabase
@@ -71,13 +71,13 @@ class VelbeLixViewModel(
                             if (cached.isNotEmpty()) {
                                 processTickets(cached.toList())
                             } else {
-                                Logger.error(error, "Error getting tickets")
+                                Logger.e(error, "Error getting tickets")
                                 ticketsLiveData.value = emptyList()
                                 errorLiveData.value = true
                             }
                         })
                 }, { error ->
-                    Logger.error(error, "Failed to get auth token")
+                    Logger.e(error, "Failed to get auth token")
                     // Without a token, the cached tickets are used exactly as when the ticket
                     // request fails.
                     val cached = runBlocking(Dispatchers.IO) {
@@ -86,7 +86,7 @@ class VelbeLixViewModel(
                     if (cached.isNotEmpty()) {
                         processTickets(cached.toList())
                     } else {
-                        Logger.error(error, "Error getting tickets")
+                        Logger.e(error, "Error getting tickets")
                         ticketsLiveData.value = emptyList()
                         errorLiveData.value = true
                     }
@@ -259,17 +259,17 @@ class VelbeLixViewModel(
                                             postBuyUrl()
                                         }
                                     }, { error ->
-                                        Logger.error(error, "Failed to get Tickets SSO token")
+                                        Logger.e(error, "Failed to get Tickets SSO token")
                                         postBuyUrl()
                                     })
                             }
                         }
                     }, { error ->
-                        Logger.error(error, "Failed to get account links")
+                        Logger.e(error, "Failed to get account links")
                         postBuyUrl()
                     })
             }, { error ->
-                Logger.error(error, "Failed to get elratec token")
+                Logger.e(error, "Failed to get elratec token")
                 postBuyUrl()
             })
     }

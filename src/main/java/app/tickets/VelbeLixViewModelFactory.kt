@@ -3,7 +3,7 @@ package app.tickets
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.Scheduler
-import membership.MembershipDataSource
+import ticketing.datasource.MembershipDataSource
 import ticketing.repository.VelbeLixRepository
 
 class VelbeLixViewModelFactory(
@@ -19,7 +19,7 @@ class VelbeLixViewModelFactory(
      * for any other class fails with ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VelbeLixViewModel(
             velbeLixRepo,
             membershipDataSource,

@@ -66,7 +66,7 @@ open class WalletAccountFragment : Fragment() {
                         scheduledRequest?.dispose()
 
                         scheduledRequest =
-                            Observable.T(
+                            Observable.timer(
                                 delaySeconds,
                                 TimeUnit.SECONDS
                             ).subscribe({
@@ -94,10 +94,10 @@ open class WalletAccountFragment : Fragment() {
     private fun handleAccountState(event: WalletAccountViewModel.AccountEvent) {
         if (event == WalletAccountViewModel.AccountEvent.AccountLinked) {
             alertDialog = AlertDialog.Builder(requireContext())
-                .q(getString(R.string.wallet_linked_success_title))
-                .h(getString(R.string.wallet_linked_success_message))
-                .m(R.string.common_ok, DismissDialogListener)
-                .s()
+                .setTitle(getString(R.string.wallet_linked_success_title))
+                .setMessage(getString(R.string.wallet_linked_success_message))
+                .setPositiveButton(R.string.common_ok, DismissDialogListener)
+                .show()
         }
     }
 
@@ -113,15 +113,15 @@ open class WalletAccountFragment : Fragment() {
     private fun showDialog(dialog: TicketWalletDialog) {
         dismissDialog()
         dialogFragment = dialog
-        dialog.D(childFragmentManager, null)
+        dialog.show(childFragmentManager, null)
     }
 
     fun showAddAccount() {
-        showDialog(AddAccountDialog())
+        showDialog(ElraTecAccountFragment())
     }
 
     fun showAccountOptions() {
-        showDialog(AccountOptionsDialog())
+        showDialog(TicketRedeemFragment())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ open class WalletAccountFragment : Fragment() {
 
         val viewModelFactory =
             WalletAccountViewModelFactory(
-                Ticketing.getVelbeLixRepo(),
+                Ticketing.velbeLixRepo,
                 Schedulers.io(),
                 AndroidSchedulers.mainThread()
             )
@@ -146,7 +146,7 @@ open class WalletAccountFragment : Fragment() {
 
     fun dismissDialog() {
         // Does nothing when no dialog has been shown yet.
-        dialogFragment?.t()?.dismiss()
+        dialogFragment?.dialog?.dismiss()
     }
 
     /**
@@ -157,7 +157,7 @@ open class WalletAccountFragment : Fragment() {
         ViewUtils.showToast(
             requireContext(),
             if (error is MessageException)
-                getCustomErrorMessage(error).let {
+                error.getCustomErrorMessage().let {
                     it?.let { resId -> getString(resId) }
                         ?: error.errorMessage
                 }
@@ -167,7 +167,7 @@ open class WalletAccountFragment : Fragment() {
     }
 
     fun showFindTicketsAccount(account: String = ""){
-      showDialog(LinkAccountDialogFactory.factory.create(account))
+      showDialog(FindTicketsFragment.newInstance(account))
     }
 
     override fun onDestroyView() {
@@ -179,7 +179,7 @@ open class WalletAccountFragment : Fragment() {
      */
     private object RescheduleErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            Logger.error(error, "Failed to reschedule next account request")
+            Logger.e(error, "Failed to reschedule next account request")
         }
     }
 }

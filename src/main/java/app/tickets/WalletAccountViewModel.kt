@@ -50,10 +50,10 @@ open class WalletAccountViewModel(
         // The token is fetched first. Both wallet requests then use it, and a failure at either
         // stage is posted as an Error event.
         Ticketing
-            .getAuthTokenHandler()
+            .authTokenHandler
             .invoke()
             .subscribe({ token ->
-                Observable.X(
+                Observable.zip(
                     listOf(
                         velbeLixRepo.getPendingLinks(token),
                         velbeLixRepo.getAccountLinks(token)
@@ -62,8 +62,8 @@ open class WalletAccountViewModel(
                         (responses[0] as BelralinResponseBody<List<PendingLink>>) to (responses[1] as BelralinResponseBody<List<TicketWalletLinkedAccount>>)
                     }
                 )
-                    .P(ioScheduler)
-                    .D(mainScheduler)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler)
                     .subscribe({ pair ->
                         val mappedData =
                             mutableListOf<TicketWalletMyAccountEmail>()
@@ -73,7 +73,7 @@ open class WalletAccountViewModel(
                                 TicketWalletMyAccountEmail(
                                     email = data.verificationEmail,
                                     isLinked = false,
-                                    emails = listOf()
+                                    accounts = listOf()
                                 )
                             )
                         }
@@ -88,19 +88,19 @@ open class WalletAccountViewModel(
                                     TicketWalletMyAccountEmail(
                                         email = email,
                                         isLinked = true,
-                                        emails = list.filter { it.email == email }
+                                        accounts = list.filter { it.email == email }
                                     )
                                 )
                             }
                         }
-                        accountsData.o(mappedData to startLink)
+                        accountsData.setValue(mappedData to startLink)
                     }, { error ->
-                        Logger.error(error, "Error getting my account")
-                        uiEvents.o(UIEvent(AccountEvent.Error(error)))
+                        Logger.e(error, "Error getting my account")
+                        uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
                     })
             }, { error ->
-                Logger.error(error, "Error getting auth token")
-                uiEvents.o(UIEvent(AccountEvent.Error(error)))
+                Logger.e(error, "Error getting auth token")
+                uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
             })
     }
 
@@ -108,18 +108,18 @@ open class WalletAccountViewModel(
     fun linkAccount(s: String?) {
         // A null s returns without a request or any event.
         if (s != null) Ticketing.getClient()
-            .s { incClient ->
+            .flatMapSingle { incClient ->
                 velbeLixRepo.accountLink2(
                     incClient.sourceSystem, s, null
                 )
             }
-            .P(ioScheduler)
-            .D(mainScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe({
-                uiEvents.o(UIEvent(AccountEvent.AccountLinked))
+                uiEvents.setValue(UIEvent(AccountEvent.AccountLinked))
             }, { error ->
-                Logger.error(error, "Error linking account")
-                uiEvents.o(UIEvent(AccountEvent.Error(error)))
+                Logger.e(error, "Error linking account")
+                uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
             })
     }
 

@@ -13,7 +13,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.a0_2
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.tickets.WalletAccountFragment
@@ -72,7 +73,7 @@ class TicketingMenuFragment : WalletAccountFragment() {
                     // is null.
                     if (!resources.getBoolean(R.bool.ic_ticketing_has_image)) {
                         profile.pictureUrl?.let { profileIcon ->
-                            ICNetwork.imageLoader.load(profileIcon)
+                            ICNetwork.getImageLoader().load(profileIcon)
                                     .placeholder(R.drawable.ticketing_profile_placeholder)
                                     .error(R.drawable.ticketing_profile_placeholder)
                                     .transform(ProfileImageTransformation())
@@ -152,7 +153,7 @@ class TicketingMenuFragment : WalletAccountFragment() {
 
         // Only show the link account button if we have one provided
         requireView().findViewById<RelativeLayout>(R.id.fragment_ticketing_menu_container_link)?.let {
-            a0_2.b(it, Ticketing.supportLinkAccount)
+            it.isVisible = Ticketing.supportLinkAccount
         }
 
         requireView().findViewById<RelativeLayout>(R.id.fragment_ticketing_menu_container_welcome)?.setOnClickListener {
@@ -160,7 +161,7 @@ class TicketingMenuFragment : WalletAccountFragment() {
         }
         requireView().findViewById<RelativeLayout>(R.id.fragment_ticketing_menu_container_welcome)?.let {
             // The welcome row follows the same supportLinkAccount flag as the link row.
-            a0_2.b(it, Ticketing.supportLinkAccount)
+            it.isVisible = Ticketing.supportLinkAccount
         }
 
         requireView().findViewById<RelativeLayout>(R.id.fragment_ticketing_menu_container_transfer)?.setOnClickListener {
@@ -186,7 +187,7 @@ class TicketingMenuFragment : WalletAccountFragment() {
                         }
                         .setNegativeButton(R.string.ticketing_menu_logout_cancel, DialogDismissListener)
                         .show()
-                setAlertDialog(alert)
+                alertDialog = alert
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.fragment_ticketing_menu_container_logout)?.visibility = GONE
@@ -206,10 +207,10 @@ class TicketingMenuFragment : WalletAccountFragment() {
 
         val isTablet = resources.getBoolean(R.bool.ic_ticketing_has_image)
         requireView().findViewById<ImageView>(R.id.fragment_ticketing_menu_img_profile)?.let {
-            a0_2.a(it, isTablet)
+            it.isGone = isTablet
         }
         requireView().findViewById<TextView>(R.id.fragment_ticketing_menu_img_profile_initials)?.let {
-            a0_2.a(it, !isTablet)
+            it.isGone = !isTablet
         }
 
         // Called after observeViewModel so the observer is already registered when the profile is

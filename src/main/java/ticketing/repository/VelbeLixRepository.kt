@@ -12,7 +12,7 @@ import com.cysanix.ticketing.data.network.VelbeLixService
 import io.reactivex.Single
 import ticketing2.Ticketing
 
-internal class VelbeLixRepository constructor(
+class VelbeLixRepository constructor(
     private val velbeLixService: VelbeLixService
 ) {
 
@@ -20,7 +20,7 @@ internal class VelbeLixRepository constructor(
      * The "2" methods fetch the token themselves through this call. The other methods take a
      * caller-supplied, possibly null token and pass it through unchanged.
      */
-    private fun authenticatedCall2(): Single<String> = AppConfig.favouritesRepository.getAuthToken()
+    private fun authenticatedCall2(): Single<String> = AppConfig.favouritesRepository.getBearerToken()
 
     fun accountLink2(
         sourceSystemId: String,

@@ -6,7 +6,7 @@ import com.cysanix.ticketing.data.model.ApiWaiverQuestion
 import com.cysanix.ticketing.data.network.WaiverService
 import kotlinx.coroutines.withContext
 import ticketing.datasource.WaiverDataSource
-import ticketing.view.ApiWaiverView
+import com.cysanix.ticketing.data.api.ApiWaiverView
 
 internal class WaiverRepository(private val service: WaiverService, private val waiverMapper : WaiverMapper, private val dispatchers: CoroutineDispatchers) : WaiverDataSource {
 
@@ -14,18 +14,18 @@ internal class WaiverRepository(private val service: WaiverService, private val 
      * Mapping and the request both run on the IO dispatcher. The service result is discarded and
      * Unit is returned.
      */
-    override suspend fun updateWaiver(authToken: String, waiverId: String, waiverView: ApiWaiverView): Unit = withContext(dispatchers.ioDispatcher) {
-        val apiWaiver = waiverMapper.toApiWaiver(waiverView)
+    override suspend fun updateWaiver(authToken: String, waiverId: String, waiverView: ApiWaiverView): Unit = withContext(dispatchers.io) {
+        val apiWaiver = waiverMapper.mapWaiver(waiverView)
         service.updateWaiver(authToken, waiverId, apiWaiver)
     }
 
     /**
      * A null data payload becomes an empty list.
      */
-    override suspend fun getQuestions(authToken: String): List<ApiWaiverQuestion> = withContext(dispatchers.ioDispatcher) { service.getQuestions(authToken).data ?: emptyList() }
+    override suspend fun getQuestions(authToken: String): List<ApiWaiverQuestion> = withContext(dispatchers.io) { service.getQuestions(authToken).data ?: emptyList() }
 
     /**
      * Unlike getQuestions, a missing payload is returned as null, not replaced with a default.
      */
-    override suspend fun getWaiver(authToken: String, waiverId: String) = withContext(dispatchers.ioDispatcher) { service.getWaiver(authToken, waiverId).data }
+    override suspend fun getWaiver(authToken: String, waiverId: String) = withContext(dispatchers.io) { service.getWaiver(authToken, waiverId).data }
 }

@@ -27,40 +27,40 @@ class AccountViewModel(
 
     @SuppressLint("CheckResult")
     fun renameAccount(id: Int, alias: String) {
-        AppConfig.favouritesRepository.getToken().y(
+        AppConfig.favouritesRepository.getBearerToken().subscribe(
             { token ->
                 if (alias.isNotEmpty()) {
-                    velbeLixRepo.setAlias(token, id, alias).P(ioSchedulers).D(mainSchedulers)
-                        .L( { response ->
-                            accountIdLiveData.o(
+                    velbeLixRepo.setAlias(token, id, alias).subscribeOn(ioSchedulers).observeOn(mainSchedulers)
+                        .subscribe( { response ->
+                            accountIdLiveData.setValue(
                                 if (response.status == "success") {
                                     id
                                 } else null
                             )
                         }) { throwable: Throwable ->
                             Logger.logError(throwable, "Error getting my account")
-                            accountIdLiveData.o(null)
+                            accountIdLiveData.setValue(null)
                         }
                 } else {
-                    accountIdLiveData.o(null)
+                    accountIdLiveData.setValue(null)
                 }
             }
         ) {
-            accountIdLiveData.o(null)
+            accountIdLiveData.setValue(null)
             Logger.logException(it)
         }
     }
 
     @SuppressLint("CheckResult")
     fun unlinkAccount(id: Int) {
-        AppConfig.favouritesRepository.getToken().y(
+        AppConfig.favouritesRepository.getBearerToken().subscribe(
             { token ->
-                velbeLixRepo.unlinkAccount(token, id).P(ioSchedulers).D(mainSchedulers).L(
+                velbeLixRepo.unlinkAccount(token, id).subscribeOn(ioSchedulers).observeOn(mainSchedulers).subscribe(
                     { response ->
-                        successLiveData.o(response.status == "success")
+                        successLiveData.setValue(response.status == "success")
                     }) { throwable: Throwable ->
                     Logger.logError(throwable, "Error getting my account")
-                    successLiveData.o(null)
+                    successLiveData.setValue(null)
                 }
             }
         ) { Logger.logException(it) }

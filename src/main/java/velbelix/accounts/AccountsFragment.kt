@@ -53,7 +53,7 @@ class AccountsFragment : WalletAccountFragment() {
 
     private fun observeViewModel() {
         with(walletViewModel) {
-            accounts.observe(viewLifecycleOwner, object : Observer<Pair<List<TicketWalletMyAccountEmail>, Boolean>> {
+            getAccounts().observe(viewLifecycleOwner, object : Observer<Pair<List<TicketWalletMyAccountEmail>, Boolean>> {
                 override fun onChanged(pair: Pair<List<TicketWalletMyAccountEmail>, Boolean>?) {
                     // The flag in the pair asks for the layout animation. It is scheduled before
                     // the data is swapped in, so the new rows animate.
@@ -99,7 +99,7 @@ class AccountsFragment : WalletAccountFragment() {
             }
         })
 
-        walletViewModel.events.observe(viewLifecycleOwner, EventObserver { showLinkedMessage(it) })
+        walletViewModel.getEvents().observe(viewLifecycleOwner, EventObserver { showLinkedMessage(it) })
     }
 
     private fun showLinkedMessage(it: WalletAccountViewModel.AccountEvent) {
@@ -111,7 +111,7 @@ class AccountsFragment : WalletAccountFragment() {
                     .setPositiveButton(R.string.dialog_ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .show()
             }
-            is WalletAccountViewModel.AccountEvent.AccountError -> {
+            is WalletAccountViewModel.AccountEvent.Error -> {
                 showError(it.error)
             }
         }

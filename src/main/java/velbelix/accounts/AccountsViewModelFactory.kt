@@ -15,7 +15,7 @@ class AccountsViewModelFactory(
      * Always builds AccountViewModel whatever modelClass is. The cast is unchecked, so only
      * request AccountViewModel from this factory.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return AccountViewModel(
             velbeLixRepo,

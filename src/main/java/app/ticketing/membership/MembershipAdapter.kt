@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.TicketingItemMembershipBinding
+import app.databinding.MatchCardBinding as TicketingItemMembershipBinding
 import java.util.concurrent.Executors
 
 /**

@@ -1,7 +1,7 @@
 package app.ticketing.membership
 
 import androidx.core.view.isVisible
-import app.databinding.TicketingItemMembershipBinding
+import app.databinding.MatchCardBinding as TicketingItemMembershipBinding
 import com.cysanix.ticketing.data.model.TicketWalletEventData
 import ticketing2.AppResources
 
@@ -19,7 +19,7 @@ object MembershipBinder {
 		binding.root.setOnClickListener { onClick(item) }
 		val firstEventSummary = item.tickets.firstOrNull()
 
-		binding.nameTextView.text = firstEventSummary?.eventName
+		binding.titleText.text = firstEventSummary?.eventName
 		val year = firstEventSummary?.year
 		// The season format gets year and year + 1, so a year of 2023 is filled in as 2023 and
 		// 2024.
@@ -34,11 +34,11 @@ object MembershipBinder {
 		}
 		// Set to null when there is no ticket or no year, so a rebound view drops its earlier
 		// text.
-		binding.timeTextView.text = seasonName
-		binding.pointsGroup.isVisible = false
-		binding.idGroup.isVisible = firstEventSummary?.memberId != null
-		binding.idLabelTextView.text = binding.root.context.getString(AppResources.SEASON_TICKET_ID_LABEL)
-		binding.idValueTextView.text = firstEventSummary?.memberId
+		binding.dateText.text = seasonName
+		binding.badgeGroup.isVisible = false
+		binding.eventGroup.isVisible = firstEventSummary?.memberId != null
+		binding.homeNameText.text = binding.root.context.getString(AppResources.SEASON_TICKET_ID_LABEL)
+		binding.awayNameText.text = firstEventSummary?.memberId
 	}
 
 	/**
@@ -50,7 +50,7 @@ object MembershipBinder {
 		onClick: (MembershipItem) -> Unit
 	) {
 		binding.root.setOnClickListener { onClick(item) }
-		binding.nameTextView.text = item.name
+		binding.titleText.text = item.name
 		val seasonName = if (item.year != null) {
 			binding.root.context.getString(
 				AppResources.SEASON_YEARS_FORMAT,
@@ -60,18 +60,18 @@ object MembershipBinder {
 		} else {
 			null
 		}
-		binding.timeTextView.text = seasonName
+		binding.dateText.text = seasonName
 		val hasLoyaltyPoints = item.loyaltyPoints != null
-		binding.pointsGroup.isVisible = hasLoyaltyPoints
+		binding.badgeGroup.isVisible = hasLoyaltyPoints
 		// The points text is set even when the group is hidden.
-		binding.pointsTextView.text = binding.root.context.getString(
+		binding.scoreText.text = binding.root.context.getString(
 			AppResources.LOYALTY_POINTS_FORMAT,
 			item.loyaltyPoints
 		)
 		// The member id is only shown when there are no loyalty points to show
-		binding.idGroup.isVisible = item.memberId != null && !hasLoyaltyPoints
-		binding.idLabelTextView.text = binding.root.context.getString(AppResources.MEMBERSHIP_ID_LABEL)
-		binding.idValueTextView.text = item.memberId
+		binding.eventGroup.isVisible = item.memberId != null && !hasLoyaltyPoints
+		binding.homeNameText.text = binding.root.context.getString(AppResources.MEMBERSHIP_ID_LABEL)
+		binding.awayNameText.text = item.memberId
 	}
 
 }

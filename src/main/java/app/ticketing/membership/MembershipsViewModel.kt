@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.await
-import datasource.MembershipDataSource
+import ticketing.datasource.MembershipDataSource
+import app.ticketing.membership.MembershipItem as MembershipData
 import ticketing2.Ticketing
 
 internal class MembershipsViewModel(
@@ -57,7 +58,7 @@ internal class MembershipsViewModel(
             val token = Ticketing.authTokenHandler().await()
 
             membershipDataSource
-                .fetchMemberships(token)
+                .getMemberships(token)
                 .map { resource ->
                     TicketWalletMapper.mapMemberships(resource, requireState().memberships?.data)
                 }

@@ -2,7 +2,7 @@ package app.ticketing.membership
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import datasource.MembershipDataSource
+import ticketing.datasource.MembershipDataSource
 
 internal class MembershipsViewModelFactory(
     private val membershipDataSource: MembershipDataSource,

@@ -3,7 +3,7 @@ package app.ticketing.membership
 import app.core.resource.Resource
 import app.core.resource.isLoading
 import app.core.resource.transformData
-import app.ticketing.api.ApiMembershipView
+import com.cysanix.ticketing.data.api.ApiMembershipView
 import app.ticketing.model.BarcodeState
 import com.cysanix.ticketing.data.model.TicketWalletEventData
 import com.cysanix.ticketing.data.model.TicketWalletSingleTicketData
@@ -16,7 +16,7 @@ object TicketWalletMapper {
 		currentData: List<MembershipItem>?
 	): Resource<List<MembershipItem>> {
 		return resource.transformData { data ->
-			if (resource.isLoading && data == null) {
+			if (resource.isLoading() && data == null) {
 				currentData
 			} else if (data != null) {
 				data.filter { !it.season }.map { mapToMembership(it) }
@@ -32,7 +32,7 @@ object TicketWalletMapper {
 		currentData: List<TicketWalletEventData>?
 	): Resource<List<TicketWalletEventData>> {
 		return resource.transformData { data ->
-			if (resource.isLoading && data == null) {
+			if (resource.isLoading() && data == null) {
 				currentData
 			} else if (data != null) {
 				data.filter { it.season }.map { mapToEventData(it) }
@@ -67,26 +67,26 @@ object TicketWalletMapper {
 		}
 
 		return TicketWalletEventData(
-			id = apiMembership.name.orEmpty(),
-			competition = apiMembership.memberId.orEmpty(),
-			startDate = null,
-			homeTeam = null,
-			awayTeam = null,
-			type = "1",
-			enhanced = false,
+			eventName = apiMembership.name.orEmpty(),
+			sourceSystemEventId = apiMembership.memberId.orEmpty(),
+			rawEventStart = null,
+			eventStart = null,
+			sourceSystemVenueName = null,
+			numOfTickets = "1",
+			expired = false,
 			tickets = arrayOf(
 				TicketWalletSingleTicketData(
-					ticketId = apiMembership.id,
-					competition = apiMembership.name,
-					state = state.name,
-					barcodeDescription = apiMembership.barcode,
+					id = apiMembership.id,
+					eventName = apiMembership.name,
+					status = state.name,
+					barcode = apiMembership.barcode,
 					seatNumber = apiMembership.seatNumber,
 					seatRow = apiMembership.seatRow,
-					block = apiMembership.blockReference,
-					area = apiMembership.areaName,
+					blockReference = apiMembership.blockReference,
+					areaName = apiMembership.areaName,
 					year = apiMembership.year,
 					memberId = apiMembership.memberId,
-					season = true
+					isSeasonTicket = true
 				)
 			)
 		)

@@ -13,5 +13,6 @@ enum class BarcodeState {
     EXPIRED,
     WAIVER_REQUIRED,
     WAIVER_INVALID,
+    SEASON_SOLD,
     ERROR
 }

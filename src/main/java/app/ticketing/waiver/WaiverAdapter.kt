@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import databinding.TicketingItemWaiverDividerBinding
-import databinding.TicketingItemWaiverHeaderBinding
-import databinding.TicketingItemWaiverQuestionBinding
+import app.databinding.SingleViewBinding as TicketingItemWaiverDividerBinding
+import app.databinding.TextRowBinding as TicketingItemWaiverHeaderBinding
+import app.databinding.RadioFormBinding as TicketingItemWaiverQuestionBinding
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -42,10 +42,11 @@ class WaiverAdapter : ListAdapter<WaiverAdapter.Item, RecyclerView.ViewHolder>(c
     override fun getItemViewType(position: Int): Int = getItem(position).viewType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Divider rows have nothing to bind, so they have no branch.
+        // Divider rows have nothing to bind.
         when (val item = getItem(position)) {
             is Item.Question -> (holder as QuestionViewHolder).bind(item.item, item.onAnswer)
             is Item.Header -> (holder as HeaderViewHolder).bind(item.ticketType)
+            Item.Divider -> Unit
         }
     }
 
@@ -67,7 +68,7 @@ class WaiverAdapter : ListAdapter<WaiverAdapter.Item, RecyclerView.ViewHolder>(c
         }
 
         fun bind(ticketType: String) {
-            binding.typeTextView.text = ticketType
+            binding.messageText.text = ticketType
         }
     }
 
@@ -81,7 +82,7 @@ class WaiverAdapter : ListAdapter<WaiverAdapter.Item, RecyclerView.ViewHolder>(c
         }
 
         fun bind(item: WaiverQuestionItem, onAnswer: (String) -> Unit) {
-            WaiverAnswerBinder.bindQuestion(binding, item, onAnswer)
+            binding.bind(item, onAnswer)
         }
     }
 

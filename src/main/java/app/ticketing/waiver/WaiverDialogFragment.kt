@@ -81,7 +81,7 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
         adapter.submitList(newList)
 
         // Submitting is possible only once isComplete() holds.
-        binding.updateButton.isEnabled = viewState.isComplete()
+        binding.retryButton.isEnabled = viewState.isComplete
     }
 
     private fun observeViewState(adapter: WaiverAdapter) {
@@ -91,10 +91,10 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
             .launchIn(lifecycleScope)
     }
 
-    private fun handleEvent(event: WaiverViewModel.Event) {
+    private fun handleEvent(event: WaiverViewModel.WaiverEvent) {
         // Every other event is ignored; q() runs before the callback.
-        if (event == WaiverViewModel.Event.Submitted) {
-            q()
+        if (event == WaiverViewModel.WaiverEvent.Submitted) {
+            dismiss()
             onSubmitCallback?.invoke()
         }
     }
@@ -128,8 +128,8 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
             // size the sheet to the screen height and open it fully
             val behavior = bottomSheetDialog.behavior
             val displayMetrics = Resources.getSystem().displayMetrics
-            behavior.n0(displayMetrics.heightPixels)
-            behavior.r0(3)
+            behavior.setPeekHeight(displayMetrics.heightPixels)
+            behavior.setState(3)
         }
         return dialog
     }
@@ -148,7 +148,7 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.addItemDecoration(DIVIDER_DECORATION)
 
-        binding.updateButton.setOnClickListener {
+        binding.retryButton.setOnClickListener {
             viewModel.submitWaiver()
         }
 

@@ -1,6 +1,6 @@
 package app.ticketing.waiver
 
-import model.ApiWaiverView
+import com.cysanix.ticketing.data.api.ApiWaiverView
 
 /**
  * questions overrides ApiWaiverView, so this item can be passed straight to

@@ -4,8 +4,8 @@ import com.belralin.icutils.utils.CoroutineDispatchers
 import com.cysanix.ticketing.data.model.ApiWaiver
 import com.cysanix.ticketing.data.model.ApiWaiverQuestion
 import kotlinx.coroutines.withContext
-import model.ApiWaiverQuestionView
-import model.ApiWaiverView
+import com.cysanix.ticketing.data.api.ApiWaiverQuestionView
+import com.cysanix.ticketing.data.api.ApiWaiverView
 
 class WaiverMapper(
     private val dispatchers: CoroutineDispatchers

@@ -1,6 +1,6 @@
 package app.ticketing.waiver
 
-import model.ApiWaiverQuestionView
+import com.cysanix.ticketing.data.api.ApiWaiverQuestionView
 
 /**
  * answer stays null until the question has been answered.

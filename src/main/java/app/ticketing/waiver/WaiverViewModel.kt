@@ -3,7 +3,8 @@ package app.ticketing.waiver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belralin.icutils.utils.CoroutineDispatchers
-import data.WaiverDataSource
+import ticketing.datasource.WaiverDataSource
+import app.ticketing.waiver.WaiverItem as TicketWaiver
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,8 +50,8 @@ internal class WaiverViewModel(
     val events = eventChannel.asSharedFlow()
 
     fun loadWaiver(ticketId: String, ticketType: String) {
-        viewModelScope.launch(dispatchers.mainDispatcher + exceptionHandler) {
-            val token = withContext(dispatchers.ioDispatcher) {
+        viewModelScope.launch(dispatchers.main + exceptionHandler) {
+            val token = withContext(dispatchers.io) {
                 Ticketing.authTokenHandler().await()
             }
 
@@ -72,7 +73,7 @@ internal class WaiverViewModel(
 
     fun changeQuestion(questionId: String, answer: String) {
         viewState.value.waiver?.let { ticketWaiver ->
-            viewModelScope.launch(dispatchers.defaultDispatcher + exceptionHandler) {
+            viewModelScope.launch(dispatchers.default + exceptionHandler) {
 
                 // An id not in the list yields -1, so the assignment below throws and no state is
                 // written.
@@ -84,7 +85,7 @@ internal class WaiverViewModel(
                 )
 
                 // State is only written on the main dispatcher, as in loadWaiver.
-                withContext(dispatchers.mainDispatcher) {
+                withContext(dispatchers.main) {
                     stateFlowSource.value = viewState.value.copy(
                             waiver = ticketWaiver.copy(questions = questionList)
                     )
@@ -96,12 +97,12 @@ internal class WaiverViewModel(
     fun submitWaiver() {
         // The waiver is taken as it stands at call time. With no waiver loaded, nothing happens.
         viewState.value.waiver?.let { ticketWaiver ->
-            viewModelScope.launch(dispatchers.mainDispatcher + exceptionHandler) {
-                val token = withContext(dispatchers.ioDispatcher) {
+            viewModelScope.launch(dispatchers.main + exceptionHandler) {
+                val token = withContext(dispatchers.io) {
                     Ticketing.authTokenHandler().await()
                 }
 
-                waiverDataSource.submitWaiver(token, ticketWaiver.ticketId, ticketWaiver)
+                waiverDataSource.updateWaiver(token, ticketWaiver.ticketId, ticketWaiver)
 
                 // Emitted only after submitWaiver returns normally. With no replay, an event
                 // emitted while nothing collects is dropped.

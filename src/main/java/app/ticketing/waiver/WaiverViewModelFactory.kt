@@ -3,7 +3,7 @@ package app.ticketing.waiver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.belralin.icutils.utils.CoroutineDispatchers
-import data.WaiverDataSource
+import ticketing.datasource.WaiverDataSource
 
 internal class WaiverViewModelFactory(
         private val waiverDataSource: WaiverDataSource,
@@ -16,7 +16,7 @@ internal class WaiverViewModelFactory(
      * that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return WaiverViewModel(
                 waiverDataSource,
                 waiverMapper,

@@ -47,7 +47,7 @@ internal class ClientConfigWorker(
         }
         val clientConfigResult = runCatching {
             val authToken = Ticketing.authTokenHandler().await()
-            val clientConfig = Ticketing.clientConfigDataSource.fetchClientConfig(authToken, Ticketing.clientId)
+            val clientConfig = Ticketing.clientConfigDataSource.getClientConfig(authToken, Ticketing.clientId)
             // The fetch stays on IO, but Ticketing.clientConfig is assigned on the main thread.
             withContext(Main) {
                 Ticketing.clientConfig = clientConfig

@@ -31,7 +31,7 @@ import com.google.zxing.BarcodeFormat
 import com.belralin.icutils.utils.setVisible
 import com.belralin.icutils.utils.showSnackbar
 import com.belralin.icutils.utils.systemDpToPx
-import com.cysanix.ticketing.BarcodeType
+import com.cysanix.ticketing.BarcodeFormat as BarcodeType
 import com.cysanix.ticketing.data.model.TicketActivation
 import com.cysanix.ticketing.data.model.TicketWalletEventData
 import com.cysanix.ticketing.data.model.TicketWalletSingleTicketData
@@ -44,7 +44,7 @@ import app.scheduler.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-import livedata.EventObserver
+import events.EventObserver
 import app.ticketing.model.BarcodeState
 import ticketing.R
 import ticketing2.Ticketing
@@ -110,9 +110,9 @@ class TicketFragment : Fragment() {
   /**
    * A SuccessEvent with a null or unparsable url ends in the same snackbar as an ErrorEvent.
    */
-  private fun handleNFCPassEvent(event: TicketViewModel.Event) {
+  private fun handleNFCPassEvent(event: TicketViewModel.TicketUiEvent) {
     when (event) {
-      is TicketViewModel.Event.SuccessEvent -> {
+      is TicketViewModel.TicketUiEvent.SuccessEvent -> {
         val uri = runCatching {
           Uri.parse(requireNotNull(event.url)) }.getOrNull()
         if (uri != null) {
@@ -121,7 +121,7 @@ class TicketFragment : Fragment() {
           showNfcError()
         }
       }
-      is TicketViewModel.Event.ErrorEvent -> {
+      is TicketViewModel.TicketUiEvent.ErrorEvent -> {
         showNfcError()
       }
     }
@@ -300,7 +300,7 @@ class TicketFragment : Fragment() {
       when {
         // A 409 status means the code is unavailable. Any other error, including a null one, shows
         // the generic error dialog.
-        error != null && error.statusCode == 409 -> {
+        error != null && error.code() == 409 -> {
           showUnavailableDialog()
         }
         else -> {
@@ -453,6 +453,7 @@ class TicketFragment : Fragment() {
           requireView().findViewById<TextView>(R.id.tickets_wallet_no_barcode_title).text = getString(R.string.ticket_error)
           requireView().findViewById<TextView>(R.id.tickets_wallet_no_barcode_subtitle).text = getString(R.string.ticket_error_subtitle)
         }
+        else -> Unit
       }
     } else {
       requireView().findViewById<View>(R.id.tickets_wallet_no_barcode).visibility = View.GONE
@@ -588,7 +589,7 @@ class TicketFragment : Fragment() {
       }
 
       setOnClickListener {
-        viewModel.addToGoogleWallet(ticket)
+        viewModel.onAddToGoogleWalletClick(ticket)
       }
     }
 

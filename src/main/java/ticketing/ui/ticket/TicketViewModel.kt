@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.TicketApiException
+import retrofit2.HttpException as TicketApiException
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.ticketing.data.model.TicketActivation
 import com.cysanix.ticketing.data.model.TicketWalletSingleTicketData
@@ -16,7 +16,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import logging.Logger
-import nfc.NfcDataSource
+import ticketing.datasource.NfcDataSource
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 import ticketing2.exceptionHandler
@@ -68,12 +68,12 @@ class TicketViewModel(
                         if (error is TicketApiException) {
                             // Only TicketApiException reaches activationError; other activation
                             // errors are neither logged nor shown.
-                            Logger.error(error, "Failed to activate ticket")
+                            Logger.e(error, "Failed to activate ticket")
                             activationError.value = error
                         }
                     })
             }, { error ->
-                Logger.error(error)
+                Logger.e(error)
             })
     }
 
@@ -84,7 +84,7 @@ class TicketViewModel(
             .subscribe({ fullUserResult ->
                 elraTecName.value = fullUserResult.name
             }, { error ->
-                Logger.error(error, "Failed to get ElraTec user")
+                Logger.e(error, "Failed to get ElraTec user")
             })
     }
 
@@ -95,13 +95,13 @@ class TicketViewModel(
     fun loadTicket(ticketId: String) {
         val dispatcher = Ticketing.dispatchers
         // exceptionHandler receives failures from either the token or the tickets request.
-        viewModelScope.launch(dispatcher.mainDispatcher + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             val authToken: String =
-                withContext(dispatcher.ioDispatcher) {
+                withContext(dispatcher.io) {
                     Ticketing.authTokenHandler().await()
                 }
 
-            val ticket = withContext(dispatcher.ioDispatcher) {
+            val ticket = withContext(dispatcher.io) {
                 val tickets = velbeLixRepo
                     .getTickets(authToken)
                     .awaitFirst()
@@ -153,14 +153,14 @@ class TicketViewModel(
                     .subscribe({ code ->
                         transferCode.value = code.data?.code
                     }, { error ->
-                        Logger.error(error, "Failed to generate ticket transfer code")
+                        Logger.e(error, "Failed to generate ticket transfer code")
                         // transferCode may be set to null when the response has no data, and the
                         // failure flag is not set in that case.
                         transferFailed.value = true
                     })
             }, { error ->
                 transferFailed.value = true
-                Logger.error(error)
+                Logger.e(error)
             })
     }
 }

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.belralin.icutils.utils.systemDpToPx
-import app.binding.viewBinding
-import app.databinding.TicketingFragmentMembershipsBinding
-import app.databinding.TicketingMembershipsGenericStateBinding
+import viewbinding.viewBinding
+import app.databinding.SwipeRecyclerBinding as TicketingFragmentMembershipsBinding
+import app.databinding.MatchHeaderBinding as TicketingMembershipsGenericStateBinding
+import app.ticketing.membership.MembershipItem as MembershipData
 import app.decor.Padding
 import app.decor.ViewTypeSpacingDecoration
 import ticketing2.R
@@ -62,10 +63,10 @@ class MembershipsFragment : Fragment() {
     private var retryListener: (() -> Unit)? = null
 
     private fun showGenericState() = with(genericStateBinding) {
-        genericStateGroup.visibility = View.VISIBLE
+        contentGroup.visibility = View.VISIBLE
         // INVISIBLE keeps the icon's space in the layout; the secondary button below is GONE and
         // takes none.
-        iconImageView.visibility = View.INVISIBLE
+        imageView.visibility = View.INVISIBLE
         footerText.apply {
             visibility = View.VISIBLE
             setText(R.string.ticketing_memberships_state_footer)
@@ -83,14 +84,14 @@ class MembershipsFragment : Fragment() {
     }
 
     private fun hideGenericState() = with(genericStateBinding) {
-        genericStateGroup.visibility = View.GONE
+        contentGroup.visibility = View.GONE
     }
 
     private fun handleViewState(viewState: MembershipsViewModel.ViewState, adapter: MembershipAdapter) = with(binding) {
         // Items are built in the background, then handed to the adapter on the main thread
         lifecycleScope.launch(Dispatchers.Default) {
             // A null memberships or data value maps to an empty list, which clears the adapter.
-            val items = MembershipItemMapper.toMembershipItems(viewState.memberships?.data.orEmpty()) {
+            val items = MembershipMapper.toMembershipItems(viewState.memberships?.data.orEmpty()) {
                 itemClickListener?.invoke(it)
             }
 
@@ -106,7 +107,7 @@ class MembershipsFragment : Fragment() {
         }
 
         // Set at once, before the background item mapping finishes.
-        swipeRefreshLayout.isRefreshing = viewState.isLoading
+        refreshLayout.isRefreshing = viewState.isLoading
     }
 
     override fun onCreateView(
@@ -164,7 +165,7 @@ class MembershipsFragment : Fragment() {
             addItemDecoration(defaultSpacing)
         }
 
-        binding.swipeRefreshLayout.apply {
+        binding.refreshLayout.apply {
             setOnRefreshListener {
                 viewModel.loadData()
             }

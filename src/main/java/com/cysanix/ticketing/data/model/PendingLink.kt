@@ -3,4 +3,4 @@ package com.cysanix.ticketing.data.model
 /**
  * Pairs a pending code with its verification email.
  */
-internal class PendingLink(var code: String, var verificationEmail: String)
+class PendingLink(var code: String, var verificationEmail: String)

@@ -3,4 +3,4 @@ package com.cysanix.ticketing.data.model
 /**
  * Keeps the barcode type as a plain string alongside the barcode.
  */
-internal class TicketActivation(var linearBarcodeType: String, var barcode: String)
+class TicketActivation(var linearBarcodeType: String, var barcode: String)

@@ -3,4 +3,4 @@ package com.cysanix.ticketing.data.model
 /**
  * Body holding only the code needed to accept a transfer.
  */
-internal class TicketTransferAcceptBody(var code: String)
+class TicketTransferAcceptBody(var code: String)

@@ -3,4 +3,4 @@ package com.cysanix.ticketing.data.model
 /**
  * Account-link response payload holding an email and a code.
  */
-internal class TicketWalletAccountLinkResponseBodyData(var email: String, var code: String)
+class TicketWalletAccountLinkResponseBodyData(var email: String, var code: String)

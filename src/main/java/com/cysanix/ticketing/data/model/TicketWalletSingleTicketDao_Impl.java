@@ -7,12 +7,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import j1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for ticket_wallet_ticket_table. Each TicketWalletSingleTicketData field maps to one
@@ -36,201 +37,201 @@ public final class TicketWalletSingleTicketDao_Impl implements TicketWalletSingl
         this.__db = __db;
         this.__insertionAdapterOfTicketWalletSingleTicketData = new EntityInsertionAdapter<TicketWalletSingleTicketData>(__db) {
             @Override // androidx.room.EntityInsertionAdapter
-            public void bind(f_2 statement, TicketWalletSingleTicketData value) {
+            public void bind(SupportSQLiteStatement statement, TicketWalletSingleTicketData value) {
                 // Placeholder positions 1 to 39 follow the column list in createQuery exactly.
                 // Adding, removing or reordering a column means renumbering every bind after it.
                 String id = value.getId();
                 if (id == null) {
-                    statement.q0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, id);
+                    statement.bindString(1, id);
                 }
                 String eventName = value.getEventName();
                 if (eventName == null) {
-                    statement.q0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, eventName);
+                    statement.bindString(2, eventName);
                 }
                 String entered = value.getEntered();
                 if (entered == null) {
-                    statement.q0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entered);
+                    statement.bindString(3, entered);
                 }
                 String updated = value.getUpdated();
                 if (updated == null) {
-                    statement.q0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, updated);
+                    statement.bindString(4, updated);
                 }
                 String sourceSystemId = value.getSourceSystemId();
                 if (sourceSystemId == null) {
-                    statement.q0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, sourceSystemId);
+                    statement.bindString(5, sourceSystemId);
                 }
                 String sourceSystem = value.getSourceSystem();
                 if (sourceSystem == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, sourceSystem);
+                    statement.bindString(6, sourceSystem);
                 }
                 // ownerId and currentOwnerId come from non-null values, so these two columns are
                 // always bound with a number.
-                statement.S(7, value.getOwnerId());
-                statement.S(8, value.getCurrentOwnerId());
+                statement.bindLong(7, value.getOwnerId());
+                statement.bindLong(8, value.getCurrentOwnerId());
                 // Nullable booleans are stored as 1/0, or NULL when absent
                 Integer pendingTransfersValue = null;
                 // getTickets treats any nonzero value as true, so this 1/0 encoding round-trips. A
                 // null Boolean stays distinct from false.
                 Integer attendedValue = value.getAttended() == null ? null : Integer.valueOf(value.getAttended().booleanValue() ? 1 : 0);
                 if (attendedValue == null) {
-                    statement.q0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.S(9, attendedValue.intValue());
+                    statement.bindLong(9, attendedValue.intValue());
                 }
                 Integer cancelledValue = value.getCancelled() == null ? null : Integer.valueOf(value.getCancelled().booleanValue() ? 1 : 0);
                 if (cancelledValue == null) {
-                    statement.q0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.S(10, cancelledValue.intValue());
+                    statement.bindLong(10, cancelledValue.intValue());
                 }
                 Integer deletedValue = value.getDeleted() == null ? null : Integer.valueOf(value.getDeleted().booleanValue() ? 1 : 0);
                 if (deletedValue == null) {
-                    statement.q0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.S(11, deletedValue.intValue());
+                    statement.bindLong(11, deletedValue.intValue());
                 }
                 String cancellationDate = value.getCancellationDate();
                 if (cancellationDate == null) {
-                    statement.q0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.r(12, cancellationDate);
+                    statement.bindString(12, cancellationDate);
                 }
                 String eventStart = value.getEventStart();
                 if (eventStart == null) {
-                    statement.q0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.r(13, eventStart);
+                    statement.bindString(13, eventStart);
                 }
                 String eventEnd = value.getEventEnd();
                 if (eventEnd == null) {
-                    statement.q0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.r(14, eventEnd);
+                    statement.bindString(14, eventEnd);
                 }
                 String seatNumber = value.getSeatNumber();
                 if (seatNumber == null) {
-                    statement.q0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.r(15, seatNumber);
+                    statement.bindString(15, seatNumber);
                 }
                 String seatRow = value.getSeatRow();
                 if (seatRow == null) {
-                    statement.q0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.r(16, seatRow);
+                    statement.bindString(16, seatRow);
                 }
                 String blockReference = value.getBlockReference();
                 if (blockReference == null) {
-                    statement.q0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.r(17, blockReference);
+                    statement.bindString(17, blockReference);
                 }
                 String areaName = value.getAreaName();
                 if (areaName == null) {
-                    statement.q0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.r(18, areaName);
+                    statement.bindString(18, areaName);
                 }
                 String priceBand = value.getPriceBand();
                 if (priceBand == null) {
-                    statement.q0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.r(19, priceBand);
+                    statement.bindString(19, priceBand);
                 }
                 String priceClass = value.getPriceClass();
                 if (priceClass == null) {
-                    statement.q0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.r(20, priceClass);
+                    statement.bindString(20, priceClass);
                 }
                 // Price is always bound as a floating-point value, and getTickets reads it back
                 // with getDouble.
-                statement.G(21, value.getPrice());
+                statement.bindDouble(21, value.getPrice());
                 String seatReference = value.getSeatReference();
                 if (seatReference == null) {
-                    statement.q0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.r(22, seatReference);
+                    statement.bindString(22, seatReference);
                 }
                 String transactionDate = value.getTransactionDate();
                 if (transactionDate == null) {
-                    statement.q0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.r(23, transactionDate);
+                    statement.bindString(23, transactionDate);
                 }
                 String sourceSystemCustomerId = value.getSourceSystemCustomerId();
                 if (sourceSystemCustomerId == null) {
-                    statement.q0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.r(24, sourceSystemCustomerId);
+                    statement.bindString(24, sourceSystemCustomerId);
                 }
                 String sourceSystemEventId = value.getSourceSystemEventId();
                 if (sourceSystemEventId == null) {
-                    statement.q0(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.r(25, sourceSystemEventId);
+                    statement.bindString(25, sourceSystemEventId);
                 }
                 String sourceSystemVenueId = value.getSourceSystemVenueId();
                 if (sourceSystemVenueId == null) {
-                    statement.q0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.r(26, sourceSystemVenueId);
+                    statement.bindString(26, sourceSystemVenueId);
                 }
                 String sourceSystemVenueName = value.getSourceSystemVenueName();
                 if (sourceSystemVenueName == null) {
-                    statement.q0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.r(27, sourceSystemVenueName);
+                    statement.bindString(27, sourceSystemVenueName);
                 }
                 String barcode = value.getBarcode();
                 if (barcode == null) {
-                    statement.q0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.r(28, barcode);
+                    statement.bindString(28, barcode);
                 }
                 String linearBarcodeType = value.getLinearBarcodeType();
                 if (linearBarcodeType == null) {
-                    statement.q0(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.r(29, linearBarcodeType);
+                    statement.bindString(29, linearBarcodeType);
                 }
                 String matrixBarcodeType = value.getMatrixBarcodeType();
                 if (matrixBarcodeType == null) {
-                    statement.q0(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.r(30, matrixBarcodeType);
+                    statement.bindString(30, matrixBarcodeType);
                 }
                 // Metadata is stored as the converter's string form of the object, not as separate
                 // columns.
                 String metadata = TicketWalletSingleTicketDao_Impl.this.__ticketWalletEventDataTypeConverter.fromMetadata(value.getMetadata());
                 if (metadata == null) {
-                    statement.q0(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.r(31, metadata);
+                    statement.bindString(31, metadata);
                 }
                 String status = value.getStatus();
                 if (status == null) {
-                    statement.q0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.r(32, status);
+                    statement.bindString(32, status);
                 }
                 Integer transferableValue = value.getTransferable() == null ? null : Integer.valueOf(value.getTransferable().booleanValue() ? 1 : 0);
                 if (transferableValue == null) {
-                    statement.q0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.S(33, transferableValue.intValue());
+                    statement.bindLong(33, transferableValue.intValue());
                 }
                 // pendingTransfersValue starts as null, so a null getter leaves the column null
                 // rather than 0.
@@ -238,33 +239,33 @@ public final class TicketWalletSingleTicketDao_Impl implements TicketWalletSingl
                     pendingTransfersValue = Integer.valueOf(value.getPendingTransfers().booleanValue() ? 1 : 0);
                 }
                 if (pendingTransfersValue == null) {
-                    statement.q0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.S(34, pendingTransfersValue.intValue());
+                    statement.bindLong(34, pendingTransfersValue.intValue());
                 }
                 // barcodeVisibilityWindow is always bound as a number, with no null branch.
-                statement.S(35, value.getBarcodeVisibilityWindow());
+                statement.bindLong(35, value.getBarcodeVisibilityWindow());
                 String entranceGate = value.getEntranceGate();
                 if (entranceGate == null) {
-                    statement.q0(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.r(36, entranceGate);
+                    statement.bindString(36, entranceGate);
                 }
                 // A null year is kept apart from 0, and getTickets checks isNull to read it back
                 // as null.
                 if (value.getYear() == null) {
-                    statement.q0(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.S(37, value.getYear().intValue());
+                    statement.bindLong(37, value.getYear().intValue());
                 }
                 String memberId = value.getMemberId();
                 if (memberId == null) {
-                    statement.q0(38);
+                    statement.bindNull(38);
                 } else {
-                    statement.r(38, memberId);
+                    statement.bindString(38, memberId);
                 }
                 // isSeasonTicket is a primitive, so this column always gets 1 or 0 and never NULL.
-                statement.S(39, value.isSeasonTicket() ? 1L : 0L);
+                statement.bindLong(39, value.isSeasonTicket() ? 1L : 0L);
             }
 
             @Override // androidx.room.SharedSQLiteStatement
@@ -303,10 +304,10 @@ public final class TicketWalletSingleTicketDao_Impl implements TicketWalletSingl
         this.__db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction starts and released in finally
         // after it ends. This returns it for reuse even when the delete fails.
-        f_2 statement = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
-            statement.A();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -318,51 +319,51 @@ public final class TicketWalletSingleTicketDao_Impl implements TicketWalletSingl
     public List<TicketWalletSingleTicketData> getTickets() {
         // eventStart is bound as a string, so DESC orders by text comparison. The newest event
         // comes first only while the stored strings sort the same way their times do.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.d("SELECT * FROM ticket_wallet_ticket_table ORDER BY eventStart DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ticket_wallet_ticket_table ORDER BY eventStart DESC", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Each index is computed once from its column name before the loop and then reused for
             // every row.
-            int idIndex = j1.b_2.b(_cursor, "id");
-            int eventNameIndex = j1.b_2.b(_cursor, "eventName");
-            int enteredIndex = j1.b_2.b(_cursor, "entered");
-            int updatedIndex = j1.b_2.b(_cursor, "updated");
-            int sourceSystemIdIndex = j1.b_2.b(_cursor, "sourceSystemId");
-            int sourceSystemIndex = j1.b_2.b(_cursor, "sourceSystem");
-            int ownerIdIndex = j1.b_2.b(_cursor, "ownerId");
-            int currentOwnerIdIndex = j1.b_2.b(_cursor, "currentOwnerId");
-            int attendedIndex = j1.b_2.b(_cursor, "attended");
-            int cancelledIndex = j1.b_2.b(_cursor, "cancelled");
-            int deletedIndex = j1.b_2.b(_cursor, "deleted");
-            int cancellationDateIndex = j1.b_2.b(_cursor, "cancellationDate");
-            int eventStartIndex = j1.b_2.b(_cursor, "eventStart");
-            int eventEndIndex = j1.b_2.b(_cursor, "eventEnd");
-            int seatNumberIndex = j1.b_2.b(_cursor, "seatNumber");
-            int seatRowIndex = j1.b_2.b(_cursor, "seatRow");
-            int blockReferenceIndex = j1.b_2.b(_cursor, "blockReference");
-            int areaNameIndex = j1.b_2.b(_cursor, "areaName");
-            int priceBandIndex = j1.b_2.b(_cursor, "priceBand");
-            int priceClassIndex = j1.b_2.b(_cursor, "priceClass");
-            int priceIndex = j1.b_2.b(_cursor, "price");
-            int seatReferenceIndex = j1.b_2.b(_cursor, "seatReference");
-            int transactionDateIndex = j1.b_2.b(_cursor, "transactionDate");
-            int sourceSystemCustomerIdIndex = j1.b_2.b(_cursor, "sourceSystemCustomerId");
-            int sourceSystemEventIdIndex = j1.b_2.b(_cursor, "sourceSystemEventId");
-            int sourceSystemVenueIdIndex = j1.b_2.b(_cursor, "sourceSystemVenueId");
-            int sourceSystemVenueNameIndex = j1.b_2.b(_cursor, "sourceSystemVenueName");
-            int barcodeIndex = j1.b_2.b(_cursor, "barcode");
-            int linearBarcodeTypeIndex = j1.b_2.b(_cursor, "linearBarcodeType");
-            int matrixBarcodeTypeIndex = j1.b_2.b(_cursor, "matrixBarcodeType");
-            int metadataIndex = j1.b_2.b(_cursor, "metadata");
-            int statusIndex = j1.b_2.b(_cursor, "status");
-            int transferableIndex = j1.b_2.b(_cursor, "transferable");
-            int pendingTransfersIndex = j1.b_2.b(_cursor, "pendingTransfers");
-            int barcodeVisibilityWindowIndex = j1.b_2.b(_cursor, "barcodeVisibilityWindow");
-            int entranceGateIndex = j1.b_2.b(_cursor, "entranceGate");
-            int yearIndex = j1.b_2.b(_cursor, "year");
-            int memberIdIndex = j1.b_2.b(_cursor, "memberId");
-            int isSeasonTicketIndex = j1.b_2.b(_cursor, "isSeasonTicket");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int eventNameIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "eventName");
+            int enteredIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "entered");
+            int updatedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            int sourceSystemIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystemId");
+            int sourceSystemIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystem");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            int currentOwnerIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "currentOwnerId");
+            int attendedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "attended");
+            int cancelledIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelled");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            int cancellationDateIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "cancellationDate");
+            int eventStartIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "eventStart");
+            int eventEndIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "eventEnd");
+            int seatNumberIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "seatNumber");
+            int seatRowIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "seatRow");
+            int blockReferenceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "blockReference");
+            int areaNameIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "areaName");
+            int priceBandIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "priceBand");
+            int priceClassIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "priceClass");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            int seatReferenceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "seatReference");
+            int transactionDateIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionDate");
+            int sourceSystemCustomerIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystemCustomerId");
+            int sourceSystemEventIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystemEventId");
+            int sourceSystemVenueIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystemVenueId");
+            int sourceSystemVenueNameIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceSystemVenueName");
+            int barcodeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode");
+            int linearBarcodeTypeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "linearBarcodeType");
+            int matrixBarcodeTypeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "matrixBarcodeType");
+            int metadataIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int transferableIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "transferable");
+            int pendingTransfersIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingTransfers");
+            int barcodeVisibilityWindowIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "barcodeVisibilityWindow");
+            int entranceGateIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "entranceGate");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            int memberIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            int isSeasonTicketIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeasonTicket");
             // The list is sized to the row count. An empty table gives an empty list, never null.
             List<TicketWalletSingleTicketData> tickets = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -426,7 +427,7 @@ public final class TicketWalletSingleTicketDao_Impl implements TicketWalletSingl
             // The cleanup sits in finally, so an exception while reading a row still closes the
             // cursor and releases the query.
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

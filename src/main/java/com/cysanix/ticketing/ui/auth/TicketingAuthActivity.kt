@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.cysanix.fs.auth.ui.AuthFragment
-import com.cysanix.fs.auth.ui.AuthNavigation
+import app.auth2.AuthFragment
+import app.auth2.AuthNavigator as AuthNavigation
 import ticketing2.AppResources
 import ticketing2.Bools
 import ticketing2.Ids
@@ -36,7 +36,7 @@ class TicketingAuthActivity: AppCompatActivity(), AuthNavigation {
     override fun onBackPressed() {
         // Back goes to the auth fragment first; the activity's default back handling runs only
         // when the fragment returns false.
-        if(!(authFragment as AuthNavigation).handleBackPressed()){
+        if(!(authFragment as AuthNavigation).onBackPressed2()){
             super.onBackPressed()
         }
     }
@@ -44,7 +44,7 @@ class TicketingAuthActivity: AppCompatActivity(), AuthNavigation {
     /**
      * The activity never consumes back itself; the fragment decides in onBackPressed.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed2(): Boolean {
         return false
     }
 
@@ -65,10 +65,10 @@ class TicketingAuthActivity: AppCompatActivity(), AuthNavigation {
 
         findViewById<TextView>(Ids.ic_ticketing_toolbar_title).text = getString(AppResources.ticketing_sign_in_title)
         // authFlow is lazy, so the intent extra is first read here.
-        authFragment = AuthFragment.factory.newInstance(authFlow)
-        supportFragmentManager.n()
-            .r(Ids.ic_ticketing_fragment_container, authFragment)
-            .i()
+        authFragment = AuthFragment.newInstance(authFlow)
+        supportFragmentManager.beginTransaction()
+            .replace(Ids.ic_ticketing_fragment_container, authFragment)
+            .commit()
     }
 
     /**

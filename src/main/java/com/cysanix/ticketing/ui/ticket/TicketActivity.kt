@@ -14,9 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.cysanix.ticketing.data.model.TicketWalletEventData
-import app.collections.ArrayUtils
-import compat.ResourceUtils
-import fragments.TicketFragment
+import androidx.core.content.ContextCompat as ResourceUtils
+import ticketing.ui.ticket.TicketFragment
 import ticketing2.AppResources
 import ticketing2.Colors
 import ticketing2.Ids
@@ -86,7 +85,7 @@ class TicketActivity : AppCompatActivity() {
             return
         }
 
-        val fragment = TicketFragment.newInstance(event)
+        val fragment = TicketFragment.newInstance(event, 0)
         supportFragmentManager
             .beginTransaction()
             .replace(Ids.ticketFragmentContainer, fragment)
@@ -94,7 +93,7 @@ class TicketActivity : AppCompatActivity() {
 
         // Only the first ticket's match id decides the style. It is compared through toString(),
         // so configured ids must use the same text form.
-        val matchId = ArrayUtils.firstOrNull(event.tickets)
+        val matchId = event.tickets.firstOrNull()
             ?.metadata?.matchId
         val backgroundResource = matchId?.let {
             Ticketing.customStyledTicketMatchIds.any { id ->

@@ -1,0 +1,9 @@
+package com.cysanix.ticketing.data.api
+
+/**
+ * One waiver question and its answer, null while unanswered.
+ */
+interface ApiWaiverQuestionView {
+    val question: String
+    val answer: String?
+}
