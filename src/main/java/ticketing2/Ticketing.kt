@@ -289,17 +289,17 @@ object Ticketing {
      * passing it only the screen name.
      */
     fun onScreenChange(activity: Activity, screen: String) {
-        Tracker.getBroadcaster().broadcast(BroadcastScreenView(Screen(screen), activity = activity))
+        Tracker.broadcaster.post(BroadcastScreenView(Screen(screen), activity = activity))
         screenChangeCallback?.invoke(screen)
     }
 
     fun onScreenChange(activity: Activity, screen: String, contentId: String, contentDescription: String) {
-        Tracker.getBroadcaster().broadcast(BroadcastScreenView(Screen(screen, contentId, contentDescription), activity = activity))
+        Tracker.broadcaster.post(BroadcastScreenView(Screen(screen, contentId, contentDescription), activity = activity))
         screenChangeCallback?.invoke(screen)
     }
 
     fun sendScreenView(name: String, activity: Activity, contentId: String? = null, contentDescription: String? = null) {
-        Tracker.getBroadcaster().broadcast(BroadcastScreenView(Screen(name, contentId, contentDescription), activity = activity))
+        Tracker.broadcaster.post(BroadcastScreenView(Screen(name, contentId, contentDescription), activity = activity))
     }
 
     /**
@@ -310,6 +310,6 @@ object Ticketing {
                           label: String = "",
                           property: String = "",
                           value: Double = 0.0) {
-        Tracker.getBroadcaster().broadcast(BroadcastEvent(category, action, label, property, value))
+        Tracker.broadcaster.post(BroadcastEvent(category, action, label, property, value))
     }
 }

@@ -87,10 +87,10 @@ class TicketsFragment: Fragment() {
                     "Buy Online"
                 )
 
-                Tracker.getBroadcaster().broadcast(
+                Tracker.broadcaster.post(
                     BroadcastWebLink(
                         WebLink(
-                            Screen("Tickets Online Store", parent = "Tickets - Home"),
+                            Screen("Tickets Online Store", contentDescription = "Tickets - Home"),
                             Ticketing.buyUrl
                         )
                     )

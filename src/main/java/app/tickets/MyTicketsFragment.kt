@@ -406,10 +406,10 @@ class MyTicketsFragment : WalletAccountFragment() {
             itemView.findViewById<AppCompatButton>(R.id.emptyAccountAction)?.visibility =
                 if (Ticketing.clientConfig?.ticketTransferEnabled ?: false) View.VISIBLE else View.GONE
             itemView.findViewById<AppCompatButton>(R.id.kickoffBuyTicketsButton)?.setOnClickListener {
-                Tracker.broadcaster.emit(
+                Tracker.broadcaster.post(
                     BroadcastWebLink(
                         WebLink(
-                            Screen(label = "Tickets Online Store", fromLabel = "Tickets - My Tickets"),
+                            Screen(name = "Tickets Online Store", contentDescription = "Tickets - My Tickets"),
                             Ticketing.buyUrl
                         )
                     )
