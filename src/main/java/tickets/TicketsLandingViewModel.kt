@@ -2,7 +2,7 @@ package tickets
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import elratec.ElraTecAuth
+import app.AppConfig as ElraTecAuth
 import com.belralin.icutils.utils.DisposableViewModel
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.auth.providers.ICAuthProvider
@@ -45,9 +45,9 @@ class TicketsLandingViewModel(
      */
     fun checkElraTecLogin() {
         val disposable =
-            ElraTecAuth.authRepository.observeLoggedIn().firstOrError().subscribe({ isElraTecLoggedIn ->
+            ElraTecAuth.favouritesRepository.observeLoggedIn().firstOrError().subscribe({ isElraTecLoggedIn ->
                 if (isElraTecLoggedIn) {
-                    ElraTecAuth.authRepository.getBearerToken()
+                    ElraTecAuth.favouritesRepository.getBearerToken()
                         .subscribe({ elraTecToken ->
                             repo.getAccountLinks(elraTecToken)
                                 .subscribeOn(io)
