@@ -53,7 +53,7 @@ internal class ElraTecLinkFragment : Fragment(), ICAuthLoginListener {
         super.onViewCreated(view, savedInstanceState)
         pagerAdapter = ElraTecPagerAdapter()
         view.findViewById<NoSwipeViewPager>(R.id.elratecPager)?.also { pager ->
-            pager.setSwipePagingEnabled(false)
+            pager.swipePagingEnabled = false
             pager.adapter = pagerAdapter
             pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {

@@ -18,7 +18,7 @@ class TicketingFragment: NavControlsFragment() {
 
     override fun getNavControlsState() = LiveDataUtils.just(
         NavControlsState(
-            toolBarTitle = getString(R.string.toolbar_ticket_wallet)
+            toolbarTitle = getString(R.string.toolbar_ticket_wallet)
         )
     )
 
