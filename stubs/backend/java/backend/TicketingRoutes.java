@@ -3,7 +3,8 @@
  * provider accounts linked to the app's users, their tickets and memberships, activation of a
  * ticket on one device, transfer codes, waivers and wallet passes. Every answer is the envelope
  * {"status": "success", "data": ...}; failures carry an HTTP error status. The user is the bearer
- * token's "sub" claim (or the token itself when it is not a JWT). Seed data: data/tickets/.
+ * token's "sub" claim (or the token itself when it is not a JWT). Seed data: data/tickets/, where a
+ * ticket's event starts startsInHours from when the server starts, and lasts two hours.
  */
 package backend;
 
@@ -16,11 +17,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class TicketingRoutes {
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ0123456789";
@@ -48,8 +53,15 @@ public final class TicketingRoutes {
         for (JsonElement a : JsonParser.parseString(BackendStandIn.data("tickets/accounts.json")).getAsJsonArray()) {
             accounts.put(a.getAsJsonObject().get("sourceSystemUserId").getAsString(), a.getAsJsonObject());
         }
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
         for (JsonElement t : JsonParser.parseString(BackendStandIn.data("tickets/tickets.json")).getAsJsonArray()) {
-            tickets.put(t.getAsJsonObject().get("id").getAsString(), t.getAsJsonObject());
+            JsonObject ticket = t.getAsJsonObject();
+            long start = now + ticket.remove("startsInHours").getAsLong() * 3600_000L;
+            ticket.addProperty("eventStart", iso.format(new Date(start)));
+            ticket.addProperty("eventEnd", iso.format(new Date(start + 2 * 3600_000L)));
+            tickets.put(ticket.get("id").getAsString(), ticket);
         }
         for (JsonElement l : JsonParser.parseString(BackendStandIn.data("tickets/links.json")).getAsJsonArray()) {
             JsonObject link = l.getAsJsonObject();

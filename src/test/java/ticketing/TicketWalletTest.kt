@@ -1,0 +1,89 @@
+package ticketing
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.recyclerview.widget.RecyclerView
+import app.tickets.MyTicketsFragment
+import com.cysanix.ticketing.data.model.TicketWalletEventData
+import com.cysanix.ticketing.data.model.TicketWalletTicketDatabase
+import com.cysanix.ticketing.ui.ticket.TicketActivity
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import ticketing.ui.ticket.TicketFragment
+import ticketing2.R
+import ticketing2.Ticketing
+
+@RunWith(RobolectricTestRunner::class)
+class TicketWalletTest {
+
+    private fun myTickets(): RecyclerView {
+        val fragment = MyTicketsFragment.create()
+        val list = TicketingTestHost.host(fragment).findViewById<RecyclerView>(R.id.myTicketsList)
+        TicketingTestHost.waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    private fun row(list: RecyclerView, position: Int, id: Int) =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun myTicketsAreGroupedByEventUpcomingFirstAndServedFromTheCacheWhenOffline() {
+        TicketingTestHost.start("fan-1")
+        val list = myTickets()
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals("Hornets v Rovers" to "x2", row(list, 0, R.id.event_name) to row(list, 0, R.id.event_ticket_quantity))
+        assertEquals("Hornets v City", row(list, 2, R.id.event_name))
+        assertEquals(0.6f, list.findViewHolderForAdapterPosition(2)!!.itemView.alpha)
+
+        TicketingTestHost.start("fan-1", token = { Single.error(IllegalStateException("offline")) })
+        val cached = myTickets()
+        assertEquals(3, cached.adapter!!.itemCount)
+    }
+
+    private fun openTicket(user: String, ticketId: String): TicketFragment {
+        TicketingTestHost.start(user)
+        val tickets = Ticketing.velbeLixRepo.getTickets("Bearer $user").blockingFirst().data!!
+        val ticket = tickets.first { it.id == ticketId }
+        val event = TicketWalletEventData(ticket.eventName!!, ticket.sourceSystemEventId!!, ticket.startDate, ticket.eventStart,
+            ticket.sourceSystemVenueName, arrayOf(ticket), "x1", false)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TicketActivity::class.java).putExtra(TicketActivity.EXTRA_EVENT, event)
+        val activity = Robolectric.buildActivity(TicketActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.fragments.single() as TicketFragment
+    }
+
+    @Test
+    fun activatingATicketIssuesItsBarcodeToThisPhone() {
+        val fragment = openTicket("fan-2", "t-2001")
+        val view = fragment.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tickets_wallet_activate_ticket_button).visibility)
+
+        view.findViewById<View>(R.id.tickets_wallet_activate_ticket_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<AppCompatButton>(R.id.btn_send).performClick()
+        TicketingTestHost.waitUntil { fragment.viewModel.activationResult.value != null }
+        val barcode = fragment.viewModel.activationResult.value!!.second!!.barcode
+        val stored = runBlocking(Dispatchers.IO) {
+            TicketWalletTicketDatabase.getInstance(RuntimeEnvironment.getApplication())!!.ticketWalletTicketDao().getTickets()
+        }
+        assertEquals(barcode, stored.first { it.id == "t-2001" }.barcode)
+
+        fragment.viewModel.loadTicket("t-2001")
+        TicketingTestHost.waitUntil { fragment.viewModel.ticket.value?.status == "BARCODE_HIDDEN" }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tickets_wallet_barcode_container).visibility)
+        assertEquals(barcode, view.findViewById<TextView>(R.id.tickets_wallet_barcode_text).text.toString())
+        assertTrue(view.findViewById<ImageView>(R.id.tickets_wallet_barcode).drawable is BitmapDrawable)
+    }
+}
