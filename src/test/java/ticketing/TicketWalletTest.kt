@@ -2,8 +2,13 @@ package ticketing
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
+import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import app.AppConfig
+import app.ticketing.waiver.WaiverDialogFragment
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
@@ -54,8 +59,36 @@ class TicketWalletTest {
         assertEquals(3, cached.adapter!!.itemCount)
     }
 
+    @Test
+    fun completedWaiverIsSavedAndMakesTheTicketUsable() {
+        TicketingTestHost.start("fan-3")
+        val activity = TicketingTestHost.host(Fragment())
+        var submitted = false
+        val waiver = WaiverDialogFragment.newInstance("t-3002", "Adult") { submitted = true }
+        waiver.show(activity.supportFragmentManager, "waiver")
+        val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+        TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 }
+        for (position in listOf(1, 3, 5)) {
+            TicketingTestHost.waitUntil { list().findViewHolderForAdapterPosition(position) != null }
+            list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(R.id.option1_button).performClick()
+            TicketingTestHost.waitUntil { list().findViewHolderForAdapterPosition(position)?.itemView?.findViewById<RadioButton>(R.id.option1_button)?.isChecked == true }
+        }
+        val submit = waiver.requireView().findViewById<View>(R.id.retry_button)
+        TicketingTestHost.waitUntil { submit.isEnabled }
+        submit.performClick()
+        TicketingTestHost.waitUntil { submitted }
+
+        val token = AppConfig.favouritesRepository.getBearerToken().blockingGet()
+        val saved = runBlocking { Ticketing.waiverDataSource.getWaiver(token, "t-3002")!! }
+        assertEquals(listOf("YES", "YES", "YES"), saved.questions.map { it.answer })
+        assertEquals("BARCODE_ACTIVATED", Ticketing.velbeLixRepo.getTickets(token).blockingFirst().data!!.first { it.id == "t-3002" }.status)
+    }
+
     private fun openTicket(user: String, ticketId: String): TicketFragment {
         TicketingTestHost.start(user)
+        val settings = RuntimeEnvironment.getApplication().contentResolver
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200)
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
         val tickets = Ticketing.velbeLixRepo.getTickets("Bearer $user").blockingFirst().data!!
         val ticket = tickets.first { it.id == ticketId }
         val event = TicketWalletEventData(ticket.eventName!!, ticket.sourceSystemEventId!!, ticket.startDate, ticket.eventStart,

@@ -5,7 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.AppConfig
 import app.network.NetworkClient
+import com.cysanix.network.core.ICNetwork
 import backend.BackendStandIn
 import com.cysanix.auth.providers.ICAuthProvider
 import io.reactivex.Completable
@@ -15,16 +17,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ticketing2.Ticketing
 import ticketing2.TicketingProfile
+import java.util.Base64
 import java.util.concurrent.Executors
 
 /** Starts ticketing as the app does, for one user of the back-end stand-in, and hosts its screens. */
 object TicketingTestHost {
     const val BUY_URL = "http://127.0.0.1:8089/tickets/shop"
 
-    fun start(user: String, deviceId: String = "device-1", token: () -> Single<String> = { Single.just("Bearer $user") }) {
-        BackendStandIn.start()
+    /** Signs the user in (the club account's token names the user) and starts ticketing. */
+    fun start(user: String, deviceId: String = "device-1", token: (() -> Single<String>)? = null) {
+        startBackend()
         val app = RuntimeEnvironment.getApplication()
+        AppConfig.init(app, false)
         NetworkClient.init(app.cacheDir)
+        ICNetwork.init(app)
+        AppConfig.favouritesRepository.saveToken(jwt(user), "bearer", "refresh", 3600, "tickets", "jti-$user")
         try {
             WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         } catch (alreadyStarted: IllegalStateException) {
@@ -33,11 +40,31 @@ object TicketingTestHost {
             app, deviceId, BUY_URL, "+441923000000",
             enableFeedback = true,
             provider = ICAuthProvider.ELRATEC,
-            authTokenHandler = token,
+            authTokenHandler = token ?: { AppConfig.favouritesRepository.getBearerToken() },
             authLogoutHandler = { Completable.complete() },
             profileHandler = { Single.just(TicketingProfile("Anna", "Smith", null, "$user@example.com")) },
             supportMemberships = true
         )
+    }
+
+    private fun jwt(user: String): String {
+        val claims = """{"sub":"$user","exp":${System.currentTimeMillis() / 1000 + 3600},"email_verified":true,"anonymous":false}"""
+        val encode = { text: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray()) }
+        return encode("""{"alg":"none"}""") + "." + encode(claims) + ".signature"
+    }
+
+    /** Other test runs on this machine may hold the stand-in's port for a while: wait for it. */
+    private fun startBackend() {
+        val end = System.currentTimeMillis() + 300_000
+        while (true) {
+            try {
+                BackendStandIn.start()
+                return
+            } catch (busy: java.net.BindException) {
+                if (System.currentTimeMillis() > end) throw busy
+                Thread.sleep(500)
+            }
+        }
     }
 
     fun host(fragment: Fragment): AppCompatActivity {

@@ -14,7 +14,6 @@ import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import ticketing.menu.TicketingMenuFragment
@@ -64,7 +63,7 @@ open class TicketWalletDialog : BottomSheetDialogFragment() {
                     .apply { visibility = View.GONE }
 
                 // Blocks until the short delay has passed and the closing animation is set up
-                runBlocking(Dispatchers.Main) {
+                runBlocking {
                     delay(150)
 
                     view!!.findViewById<LottieAnimationView>(R.id.tickets_dialog_button_anim)
