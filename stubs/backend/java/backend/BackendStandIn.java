@@ -64,6 +64,7 @@ public final class BackendStandIn {
         }
     }
 
+    /** A handler that answers null leaves the request to the next route that matches. */
     public interface Handler {
         Response handle(Request request) throws IOException;
     }
@@ -81,10 +82,22 @@ public final class BackendStandIn {
     }
 
     private final List<Route> routes = new ArrayList<>();
-    private final HttpServer server;
 
-    private BackendStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    /**
+     * One server a JVM: Robolectric loads this class once per sandbox, so the server itself is kept
+     * in the system properties and each new instance takes over its one context.
+     */
+    private void attach() throws IOException {
+        Object existing = System.getProperties().get("backend.server");
+        HttpServer server;
+        if (existing instanceof HttpServer) {
+            server = (HttpServer) existing;
+            server.removeContext("/");
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server.start();
+            System.getProperties().put("backend.server", server);
+        }
         server.createContext("/", this::serve);
     }
 
@@ -93,8 +106,14 @@ public final class BackendStandIn {
         if (running == null) {
             running = new BackendStandIn();
             // each area's endpoints: one line each
+            StreamRoutes.register(running);
+            AuthRoutes.register(running);
+            OnboardingRoutes.register(running);
+            BridgeRoutes.register(running);
+            AccountRoutes.register(running);
+            ProviderRoutes.register(running);
             TicketingRoutes.register(running);
-            running.server.start();
+            running.attach();
         }
         return running;
     }
@@ -147,7 +166,8 @@ public final class BackendStandIn {
         for (Route route : routes) {
             Matcher m = route.path.matcher(path);
             if (route.method.equals(method) && m.matches()) {
-                return route.handler.handle(new Request(method, m, parse(exchange.getRequestURI().getRawQuery()), exchange, body));
+                Response response = route.handler.handle(new Request(method, m, parse(exchange.getRequestURI().getRawQuery()), exchange, body));
+                if (response != null) return response;
             }
         }
         return error(404, "not_found", method + " " + path);

@@ -21,7 +21,7 @@ class StreamSessionRepository {
     ): Single<String> {
         return ICStreamVideo.belraLinSessionService
             .getSession(BelraLinSessionRequestBody(token, optaId, videoId))
-            .doOnError(::onGetBelraLinSessionError)
+            .onErrorResumeNext { error: Throwable -> Single.error(onGetBelraLinSessionError(error)) }
             .map { it.data }
     }
 
@@ -59,7 +59,7 @@ class StreamSessionRepository {
      * The customer id is saved as "" when the response has no customer session.
      */
     private fun onGetSessionSuccess(response: SessionResponse) {
-        AuthManager.savePreference(
+        AuthManager.setMetadata(
             "prefCustomerId",
             response.currentCustomerSession?.customerId.orEmpty()
         )
