@@ -112,6 +112,7 @@ public final class BackendStandIn {
             BridgeRoutes.register(running);
             AccountRoutes.register(running);
             ProviderRoutes.register(running);
+            TicketingRoutes.register(running);
             running.attach();
         }
         return running;
