@@ -23,7 +23,7 @@ class ClusterRenderer(
      * The base styling runs first, so the icon the delegate sets replaces the default cluster
      * icon.
      */
-    override fun onBeforeClusterRendered(cluster: Cluster<Poi>?, markerOptions: MarkerOptions?) {
+    override fun onBeforeClusterRendered(cluster: Cluster<Poi>, markerOptions: MarkerOptions) {
         super.onBeforeClusterRendered(cluster, markerOptions)
         delegate.styleClusterMarker(context, cluster, markerOptions)
     }
@@ -31,11 +31,11 @@ class ClusterRenderer(
     /**
      * The delegate's answer replaces the base size rule entirely.
      */
-    override fun shouldRenderAsCluster(cluster: Cluster<Poi>?): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<Poi>): Boolean {
         return delegate.shouldCluster(cluster, context)
     }
 
-    override fun onBeforeClusterItemRendered(poi: Poi?, markerOptions: MarkerOptions?) {
+    override fun onBeforeClusterItemRendered(poi: Poi, markerOptions: MarkerOptions) {
         super.onBeforeClusterItemRendered(poi, markerOptions)
         delegate.styleItemMarker(context, poi, markerOptions)
     }
@@ -43,7 +43,7 @@ class ClusterRenderer(
     /**
      * Lets the delegate link each rendered Poi to its marker on the map.
      */
-    override fun onClusterItemRendered(poi: Poi?, marker: Marker?) {
+    override fun onClusterItemRendered(poi: Poi, marker: Marker) {
         super.onClusterItemRendered(poi, marker)
         delegate.rememberMarker(poi, marker)
     }

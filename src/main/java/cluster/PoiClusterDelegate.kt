@@ -1,5 +1,6 @@
 package cluster
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -20,7 +21,7 @@ class PoiClusterDelegate : ClusterDelegate {
     override val markers: HashMap<Poi?, Marker?> = HashMap()
 
     override fun rememberMarker(poi: Poi?, marker: Marker?) {
-        marker?.i("magic_number")
+        marker?.setTag("magic_number")
         // A later marker for the same Poi replaces the earlier entry, and a null Poi is also a
         // valid key.
         markers[poi] = marker
@@ -45,7 +46,7 @@ class PoiClusterDelegate : ClusterDelegate {
         contentView.findViewById<TextView>(ViewIds.clusterCount)?.text = counter
 
         val clusterIconGenerator = IconGenerator(context)
-        clusterIconGenerator.e(z.a_2.f(context, MarkerResIds.clusterBackground))
+        clusterIconGenerator.setBackground(ContextCompat.getDrawable(context, MarkerResIds.clusterBackground))
         clusterIconGenerator.setContentView(contentView)
         val icon = clusterIconGenerator.makeIcon()
 
@@ -55,8 +56,8 @@ class PoiClusterDelegate : ClusterDelegate {
     override fun styleItemMarker(context: Context?, poi: Poi?, options: MarkerOptions?) {
         // With no context or Poi, the options keep the icon the base renderer gave them.
         if (context == null || poi == null) return
-        options?.L0(0.5f, 1f)
+        options?.anchor(0.5f, 1f)
 
-        options?.icon(BitmapDescriptorFactory.fromBitmap(PoiMarkerFactory.createMarker(context, MarkerResIds.poiMarker, poi)))
+        options?.icon(BitmapDescriptorFactory.fromBitmap(PoiMarkerFactory.createMarkerBitmap(context, MarkerResIds.poiMarker, poi)))
     }
 }

@@ -1,5 +1,6 @@
 package poi
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,7 +18,7 @@ class PoiMarkerFactory {
             val bmp = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bmp)
 
-            z.a_2.f(context, markerRes)?.let {
+            ContextCompat.getDrawable(context, markerRes)?.let {
                 it.bounds = Rect(0, 0, 140, 140)
                 it.draw(canvas)
             }
@@ -26,7 +27,7 @@ class PoiMarkerFactory {
             poi?.category?.let { category ->
                 val icon = category.icon
                 // Throws if applicationContext is null.
-                z.a_2.f(context.applicationContext!!, icon)?.let {
+                ContextCompat.getDrawable(context.applicationContext!!, icon)?.let {
                     // An 80x80 square inset 30px on each side, centred over the 140x140
                     // background.
                     it.bounds = Rect(30, 30, 110, 110)

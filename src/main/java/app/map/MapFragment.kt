@@ -31,7 +31,7 @@ import kotlin.reflect.KClass
 
 class MapFragment : Fragment() {
 
-  private lateinit var mapUiFragment: Class<Fragment>
+  private lateinit var mapUiFragment: Class<out Fragment>
   private lateinit var mapClusterRenderer: ClusterDelegate
 
   private lateinit var viewModel: MapViewModel
@@ -134,7 +134,7 @@ class MapFragment : Fragment() {
           mapOverlayConfig?.let { putParcelable("mapOverlayConfig", it) }
         }
       }
-      setMapClusterRenderer(mapClusterRenderer)
+      this.mapClusterRenderer = this@MapFragment.mapClusterRenderer
     }
 
     childFragmentManager.beginTransaction()
@@ -214,9 +214,9 @@ class MapFragment : Fragment() {
 
   companion object Factory {
     fun newInstance(
-      mapUiFragment: KClass<Fragment>,
+      mapUiFragment: KClass<out Fragment>,
       mapClusterRenderer: ClusterDelegate,
-      mapCategories: ArrayList<PoiCategory>,
+      mapCategories: List<PoiCategory>,
       mapConfig: MapConfig,
       mapOverlayConfig: MapOverlayConfig?
     ) = MapFragment().apply {
@@ -228,7 +228,7 @@ class MapFragment : Fragment() {
           putParcelable("mapOverlayConfig", mapOverlayConfig)
         }
 
-        putParcelableArrayList("mapCategories", mapCategories)
+        putParcelableArrayList("mapCategories", ArrayList(mapCategories))
       }
 
       // attachMapUiFragment builds this class reflectively, so it needs an accessible no-argument

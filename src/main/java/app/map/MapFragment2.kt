@@ -25,14 +25,15 @@ import com.cysanix.maps.data.models.Poi
 import com.cysanix.tracker.core.Tracker
 import com.cysanix.tracker.core.models.BroadcastEvent
 import app.maps.MapsRepositoryHolder
+import app.map.MapFragment as MapContainerFragment
 import app.maps.MarkerType
 import app.maps.R
 import cluster.ClusterDelegate
-import cluster.PoiClusterRenderer
+import cluster.ClusterRenderer as PoiClusterRenderer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
 import poi.PoiMarkerFactory
-import util.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 /**
  * Map screen that serves as its own map-ready callback. Almost everything here goes through
@@ -91,7 +92,7 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
         })
         viewModel.permissionGranted.observe(viewLifecycleOwner, Observer { it ->
             it?.consume()?.let { granted ->
-                map.o(granted)
+                map.setMyLocationEnabled(granted)
             }
         })
         // Any selection change, including the reset to null on a map click, redraws the current
@@ -108,19 +109,19 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
      */
     @SuppressLint("MissingPermission")
     private fun setupMap() {
-        map.f()
-        map.n(19f)
+        map.resetMinMaxZoomPreference()
+        map.setMaxZoomPreference(19f)
 
         map.uiSettings?.let {
-            it.a(false)
-            it.b(false)
+            it.setMapToolbarEnabled(false)
+            it.setCompassEnabled(false)
         }
 
-        map.k(false)
+        map.setBuildingsEnabled(false)
 
         // Only a granted permission is posted. When it is denied, nothing is sent.
-        if (ResourceUtils.checkPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            viewModel.permissionGranted.o(UIEvent(true))
+        if (ResourceUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            viewModel.permissionGranted.setValue(UIEvent(true))
         }
 
         adjustMyLocationButton()
@@ -129,18 +130,18 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
             // Assigned before the renderer is built, because the renderer receives the field,
             // which would otherwise still be null.
             clusterManager = this
-            m(PoiClusterRenderer(context, map, clusterManager, mapClusterRenderer))
+            setRenderer(PoiClusterRenderer(context, map, clusterManager, mapClusterRenderer))
         }
         PoiClusterRenderer(context, map, clusterManager, mapClusterRenderer)
 
         // Clearing the selection also fires the selectedPoi observer, which redraws the list.
         map.setOnMapClickListener {
             // Reset marker of the selected poi to its default state
-            if (mapClusterRenderer.markers[viewModel.selectedPoi.value] != null && mapClusterRenderer.markers[viewModel.selectedPoi.value]?.c() != null) {
+            if (mapClusterRenderer.markers[viewModel.selectedPoi.value] != null && mapClusterRenderer.markers[viewModel.selectedPoi.value]?.getTag() != null) {
                 mapClusterRenderer.markers[viewModel.selectedPoi.value]?.setIcon(BitmapDescriptorFactory.fromBitmap(PoiMarkerFactory.createMarkerBitmap(requireContext(), MarkerType.DEFAULT, viewModel.selectedPoi.value)))
             }
             // reset selectedPoi
-            viewModel.selectedPoi.o(null)
+            viewModel.selectedPoi.setValue(null)
         }
     }
 
@@ -148,12 +149,12 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
      * Skipped when there is no overlay config or the resource id is 0. Width is in metres.
      */
     private fun addGroundOverlay() {
-        container.mapOverlayConfig?.let { config ->
+        container.getMapOverlayConfig()?.let { config ->
             if (config.overlayResource != 0) {
                 map.addGroundOverlay(GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(config.overlayResource))
                         .position(LatLng(config.latitude, config.longitude), config.width)
-                        .B0(config.bearing))
+                        .bearing(config.bearing))
             }
         }
 
@@ -174,7 +175,7 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
                 addGroundOverlay()
                 // loadPois is asynchronous, so the next line can only redraw a list the view model
                 // already held, such as one kept across recreation.
-                viewModel.loadPois(container.mapConfig.poiPath, container.mapCategories)
+                viewModel.loadPois(container.getMapConfig().poiPath, container.getMapCategories())
                 viewModel.poisEvent.value?.let { event -> renderPois(event.peek()) }
             }
 
@@ -191,13 +192,13 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
      * Nothing happens to clusterManager until setupMap has created it.
      */
     private fun renderPois(pois: List<Poi>) {
-        map.p(clusterManager)
-        map.s(clusterManager)
+        map.setOnCameraIdleListener(clusterManager)
+        map.setOnMarkerClickListener(clusterManager)
         clusterManager?.apply {
-            g()
-            e(pois)
+            clearItems()
+            addItems(pois)
             setOnClusterItemClickListener(PoiClickListener<Poi>(map, this@MapFragment2, pois))
-            h()
+            cluster()
         }
     }
 
@@ -207,15 +208,15 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
      */
     fun moveCamera(toPois: Boolean, toCenter: Boolean) {
         if (toCenter) {
-            container.mapOverlayConfig?.let {
-                map.j(CameraUpdateFactory.newLatLngZoom(LatLng(it.latitude, it.longitude), container.mapConfig.itemZoomLevel))
+            container.getMapOverlayConfig()?.let {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.latitude, it.longitude), container.getMapConfig().itemZoomLevel))
             }
         } else {
             viewModel.visibleBounds?.let {
                 if (toPois) {
                     map.animateCamera(CameraUpdateFactory.newLatLngBounds(it, 150), 600, null)
                 } else {
-                    map.j(CameraUpdateFactory.newLatLngBounds(it, 150))
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(it, 150))
                 }
             }
         }
@@ -239,7 +240,7 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
             // With clustering disabled, no marker icons change. Only tracking and the camera move
             // happen.
             if (fragment.resources.getBoolean(R.bool.enable_marker_clustering)) {
-                if (fragment.selectedPoi != null && fragment.mapClusterRenderer.markers[fragment.selectedPoi] != null && (fragment.mapClusterRenderer.markers[fragment.selectedPoi] as Marker).c() != null) {
+                if (fragment.selectedPoi != null && fragment.mapClusterRenderer.markers[fragment.selectedPoi] != null && (fragment.mapClusterRenderer.markers[fragment.selectedPoi] as Marker).getTag() != null) {
                     fragment.mapClusterRenderer.markers[fragment.selectedPoi]?.setIcon(BitmapDescriptorFactory.fromBitmap(PoiMarkerFactory.createMarkerBitmap(fragment.requireContext(), MarkerType.DEFAULT, fragment.selectedPoi)))
                 }
 
@@ -257,17 +258,17 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
                     0.0
             ))
             // animate camera to the clicked item
-            val currentZoom = if (fragment.container.mapConfig.itemZoomLevel > fragment.map.cameraPosition?.g
-                            ?: 0F) fragment.container.mapConfig.itemZoomLevel else fragment.map.cameraPosition?.g
+            val currentZoom = if (fragment.container.getMapConfig().itemZoomLevel > fragment.map.cameraPosition?.zoom
+                            ?: 0F) fragment.container.getMapConfig().itemZoomLevel else fragment.map.cameraPosition?.zoom
                     ?: 0F
             val config = CameraPosition.builder()
                     .target(LatLng(poi.latitude, poi.longitude))
-                    .e(currentZoom)
-                    .a(0F)
+                    .zoom(currentZoom)
+                    .bearing(0F)
                     .build()
             map.animateCamera(CameraUpdateFactory.newCameraPosition(config), 600, null)
             // Setting the selection triggers the observer, which redraws the markers.
-            fragment.viewModel.selectedPoi.o(poi)
+            fragment.viewModel.selectedPoi.setValue(poi)
             return true
         }
     }

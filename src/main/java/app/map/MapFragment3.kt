@@ -68,11 +68,11 @@ class MapFragment3 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        startScreenTracking(lifecycle, Screen("Map"), activity)
+        lifecycle.startScreenTracking(Screen("Map"), activity)
         observeViewModel()
         setupBottomSheet()
 
-        viewModel.categories.o(mapCategories)
+        viewModel.categories.setValue(mapCategories)
 
         requireView().findViewById<FloatingActionButton>(MapViewIds.ic_maps_filter_button).setOnClickListener {
             animateFilterPanel(open=true)
@@ -98,7 +98,7 @@ class MapFragment3 : Fragment() {
 
         requireView().findViewById<TextView>(MapViewIds.ic_maps_filter_clear).setOnClickListener {
             selectedCategories.clear()
-            viewModel.categories.o(mapCategories)
+            viewModel.categories.setValue(mapCategories)
             adapter.notifyDataSetChanged()
         }
 
@@ -147,10 +147,10 @@ class MapFragment3 : Fragment() {
         // This value must be read before the sheet is hidden on the next line, because
         // setBottomSheetExpanded later compares it with STATE_EXPANDED to decide whether to reopen
         // expanded.
-        bottomSheetState = bottomSheet.Y()
+        bottomSheetState = bottomSheet.getState()
 
         // Hide the sheet.
-        bottomSheet.r0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         // The bottom sheet contents get updated after a short delay.
         ViewUtils.runDelayed(150) {
@@ -202,11 +202,11 @@ class MapFragment3 : Fragment() {
         bottomSheet = BottomSheetBehavior.from(
             requireView().findViewById<ConstraintLayout>(MapViewIds.ic_maps_bottom_sheet)
         ).apply {
-            m0(true)
-            j0(true)
-            q0(true)
-            n0(resources.getDimensionPixelSize(MapDimenIds.ic_maps_peek_height))
-            r0(BottomSheetBehavior.STATE_HIDDEN)
+            setHideable(true)
+            setFitToContents(true)
+            setDraggable(true)
+            setPeekHeight(resources.getDimensionPixelSize(MapDimenIds.ic_maps_peek_height))
+            setState(BottomSheetBehavior.STATE_HIDDEN)
         }
     }
 
@@ -273,14 +273,14 @@ class MapFragment3 : Fragment() {
         if (isExpanded) {
             // The sheet reopens expanded only if it was expanded when last hidden. Any other saved
             // state reopens it collapsed to the peek height.
-            bottomSheet.r0(
+            bottomSheet.setState(
                 if (bottomSheetState != BottomSheetBehavior.STATE_EXPANDED)
                     BottomSheetBehavior.STATE_COLLAPSED
                 else
                     BottomSheetBehavior.STATE_EXPANDED
             )
         } else
-            bottomSheet.r0(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     /**

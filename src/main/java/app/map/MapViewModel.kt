@@ -36,11 +36,11 @@ class MapViewModel(private val mapsRepo: MapsRepository, private val ioScheduler
      * equality against the objects assigned in loadPois.
      */
     fun filterByCategories(categories: List<PoiCategory>?) {
-        this.categories.o(categories)
+        this.categories.setValue(categories)
         if (categories == null) {
-            poisEvent.o(UIEvent(pois))
+            poisEvent.setValue(UIEvent(pois))
         } else {
-            poisEvent.o(UIEvent(pois.filter { poi ->
+            poisEvent.setValue(UIEvent(pois.filter { poi ->
                 categories.any { category ->
                     poi.category == category
                 }
@@ -51,11 +51,11 @@ class MapViewModel(private val mapsRepo: MapsRepository, private val ioScheduler
     @SuppressWarnings("CheckResult")
     fun loadPois(path: String, availableCategories: List<PoiCategory>) {
         this@MapViewModel.availableCategories = availableCategories
-        disposables.b(mapsRepo
+        disposables.add(mapsRepo
                 .getPois(path)
-                .A(ioScheduler)
-                .s(mainScheduler)
-                .y(Consumer {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(Consumer {
                     // Built from every poi, ignoring the filter. With an empty list, build()
                     // throws and visibleBounds keeps its old value.
                     val poiBounds = LatLngBounds.builder()
@@ -84,6 +84,6 @@ class MapViewModel(private val mapsRepo: MapsRepository, private val ioScheduler
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.dispose()
     }
 }

@@ -15,7 +15,7 @@ class MapViewModelFactory(
         private val mainScheduler: Scheduler
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return MapViewModel(mapsRepo, ioScheduler, mainScheduler) as T
     }

@@ -48,7 +48,7 @@ class MapFragment:NavControlsFragment(){
         tracker.trackScreen(Screen(name = "Map"),this)
 
         //map categories
-        val mapFragment = com.cysanix.maps.map.MapFragment.newInstance(
+        val mapFragment = app.map.MapFragment.newInstance(
             MapFragment3::class,
             PoiClusterDelegate(),
             listOf(
@@ -110,7 +110,7 @@ class MapFragment:NavControlsFragment(){
                 )
             ),
             //map configuration
-            MapConfig(true, "WATFORDCCC.json",zoom = 15.5f),
+            MapConfig(true, "WATFORDCCC.json",itemZoomLevel = 15.5f),
             MapOverlayConfig(
                 R.drawable.stadium_map_overlay,
                 51.64989,

@@ -9,7 +9,7 @@ import com.belralin.icutils.utils.AvatarResizer
 import io.reactivex.Single
 import java.io.File
 import java.util.UUID
-import z.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 abstract class PermissionFragment : Fragment() {
 
@@ -37,7 +37,7 @@ abstract class PermissionFragment : Fragment() {
     }
 
     protected fun hasPermission(permission: String): Boolean {
-        return ResourceUtils.checkPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+        return ResourceUtils.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

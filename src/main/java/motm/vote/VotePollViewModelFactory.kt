@@ -17,7 +17,7 @@ class VotePollViewModelFactory(
      * modelClass is ignored, so this factory always builds a VotePollViewModel. Requesting any
      * other class fails at the caller's cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return VotePollViewModel(
             repository,
