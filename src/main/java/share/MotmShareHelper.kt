@@ -1,6 +1,6 @@
 package share
 
-import MotmR.ShareStrings
+import motm.MotmR.ShareStrings
 import android.content.Context
 import android.content.Intent
 import com.cysanix.tracker.core.TrackingBroadcaster

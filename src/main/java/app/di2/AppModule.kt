@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import motm.MotmProvider
+import app.di.AppModule as MotmProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory

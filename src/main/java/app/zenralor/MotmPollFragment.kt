@@ -67,13 +67,13 @@ class MotmPollFragment : Fragment() {
                 requireView().findViewById<ImageView>(R.id.bottom_background).setBackgroundColor(Color.parseColor(this))
             }
             it?.headerImage?.run {
-                ICNetwork.getImageLoader().l(this).f(requireView().findViewById<ImageView>(R.id.top_background))
+                ICNetwork.getImageLoader().load(this).into(requireView().findViewById<ImageView>(R.id.top_background))
             }
             it?.footerImage?.run {
-                ICNetwork.getImageLoader().l(this).f(requireView().findViewById<ImageView>(R.id.bottom_background))
+                ICNetwork.getImageLoader().load(this).into(requireView().findViewById<ImageView>(R.id.bottom_background))
             }
             it?.bodyImage?.run {
-                ICNetwork.getImageLoader().l(this).f(requireView().findViewById<ImageView>(R.id.background_image))
+                ICNetwork.getImageLoader().load(this).into(requireView().findViewById<ImageView>(R.id.background_image))
             }
         })
     }
@@ -145,7 +145,7 @@ class MotmPollFragment : Fragment() {
         // The request code must match the one checked in onActivityResult. A missing match id is
         // passed on as an empty string.
         startActivityForResult(
-                MotmOptionsActivity.LAUNCHER.createIntent(requireContext(), arguments?.getString(ARG_MATCH_ID).orEmpty()),
+                MotmOptionsActivity.createIntent(requireContext(), arguments?.getString(ARG_MATCH_ID).orEmpty()),
                 7654
         )
     }
@@ -192,7 +192,7 @@ class MotmPollFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // INVISIBLE keeps the image's space in the layout when it is hidden.
-        requireView().findViewById<ImageView>(R.id.powered_by_elratec).visibility = if (AppModule.isDebugEnabled) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.powered_by_elratec).visibility = if (AppModule.debugEnabled) View.VISIBLE else View.INVISIBLE
 
         requireView().findViewById<Button>(R.id.vote_btn).setOnClickListener {
             openOptions()

@@ -10,9 +10,13 @@ import data.banner.BannerRepository
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import logging.Logger
 import share.MotmShareHelper
 
 class MotmPollViewModel(
@@ -40,11 +44,11 @@ class MotmPollViewModel(
         this.matchId = matchId
         motmRepository
             .fetchMotmPoll(this.matchId)
-            .J(motmRepository.fetchMotmAnswer(this.matchId), PollAnswerZipper)
-            .A(ioScheduler)
-            .s(uiScheduler)
-            .y(yb.d_2<Pair<MotmPoll, MotmAnswer>> {
-                visibilityLiveData.o(true)
+            .zipWith(motmRepository.fetchMotmAnswer(this.matchId), PollAnswerZipper)
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .subscribe(Consumer<Pair<MotmPoll, MotmAnswer>> {
+                visibilityLiveData.setValue(true)
 
                 motmPoll = it.first
                 motmAnswer = it.second
@@ -67,10 +71,10 @@ class MotmPollViewModel(
 
     fun loadBanner() {
         bannerRepository.loadBanners()
-            .A(ioScheduler)
-            .s(uiScheduler)
-            .y(yb.d_2<MotmBanner> {
-                bannerLiveData.o(it)
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .subscribe(Consumer<MotmBanner> {
+                bannerLiveData.setValue(it)
             }, ErrorLogger)
     }
 
@@ -79,7 +83,7 @@ class MotmPollViewModel(
         // the whole poll.
         val topResult = poll.options.maxBy { it.votes }
         if (poll.votes > 0 && topResult != null) {
-            resultLiveData.o(
+            resultLiveData.setValue(
                     PollWinner(
                             topResult.firstName,
                             topResult.lastName,
@@ -90,7 +94,7 @@ class MotmPollViewModel(
                     )
             )
         } else {
-            visibilityLiveData.o(false)
+            visibilityLiveData.setValue(false)
         }
     }
 
@@ -106,7 +110,7 @@ class MotmPollViewModel(
 
         // If no option matches, no result is posted and the pre-vote view stays.
         if (topResult != null) {
-            resultLiveData.o(
+            resultLiveData.setValue(
                     PollAnswer(
                             topResult.firstName,
                             topResult.lastName,
@@ -120,19 +124,20 @@ class MotmPollViewModel(
 
     private fun startCountdown(validTo: Date) {
         // The previous timer is disposed, so repeated loads never run two countdowns.
-        countdownDisposable?.g()
+        countdownDisposable?.dispose()
         countdownDisposable = Observable
-            .z(1L, TimeUnit.SECONDS)
-            .C(CountdownMapper(validTo))
-            .D(uiScheduler)
-            .K {
+            .interval(1L, TimeUnit.SECONDS)
+            .map(CountdownMapper(validTo))
+            .observeOn(uiScheduler)
+            .subscribe {
                 // Once the poll has expired, reload it to show the result
                 if (it < 0) {
-                    countdownDisposable?.g()
+                    countdownDisposable?.dispose()
                     getMotmPoll(matchId)
                 } else {
-                    // The mapper yields milliseconds, so 125000 is posted as 2.
-                    countdownLiveData.o(TimeUnit.MILLISECONDS.toMinutes(it))
+                    // The mapper yields milliseconds and the screen splits seconds, so 125000 is
+                    // posted as 125.
+                    countdownLiveData.setValue(TimeUnit.MILLISECONDS.toSeconds(it))
                 }
             }
     }
@@ -164,24 +169,24 @@ class MotmPollViewModel(
     override fun onCleared() {
         super.onCleared()
         // Stops the timer so it cannot post or reload after the ViewModel is gone.
-        countdownDisposable?.g()
+        countdownDisposable?.dispose()
     }
 
     /**
      * Errors are only logged, and visibility is left as it was.
      */
-    private object ErrorLogger : yb.d_2<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            ke.a_2.c(t)
+            Logger.e(t)
         }
     }
 
-    private object PollAnswerZipper : yb.b_2<MotmPoll, MotmAnswer, Pair<MotmPoll, MotmAnswer>> {
-        override fun a(t1: MotmPoll, t2: MotmAnswer) = Pair(t1, t2)
+    private object PollAnswerZipper : BiFunction<MotmPoll, MotmAnswer, Pair<MotmPoll, MotmAnswer>> {
+        override fun apply(t1: MotmPoll, t2: MotmAnswer) = Pair(t1, t2)
     }
 
     // Milliseconds left until the poll closes, never below -1
-    private class CountdownMapper(private val date: Date) : yb.f_2<Long, Long> {
+    private class CountdownMapper(private val date: Date) : Function<Long, Long> {
         override fun apply(t: Long) = max(date.time - System.currentTimeMillis(), -1L)
     }
 }

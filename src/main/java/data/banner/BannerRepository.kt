@@ -3,7 +3,7 @@ package data.banner
 import com.cysanix.fs.motm.data.banner.network.BannerService
 import app.di.AppModule
 import io.reactivex.Single
-import motm.Banner
+import app.zenralor.model.MotmBanner as Banner
 
 class BannerRepository(private val bannerService: BannerService) {
 
@@ -11,6 +11,6 @@ class BannerRepository(private val bannerService: BannerService) {
         // The file name is built from the client id. For example, clientId "abc" requests
         // "abc.json".
         return bannerService.getBanners("${AppModule.clientId}.json")
-            .map { Banner.from(it) }
+            .map { Banner.fromNetwork(it) }
     }
 }

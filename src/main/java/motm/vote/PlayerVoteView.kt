@@ -31,9 +31,9 @@ class PlayerVoteView(
     }
 
     fun bind(state: PollOption, callback: OptionClickListener) {
-        ICNetwork.imageLoader
-            .l(state.imageUrl)
-            .f(player_image)
+        ICNetwork.getImageLoader()
+            .load(state.imageUrl)
+            .into(player_image)
 
         // Rows are recycled, so every branch sets both layouts' visibility and the click listener.
         // Otherwise a row would keep state from its previous option.

@@ -61,7 +61,7 @@ class VotePollViewModel(
                     // poll branches on hasAnswerId.
                     if (!poll.active) {
                         publishUnvoted(poll, answer)
-                    } else if (answer.hasAnswerId) {
+                    } else if (answer.hasAnswerId()) {
                         publishPostVote(poll, answer)
                     } else {
                         publishPreVote(poll)

@@ -1,9 +1,9 @@
 package com.cysanix.fs.motm.domain
 
 import com.cysanix.fs.motm.data.motm.network.model.MotmPollNetworkModel
-import date.toDate
+import app.util.date.toDate
 import app.zenralor.model.MotmOption
-import models.Team
+import app.zenralor.model.Team2 as Team
 import java.text.ParseException
 import java.util.Date
 
@@ -32,7 +32,7 @@ class MotmPoll(
             validFrom = model.validFrom.toDate(),
             active = model.active,
             options = model.options.map { option ->
-                MotmOption.fromNetworkModel(option)
+                MotmOption.fromNetwork(option)
             },
             votes = model.votes ?: 0,
             homeSide = Team.fromNetwork(model.homeSide),

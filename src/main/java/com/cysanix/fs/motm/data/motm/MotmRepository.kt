@@ -7,7 +7,7 @@ import com.cysanix.fs.motm.domain.MotmPoll
 import app.di.AppModule
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import model.MotmAnswer
+import app.zenralor.model.MotmAnswer
 
 class MotmRepository(
     private val motmService: MotmService,
@@ -20,7 +20,7 @@ class MotmRepository(
      * IndexOutOfBoundsException. No schedulers are applied here, so the caller chooses the
      * threads.
      */
-    fun fetchMotmPoll(sourceId: String): Single<MotmPoll> = motmService.getMotmPolls(AppModule.clientId, sourceId).map { MotmPoll.fromNetwork(it.data[0]) }
+    fun fetchMotmPoll(sourceId: String): Single<MotmPoll> = motmService.getMotmPolls(AppModule.clientId, sourceId).map { MotmPoll.fromNetworkModel(it.data[0]) }
 
     fun fetchMotmAnswer(matchId: String): Single<MotmAnswer> {
         // The token lookup runs on the subscriber's thread. Only the network call is moved to
@@ -30,7 +30,7 @@ class MotmRepository(
                 motmService.getMotmAnswer(it, matchId, AppModule.clientId)
                     .subscribeOn(ioScheduler)
                     .observeOn(uiScheduler)
-                    .map { response -> MotmAnswer.create(response.data.firstOrNull()) }
+                    .map { response -> MotmAnswer.fromNetwork(response.data.firstOrNull()) }
             }
     }
 
@@ -40,7 +40,7 @@ class MotmRepository(
                 motmService.submitMotmVote(it, pollId, VoteRequestBody(optionId))
                     .subscribeOn(ioScheduler)
                     .observeOn(uiScheduler)
-                    .map { response -> MotmAnswer.create(response.data) }
+                    .map { response -> MotmAnswer.fromNetwork(response.data) }
             }
     }
 }

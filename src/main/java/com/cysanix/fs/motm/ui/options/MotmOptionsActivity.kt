@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentPagerAdapter as m_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
@@ -59,7 +59,7 @@ class MotmOptionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_motm_options)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         initViewModel()
         observeOptions()

@@ -37,7 +37,7 @@ class MotmPostVoteView @JvmOverloads constructor(
         // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift between
         // debug and release builds.
         findViewById<ImageView>(MotmR.id.powered_by_elratec).visibility =
-                if (AppModule.isDebugEnabled()) VISIBLE else INVISIBLE
+                if (AppModule.debugEnabled) VISIBLE else INVISIBLE
     }
 
     /**
@@ -59,12 +59,12 @@ class MotmPostVoteView @JvmOverloads constructor(
         )
         findViewById<TextView>(MotmR.id.first_name).text = state.firstName
         findViewById<TextView>(MotmR.id.last_name).text = state.lastName
-        ICNetwork.imageLoader
-                .l(state.imageUrl)
-                .f(findViewById<ImageView>(MotmR.id.player_image))
+        ICNetwork.getImageLoader()
+                .load(state.playerImageUrl)
+                .into(findViewById<ImageView>(MotmR.id.player_image))
 
-        findViewById<Button>(MotmR.id.confirm_button).setOnClickListener { callback.onCancel() }
-        findViewById<Button>(MotmR.id.cancel_button).setOnClickListener { callback.onConfirm() }
+        findViewById<Button>(MotmR.id.confirm_button).setOnClickListener { callback.onConfirm() }
+        findViewById<Button>(MotmR.id.cancel_button).setOnClickListener { callback.onCancel() }
         // Only PollAnswer lets the user reach onEditClick; for PollWinner the edit listener is
         // cleared.
         when (state) {
@@ -74,9 +74,9 @@ class MotmPostVoteView @JvmOverloads constructor(
                 findViewById<ImageView>(MotmR.id.winner_icon).visibility = View.VISIBLE
                 findViewById<ImageView>(MotmR.id.edit_icon).visibility = View.GONE
                 findViewById<ConstraintLayout>(MotmR.id.edit_container).setOnClickListener(null)
-                // The "you selected" label shows for a winner only when state.isCorrect.
+                // The "you selected" label shows for a winner only when state.correct.
                 findViewById<TextView>(MotmR.id.you_selected).visibility =
-                        if (state.isCorrect) View.VISIBLE else View.GONE
+                        if (state.correct) View.VISIBLE else View.GONE
             }
             is PollAnswer -> {
                 findViewById<TextView>(MotmR.id.winner_or_countdown_text).text = ""
