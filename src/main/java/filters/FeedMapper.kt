@@ -8,7 +8,7 @@ import com.cysanix.football.watford.R
 import news.feed.CmsArticleItem
 import java.util.UUID
 
-internal class FeedMapper(
+class FeedMapper(
     private val res: Resources
 ) {
 
@@ -22,9 +22,9 @@ internal class FeedMapper(
             id = article.articleId ?: UUID.randomUUID().toString(),
             title = article.title.orEmpty(),
             date = article.publishDate?.timeAgo().orEmpty(),
-            imageUrl = article.imageUrl,
+            heroMedia = article.imageUrl,
             category = article.category,
-            isFeatured = article.tags?.contains("featured") ?: false
+            featured = article.tags?.contains("featured") ?: false
         )
     }
 

@@ -3,7 +3,8 @@ package app.model;
 import tracking2.TrackingHelper;
 
 /**
- * Sets the injected members of MapFragment; AppComponentImpl calls this when it injects one.
+ * Hands the map screen its TrackingHelper; AppComponentImpl calls this when it injects the
+ * MapFragment.
  */
 public final class HandlerBinder {
   private HandlerBinder() {

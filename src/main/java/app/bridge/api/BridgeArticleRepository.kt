@@ -30,7 +30,7 @@ class BridgeArticleRepository(
     private val mapper: BridgeContentMapper
 ): BridgeContentApi {
 
-    private companion object
+    private companion object {}
 
     override fun getCmsArticles(
         clientId: String,
@@ -321,7 +321,7 @@ class BridgeArticleRepository(
                 val pollId = block.pollId!!
                 getPollAsArticles(pollId, authToken)
                     .onErrorReturn {
-                        Logger.error(it)
+                        Logger.e(it)
                         emptyList()
                     }.map {
                         block to it
@@ -331,7 +331,7 @@ class BridgeArticleRepository(
                 // A missing sourceSystemId is sent as an empty feed id.
                 getFeedArticles(authToken, block.sourceSystemId ?: "")
                     .onErrorReturn {
-                        Logger.error(it)
+                        Logger.e(it)
                         emptyList()
                     }.map {
                         block to it
@@ -367,7 +367,7 @@ class BridgeArticleRepository(
                         val block = data.first as ContentBlock.RelatedContentBlock
                         // Drop the article itself from its own related content so it does not list
                         // itself.
-                        val newBlock = block.copy(articles = data.second.filter {
+                        val newBlock = block.copy(relatedArticles = data.second.filter {
                             it.articleId != article.articleId
                         })
                         val id = data.first.id ?: continue
@@ -375,7 +375,7 @@ class BridgeArticleRepository(
                     }
                     is ContentBlock.FeedBlock -> {
                         val block = data.first as ContentBlock.FeedBlock
-                        val newBlock = block.copy(articles = data.second)
+                        val newBlock = block.copy(feedArticles = data.second)
                         val id = data.first.id ?: continue
                         article.replaceBlock(id, newBlock)
                     }
