@@ -99,6 +99,8 @@ public final class BackendStandIn {
             BridgeRoutes.register(running);
             AccountRoutes.register(running);
             ProviderRoutes.register(running);
+            MotmRoutes.register(running);
+            PoiRoutes.register(running);
             running.server.start();
         }
         return running;
