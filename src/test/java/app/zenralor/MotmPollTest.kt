@@ -53,14 +53,21 @@ class MotmPollTest {
 
         assertEquals(app.getString(R.string.motm_heading), activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarView).title)
         val rows = pageRows(activity)
-        assertEquals(listOf("Foster", "Cleverley", "Pedro"), rows.map { it.text(R.id.last_name_pre_vote) })
+        assertEquals(listOf("Pedro", "Foster", "Cleverley"), rows.map { it.text(R.id.last_name_pre_vote) })
 
-        rows[1].performClick()
+        rows[2].performClick()
         MotmTestApp.waitUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(12, shadowOf(activity).resultIntent.getIntExtra("EXTRA_MATCH_ID", -1))
         assertEquals(before + 1, votesOf("2041", 12))
+
+        // voted: the options show the results, most votes first, the pick highlighted
+        val results = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "2041")).setup().get()
+        MotmTestApp.waitUntil { pageRows(results).firstOrNull()?.shown(R.id.post_vote) == true }
+        assertEquals(app.getString(R.string.motm_results_heading), results.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarView).title)
+        assertEquals(listOf("Foster", "Cleverley", "Pedro"), pageRows(results).map { it.text(R.id.last_name_post_vote) })
+        assertEquals(listOf(false, true, false), pageRows(results).map { it.findViewById<android.view.View>(R.id.player_image).translationY < 0 })
     }
 
     @Test
