@@ -113,6 +113,8 @@ public final class BackendStandIn {
             AccountRoutes.register(running);
             ProviderRoutes.register(running);
             TicketingRoutes.register(running);
+            MotmRoutes.register(running);
+            PoiRoutes.register(running);
             running.attach();
         }
         return running;
