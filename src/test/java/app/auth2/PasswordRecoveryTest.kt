@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordRecoveryTest {
@@ -36,6 +37,7 @@ class PasswordRecoveryTest {
         assertEquals(listOf("fan@example.com", "reset"), listOf(mail.get("to").asString, mail.get("type").asString))
         assertEquals(app.getString(R.string.forgot_password_email_sent, "fan@example.com"), activity.text(R.id.forgotPasswordEmailSent))
         activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
         assertNotNull(activity.findViewById(R.id.elratec_sign_in_email))
     }
 
