@@ -3,11 +3,10 @@ package news.feed;
 import dagger.internal.Factory;
 
 /**
- * Provides a new FixtureCache on every call; AppComponentImpl wraps it in DoubleCheck to share one.
+ * Provides a new FixtureCache; the component wraps it in DoubleCheck, so the app shares one cache.
  */
 public final class FixtureCacheFactory implements Factory<FixtureCache> {
-  public FixtureCacheFactory() {
-  }
+  private static final FixtureCacheFactory INSTANCE = new FixtureCacheFactory();
 
   @Override
   public FixtureCache get() {
@@ -15,6 +14,6 @@ public final class FixtureCacheFactory implements Factory<FixtureCache> {
   }
 
   public static FixtureCacheFactory create() {
-    return new FixtureCacheFactory();
+    return INSTANCE;
   }
 }
