@@ -112,6 +112,9 @@ public final class BackendStandIn {
             BridgeRoutes.register(running);
             AccountRoutes.register(running);
             ProviderRoutes.register(running);
+            TicketingRoutes.register(running);
+            MotmRoutes.register(running);
+            PoiRoutes.register(running);
             running.attach();
         }
         return running;
