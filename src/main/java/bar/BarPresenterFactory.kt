@@ -14,9 +14,9 @@ object BarPresenterFactory {
      * creation time rather than cached once.
      */
     val authRepository: AuthRepository
-        get() = AppConfig.getFavouritesRepository()
+        get() = AppConfig.favouritesRepository
     val barRepository: BarTypeLoader
-        get() = ServiceLocator.getClient()
+        get() = ServiceLocator.client
     val ioScheduler: Scheduler
         get() = Schedulers.io()
     val uiScheduler: Scheduler

@@ -7,6 +7,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.bar.predictor.BarTypeLoader
+import logging.Logger
 
 class BarPresenterImpl(
         private val authRepository: AuthRepository,
@@ -22,7 +23,7 @@ class BarPresenterImpl(
      * Does nothing until a listener is set; the type is read on the calling thread.
      */
     override fun notifyBarType() {
-        typeListener?.invoke(barRepository.getBarType())
+        barRepository.barType?.let { typeListener?.invoke(it) }
     }
 
     override fun setTypeListener(listener: ((BarModel.Type) -> Unit)?) {
@@ -33,7 +34,7 @@ class BarPresenterImpl(
 
         // The token comes first, then the bar data on the io scheduler; results and errors reach
         // the view on the ui scheduler.
-        authRepository.authTokenOrAnonToken()
+        authRepository.getAuthTokenOrAnonToken()
                 .flatMap { barRepository.fetchBarData(it).subscribeOn(ioScheduler)  }
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
@@ -46,7 +47,7 @@ class BarPresenterImpl(
                         view.showPlaceholder()
                     }
                 }, {
-                    ke.a_2.c(it)
+                    Logger.e(it)
                     view.showPlaceholder()
                 })
                 .addTo(disposables)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.cdn.CdnSessionFactory
 import app.email.EmailIntentHelper
-import app.settings.help.SupportInfo
+import app.settings.help.ICSupport as SupportInfo
 import com.belralin.icutils.utils.ViewUtils
 import com.cysanix.tracker.core.models.Screen
 import tracking.startScreenTracking
@@ -84,8 +84,8 @@ class FaqFragment : Fragment(), FaqTracker {
             supportSubject,
             supportLink.toTypedArray(),
             null,
-            isBugReport = true,
-            buildVersion = buildVersion
+            includeDebugInfo = true,
+            version = buildVersion
         )
     }
 
@@ -114,7 +114,7 @@ class FaqFragment : Fragment(), FaqTracker {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        startScreenTracking(lifecycle, Screen("Help"), activity)
+        lifecycle.startScreenTracking(Screen("Help"), activity)
 
         // A new adapter is made for each view, and LiveData delivers the latest state to the new
         // observer straight away.

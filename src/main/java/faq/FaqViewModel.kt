@@ -7,8 +7,8 @@ import com.cysanix.settings.core.model.FaqHeader
 import com.cysanix.settings.core.model.FaqItem
 import app.help.faq.HelpRepository
 import io.reactivex.Scheduler
-import rx.DisposableUtils
-import app.settings.help.SupportInfo
+import io.reactivex.rxkotlin.addTo
+import app.settings.help.ICSupport as SupportInfo
 import timber.log.Timber
 import viewstate.ErrorState
 import viewstate.IdleState
@@ -36,13 +36,13 @@ class FaqViewModel(
     private fun currentState(): FaqViewState = state.value!!
 
     private fun loadFaqs() {
-        val loadDisposable = helpRepository.getHelpItems(cdnUrl)
+        val loadDisposable = helpRepository.fetchFaqs(cdnUrl)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribe({
                 // Delivered on uiScheduler, so the value is set directly.
                 state.value = currentState().copy(
-                    viewState = IdleState.instance,
+                    viewState = IdleState,
                     faqs = itemsWithSupport(it)
                 )
             }, {
@@ -50,7 +50,7 @@ class FaqViewModel(
                 Timber.e(it)
             })
         // Kept in disposables so the subscription is disposed together with the view model.
-        DisposableUtils.addTo(loadDisposable, disposables)
+        loadDisposable.addTo(disposables)
     }
 
     // Appends the contact-support section when support info is configured.
@@ -59,13 +59,13 @@ class FaqViewModel(
             // Copied, so the repository's list is not changed; the header goes before the support
             // entry.
             return list.toMutableList().apply {
-                add(FaqHeader(it.getSupportHeader()))
+                add(FaqHeader(it.supportHeader))
                 add(
                     FaqContactSupport(
-                        it.getSupportDescription(),
-                        it.getSupportLink(),
-                        it.getSupportEmailSubject(),
-                        it.getBuildVersion()
+                        it.supportDescription,
+                        it.supportLink,
+                        it.supportEmailSubject,
+                        it.buildVersion
                     )
                 )
             }

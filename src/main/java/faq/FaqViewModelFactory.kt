@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.help.faq.HelpRepository
 import io.reactivex.Scheduler
-import app.settings.help.SupportInfo
+import app.settings.help.ICSupport as SupportInfo
 
 class FaqViewModelFactory (private val cdnUrl: String,
                            private val contactSupport: SupportInfo?,

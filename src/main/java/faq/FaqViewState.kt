@@ -8,6 +8,6 @@ import viewstate.ViewState
  * Defaults give the initial screen: loading, with no items.
  */
 data class FaqViewState(
-    val viewState: ViewState = LoadingState.instance,
+    val viewState: ViewState = LoadingState,
     val faqs: List<FaqItem> = emptyList()
 )

@@ -36,7 +36,7 @@ class TravelFragment : Fragment() {
         Uri.parse("geo:$latitude,$longitude?q=$stadiumName")
 
     private fun launchMaps(uri: Uri) {
-        Tracker.getBroadcaster().b(BroadcastEvent(
+        Tracker.broadcaster.post(BroadcastEvent(
             "stadium_location", 
             "button_pressed",
             "GOOGLE MAPS",
@@ -57,14 +57,14 @@ class TravelFragment : Fragment() {
 
     private fun bindTravelData(travelData: TravelData?) {
         travelData?.let {
-            setupMapButton(it.stadiumLatitude, it.stadiumLongitude, it.stadiumName)
+            setupMapButton(it.lat, it.lng, it.stadiumName)
 
-            it.bannerRes
+            it.defaultImage
                 ?.takeIf { res -> res != 0 }
                 ?.let { someBannerRes ->
                     ICNetwork.getImageLoader()
-                        .i(someBannerRes)
-                        .f(stadiumBackdrop)
+                        .load(someBannerRes)
+                        .into(stadiumBackdrop)
                 }
 
             travelScreenTitle.text = it.stadiumName
@@ -93,7 +93,7 @@ class TravelFragment : Fragment() {
     }
 
     private fun trackScreen() {
-        Tracker.getBroadcaster().b(
+        Tracker.broadcaster.post(
             BroadcastScreenView(
                 Screen("Travel"),
                 activity = activity

@@ -93,6 +93,7 @@ public final class BackendStandIn {
         if (running == null) {
             running = new BackendStandIn();
             // each area's endpoints: one line each
+            InfoRoutes.register(running);
             running.server.start();
         }
         return running;

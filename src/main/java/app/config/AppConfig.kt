@@ -11,6 +11,12 @@ import app.scheduler.Schedulers
 object AppConfig {
     private lateinit var appContext: Application
     lateinit var clientId: String
+
+    fun init(appContext: Application) {
+        this.appContext = appContext
+        clientId = appContext.getString(R.string.elratec_client_id)
+    }
+
     //Predictor service
     val predictor: PredictorRepository by lazy {
         val authRepository = app.AppConfig.favouritesRepository

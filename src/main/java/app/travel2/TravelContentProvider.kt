@@ -16,7 +16,8 @@ class TravelContentProvider(private val resources: Resources) {
             imageUrl = "",
             lat = 51.649754F,
             lng = -0.401348F,
-            defaultImage = R.drawable.travel_header
+            defaultImage = R.drawable.travel_header,
+            stadiumName = resources.getString(R.string.travel_stadium_name)
         )
     }
 

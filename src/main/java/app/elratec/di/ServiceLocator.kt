@@ -10,14 +10,18 @@ import com.cysanix.network.core.ICNetwork
 object ServiceLocator {
     private lateinit var application: Application
 
+    fun init(application: Application) {
+        this.application = application
+    }
+
     /**
      * Built once, on the first read of client. application must already be set by then, or the
      * lateinit read throws.
      */
     private val clientLazy = lazy {
         BarTypeLoader(
-            partnerId = application.getString(R.string.elratec_client_id),
-            service = ICNetwork.getService(
+            clientId = application.getString(R.string.elratec_client_id),
+            barService = ICNetwork.getService(
                 application.getString(R.string.elratec_bar__url),
                 BarService::class.java
             ),

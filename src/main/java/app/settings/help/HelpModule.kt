@@ -13,7 +13,7 @@ object HelpModule {
 
     private object Provider {
         private fun createHelpService(): HelpService = ICNetwork.getService(
-            "https://media-cdn.example/",
+            "http://127.0.0.1:8089/cdn/",
             HelpService::class.java
         )
 

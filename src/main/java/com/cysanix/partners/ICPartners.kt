@@ -10,6 +10,8 @@ import okhttp3.OkHttpClient
 class ICPartners {
     companion object {
         internal lateinit var teamId: String
+        /** Where partners.json files are served from; read once, when the service is first built. */
+        var baseUrl = "http://127.0.0.1:8089/partners/"
 
         fun get(teamId: String): PartnersFragment {
             // This value is shared by all callers. Each call overwrites it, and reading it before
@@ -24,7 +26,7 @@ class ICPartners {
          */
         internal val service: PartnersService by lazy {
             u_2.Builder()
-                .baseUrl("https://assets.example/partners/")
+                .baseUrl(baseUrl)
                 .client(OkHttpClient.Builder().build())
                 .addConverterFactory(a_2.create())
                 .addCallAdapterFactory(h_2.create())

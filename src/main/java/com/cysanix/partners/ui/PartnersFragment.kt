@@ -72,7 +72,7 @@ class PartnersFragment : Fragment(), PartnersAdapter.OnPartnerClickedListener {
     }
 
     private fun trackScreen() {
-        Tracker.broadcaster.track(BroadcastScreenView(
+        Tracker.broadcaster.post(BroadcastScreenView(
             screen = Screen("Partners"),
             activity = activity
         ))

@@ -7,23 +7,23 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import com.cysanix.partners.R
-import q.d_2
-import z.a_2
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 
 class Utils {
     companion object {
         fun showChromeTab(context: Context, url: String) {
             val uri = Uri.parse(url)
             try {
-                val intentBuilder: d_2.a_2 = d_2.a_2()
-                    .b()
-                    .f(a_2.d(context, R.color.colorPrimary))
-                    .c(a_2.d(context, R.color.colorAccent))
-                val customTabsIntent = intentBuilder.a()
+                val intentBuilder: CustomTabsIntent.Builder = CustomTabsIntent.Builder()
+                    .enableUrlBarHiding()
+                    .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                    .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorAccent))
+                val customTabsIntent = intentBuilder.build()
                 // Intent.EXTRA_REFERRER exists only from API 22 (LOLLIPOP_MR1), so older devices
                 // open the tab without a referrer.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    customTabsIntent.a.putExtra(
+                    customTabsIntent.intent.putExtra(
                         Intent.EXTRA_REFERRER,
                         Uri.parse("2//" + context.packageName)
                     )
@@ -31,7 +31,7 @@ class Utils {
 
                 // If this launch throws ActivityNotFoundException, the catch opens the same uri
                 // with a plain ACTION_VIEW intent instead.
-                customTabsIntent.a(context, uri)
+                customTabsIntent.launchUrl(context, uri)
             } catch (e: ActivityNotFoundException) {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // startActivity runs only when some app resolves the intent; otherwise the user

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import bar.BarPresenter
 import bar.BarPresenterFactory
 import bar.BarView
+import com.bumptech.glide.Glide
 import com.cysanix.fs.bar.core.network.model.BarModel
 
 class ElraTecBarView @JvmOverloads constructor(
@@ -28,7 +29,7 @@ class ElraTecBarView @JvmOverloads constructor(
     }
 
     override fun showBanner(url: String) {
-        t2.c_2.t(context).t(url).x0(this)
+        Glide.with(context).load(url).into(this)
     }
 
     override fun onAttachedToWindow() {
