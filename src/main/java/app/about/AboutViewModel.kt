@@ -20,21 +20,21 @@ class AboutViewModel(private val tracker: TrackingHelper) : ViewModel() {
 
     fun openDeveloperWebsite(url: String) {
         navigationEvent.postValue(AboutLink.DEVELOPER_WEBSITE)
-        tracker.trackWebLink(url = url, title = "Examplesoft Website")
+        tracker.trackWebLink(url = url, screenName = "Examplesoft Website")
     }
 
     fun openLicenceAgreements(url: String) {
         navigationEvent.postValue(AboutLink.LICENCE_AGREEMENTS)
-        tracker.trackWebLink(url = url, title = "License Agreements")
+        tracker.trackWebLink(url = url, screenName = "License Agreements")
     }
 
     fun openPrivacyPolicy(url: String) {
         navigationEvent.postValue(AboutLink.PRIVACY_POLICY)
-        tracker.trackWebLink(url = url, title = "Privacy Policy")
+        tracker.trackWebLink(url = url, screenName = "Privacy Policy")
     }
 
     fun openTermsConditions(url: String) {
         navigationEvent.postValue(AboutLink.TERMS_CONDITIONS)
-        tracker.trackWebLink(url = url, title = "Terms & Conditions")
+        tracker.trackWebLink(url = url, screenName = "Terms & Conditions")
     }
 }

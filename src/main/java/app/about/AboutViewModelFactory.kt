@@ -8,7 +8,7 @@ class AboutViewModelFactory(private val tracker: TrackingHelper) : ViewModelProv
     /**
      * Returns an AboutViewModel whatever modelClass asks for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AboutViewModel(tracker) as T
     }
 }

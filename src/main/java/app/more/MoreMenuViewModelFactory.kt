@@ -10,7 +10,7 @@ class MoreMenuViewModelFactory(
     private val travelRepository: TravelContentProvider
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every modelClass gets a MoreViewModel, and the cast is unchecked, so request only
         // MoreViewModel.
         return MoreViewModel(navigator, travelRepository) as T

@@ -61,9 +61,9 @@ class SettingsFragment : NavControlsFragment() {
         (activity?.application as? App)?.appComponent?.injectSettingsFragment(this)
     }
 
-    override fun getNavControlsState(): LiveData<NavControlsState>? {
+    override fun getNavControlsState(): LiveData<NavControlsState> {
         return NavControlsState(
-            title = getString(R.string.toolbar_settings_title)
+            toolbarTitle = getString(R.string.toolbar_settings_title)
         ).toLiveData()
     }
 
@@ -93,7 +93,7 @@ class SettingsFragment : NavControlsFragment() {
         // Tapping the switch opens the system screen directly, while the rows go through the view
         // model.
         requireView().findViewById<SettingsCellUi>(ViewIds.notificationsSwitch)
-            .setCustomClickListener {
+            .customClickListener = View.OnClickListener {
                 openNotificationSettings()
             }
         requireView().findViewById<SettingsCellUi>(ViewIds.appSettingsRow)

@@ -26,6 +26,6 @@ class SettingsViewModel(
 
     fun start() {
         // Reads the current state once for each call; nothing updates it in between.
-        notificationsEnabled.o(settingsRepository.areNotificationsEnabled())
+        notificationsEnabled.value = settingsRepository.areNotificationsEnabled()
     }
 }
