@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import notificationexceptions.NotRegisteredException
-import notificationhelpers.NotificationHelper
+import helper.NotificationHelper
 import org.json.JSONObject
 
 /**
@@ -30,7 +30,7 @@ object NotificationManager2 {
 
         // registered becomes true only when the helper's register callback fires. Until then
         // subscribe and fetchTag throw.
-        notificationHelper.register {
+        notificationHelper.onSubscribed {
             registered = true
             callback?.invoke()
         }
@@ -47,7 +47,7 @@ object NotificationManager2 {
         }
 
         runIfRegistered {
-            notificationHelper.setTag(key, value) {
+            notificationHelper.sendTag(key, value) {
                 callback?.invoke(it)
             }
         }

@@ -47,23 +47,26 @@ public final class InfoRoutes {
         return BackendStandIn.json(sorted.toString());
     }
 
+    /** The banner of the client's season and competition, for a token of that client. */
     private static BackendStandIn.Response banner(BackendStandIn.Request r) throws IOException {
-        String auth = r.header("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == "Bearer ".length()) {
-            return BackendStandIn.error(401, "unauthorized", "a bearer token is required");
-        }
-        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("info/banners.json")).getAsJsonArray()) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("clientId").getAsString().equals(r.path.group(1))
-                    && b.get("seasonId").getAsString().equals(r.path.group(2))
-                    && b.get("competitionId").getAsString().equals(r.path.group(3))) {
-                JsonObject data = new JsonObject();
-                data.add("banner", b.get("banner"));
-                data.add("type", b.get("type"));
-                return BackendStandIn.json(envelope(data));
+        return AuthRoutes.withToken(r, claims -> {
+            String clientId = r.path.group(1);
+            if (!clientId.equals(claims.get("client_id").getAsString())) {
+                return AuthRoutes.fail(403, "CLIENT_MISMATCH", "The token was issued to another client");
             }
-        }
-        return BackendStandIn.error(404, "not_found", "no banner for this season and competition");
+            for (JsonElement e : JsonParser.parseString(BackendStandIn.data("info/banners.json")).getAsJsonArray()) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("clientId").getAsString().equals(clientId)
+                        && b.get("seasonId").getAsString().equals(r.path.group(2))
+                        && b.get("competitionId").getAsString().equals(r.path.group(3))) {
+                    JsonObject data = new JsonObject();
+                    data.add("banner", b.get("banner"));
+                    data.add("type", b.get("type"));
+                    return BackendStandIn.json(envelope(data));
+                }
+            }
+            return AuthRoutes.fail(404, "NOT_FOUND", "No banner for this season and competition");
+        });
     }
 
     private static BackendStandIn.Response metadata(BackendStandIn.Request r) throws IOException {

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
-import app.media.state.EventE
-import app.media.state.EventG
-import app.media.state.EventK
-import app.media.state.EventR
-import app.media.state.EventV
-import app.media.state.EventW
-import app.media.state.EventZ
+import app.media.state.NavigateAbout as EventE
+import app.media.state.EmptyState as EventG
+import app.media.state.NavigateMap as EventK
+import app.media.state.NavigateSettings as EventR
+import app.media.state.NavigateTable as EventV
+import app.media.state.NavigateHelp as EventW
+import app.media.state.NavigateSquad as EventZ
 import app.pager.NavControlsFragment
 import app.views.ViewIds
 import com.cysanix.football.watford.App

@@ -40,16 +40,16 @@ class OneSignalHelper(context: Context) : NotificationHelper {
     private val tagHandlers = mutableMapOf<String, (JSONObject?) -> Unit>()
 
     init {
-        OneSignal.q1(context)
-            .c {
-                handleNotificationOpened(it.a.a)
+        OneSignal.startInit(context)
+            .setNotificationOpenedHandler {
+                handleNotificationOpened(it.notification.payload)
             }
-            .a(OneSignal.b0_2.Notification)
-            .d(true)
-            .b()
+            .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+            .unsubscribeWhenNotificationsAreDisabled(true)
+            .init()
 
-        OneSignal.B { changes ->
-            subscriptionState.value = changes.to.c()
+        OneSignal.addSubscriptionObserver { changes ->
+            subscriptionState.value = changes.to.subscribed
         }
     }
 
@@ -58,16 +58,16 @@ class OneSignalHelper(context: Context) : NotificationHelper {
     private fun handleNotificationOpened(result: OSNotificationPayload?) {
         result?.let {
             Tracker.broadcaster.post(BroadcastNotificationOpened(
-                Notification(it.notificationID, it.title, it.body, it.g)
+                Notification(it.notificationID, it.title, it.body, it.launchURL)
             ))
 
-            val deeplink = result.f?.optString(NotificationManager2.deeplinkKey)
+            val deeplink = result.additionalData?.optString(NotificationManager2.deeplinkKey)
             deeplink?.let {
                 // Deeplinks with no registered handler are ignored.
                 val handler = tagHandlers[deeplink]
 
                 // The handler receives the whole payload object, not just the deeplink string.
-                handler?.invoke(result.f)
+                handler?.invoke(result.additionalData)
             }
         }
     }
@@ -76,15 +76,15 @@ class OneSignalHelper(context: Context) : NotificationHelper {
     override fun onSubscribed(callback: (() -> Unit)?) {
         // First check runs after 50 ms, then once per second.
         val disposable = Observable.interval(50, 1000, TimeUnit.MILLISECONDS)
-            .S { subscribed }
-            .m { Logger.logError(it) }
-            .K {
+            .takeUntil { subscribed }
+            .doOnError { Logger.logError(it) }
+            .subscribe {
                 when {
                     // give up once the interval has ticked past 90000
                     it > 90000 -> {
                         // At one tick per second, 90000 ticks is about 25 hours.
                         subscribed = true
-                        disposables.d()
+                        disposables.dispose()
                     }
                     // Getting an empty id means OneSignal has not assigned one yet.
                     getProviderId().isNotEmpty() -> {
@@ -93,7 +93,7 @@ class OneSignalHelper(context: Context) : NotificationHelper {
                         sendTag("belralin_device_uuid", storageDir)
 
                         try {
-                            Tracker.trackingManager.registerProvider(
+                            Tracker.trackingManager.trackCustom(
                                 providerSchema,
                                 mapOf("provider" to "onesignal", "providerId" to getProviderId())
                             )
@@ -104,7 +104,7 @@ class OneSignalHelper(context: Context) : NotificationHelper {
                         // Runs even when registration threw ConcurrentModificationException,
                         // because that is only logged.
                         callback?.invoke()
-                        disposables.d()
+                        disposables.dispose()
                     }
                 }
             }
@@ -121,6 +121,10 @@ class OneSignalHelper(context: Context) : NotificationHelper {
         tagHandlers[key] = handler
     }
 
+    override fun getTag(key: String, action: (JSONObject) -> Unit) {
+        OneSignal.getTags { tags -> tags?.let(action) }
+    }
+
     fun sendTags(tags: Map<String, String?>, function: ((Boolean) -> Unit)?) {
         val tagsJson = JSONObject()
 
@@ -129,16 +133,16 @@ class OneSignalHelper(context: Context) : NotificationHelper {
             tagsJson.put(entry.key, entry.value ?: "true")
         }
 
-        OneSignal.i1(tagsJson, object : OneSignal.q_2 {
-            override fun a(response: JSONObject?) {
+        OneSignal.sendTags(tagsJson, object : OneSignal.ChangeTagsUpdateHandler {
+            override fun onSuccess(response: JSONObject?) {
                 // The callback is optional; it gets true on success and false on error.
                 function?.invoke(true)
             }
 
-            override fun b(error: OneSignal.h0_2?) {
+            override fun onFailure(error: OneSignal.SendTagsError?) {
                 function?.invoke(false)
 
-                error?.a()?.let {
+                error?.message?.let {
                     Logger.logErrorMessage(it)
                 }
             }
@@ -147,6 +151,6 @@ class OneSignalHelper(context: Context) : NotificationHelper {
 
     fun getProviderId(): String {
         // A null id becomes an empty string, which onSubscribed treats as not yet assigned.
-        return OneSignal.getPermissionSubscriptionState().subscriptionStatus.d() ?: ""
+        return OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId ?: ""
     }
 }
