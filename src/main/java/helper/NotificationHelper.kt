@@ -11,7 +11,7 @@ interface NotificationHelper {
 
     fun onSubscribed(callback: (() -> Unit)?)
 
-    fun sendTag(key: String, value: String?, function: ((Boolean) -> Unit)?)
+    fun sendTag(key: String, value: String?, function: ((Boolean) -> Unit)? = null)
 
     fun getTag(key: String, action: (JSONObject) -> Unit)
 

@@ -115,6 +115,7 @@ public final class BackendStandIn {
             TicketingRoutes.register(running);
             MotmRoutes.register(running);
             PoiRoutes.register(running);
+            InfoRoutes.register(running);
             running.attach();
         }
         return running;

@@ -19,12 +19,12 @@ class RemoteConfigManager {
                 .build()
             val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-            mFirebaseRemoteConfig.w(configSettings)
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
             // set in-app defaults
-            mFirebaseRemoteConfig.x(R.xml.remote_config_defaults)
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-            mFirebaseRemoteConfig.c().addOnCompleteListener { handleFetchResult(it) }
+            mFirebaseRemoteConfig.fetch().addOnCompleteListener { handleFetchResult(it) }
 
         }
 
@@ -32,13 +32,13 @@ class RemoteConfigManager {
          * On failure nothing is activated, so previously active or default values remain in use.
          */
         private fun handleFetchResult(task: Task<Void>) {
-            if (task.q()) {
+            if (task.isSuccessful) {
                 Logger.info("Fetch Succeeded")
                 // After config data is successfully fetched, it must be activated before newly fetched
                 // values are returned.
                 FirebaseRemoteConfig.getInstance().activate()
             } else {
-                Logger.error("Fetch Failed")
+                Logger.e("Fetch Failed")
             }
         }
     }

@@ -1,0 +1,59 @@
+package info
+
+import app.media.state.RemoteConfigManager
+import com.cysanix.notification.helper.onesignal.OneSignalHelper
+import com.cysanix.tracker.core.Tracker
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import notificationexceptions.NotRegisteredException
+import notifications.NotificationManager2
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PushAndRemoteConfigTest {
+
+    @Test
+    fun aTopicSubscriptionIsKeptLocallyAndSentAsATagOnceTheDeviceIsRegistered() {
+        val application = RuntimeEnvironment.getApplication()
+        Tracker.trackingManager = app.tracking.EventTracker()
+
+        NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application))
+        // before the push provider has registered the device, the tag is only kept locally
+        try {
+            NotificationManager2.subscribe("favouriteInternationalTeam", "12")
+            throw AssertionError("subscribed before registration")
+        } catch (expected: NotRegisteredException) {
+        }
+
+        var registered = false
+        NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application)) { registered = true }
+        InfoHost.waitUntil { registered }
+        val results = mutableListOf<Boolean>()
+        NotificationManager2.subscribe("favouritePlayer", "7", callback = { results.add(it) })
+        assertEquals(listOf(true), results)
+
+        assertEquals(setOf("favouriteInternationalTeam:12", "favouritePlayer:7"),
+            NotificationManager2.sharedPrefs.getString("app_tags", null)!!.split("|").toSet())
+        var tags: JSONObject? = null
+        NotificationManager2.fetchTag("favouritePlayer") { tags = it }
+        assertEquals("7", tags!!.getString("favouritePlayer"))
+        assertTrue(tags!!.has("belralin_device_uuid"))
+    }
+
+    @Test
+    fun remoteConfigFetchesAndAnswersTheInAppDefaults() {
+        // what the platform does at start for the manifest's provider
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        RemoteConfigManager.fetch()
+        InfoHost.waitUntil { FirebaseRemoteConfig.getInstance().getString("ticketsUrl").isNotEmpty() }
+        assertEquals("https://tickets.club.example/", FirebaseRemoteConfig.getInstance().getString("ticketsUrl"))
+        assertEquals("", FirebaseRemoteConfig.getInstance().getString("unknown"))
+    }
+}
