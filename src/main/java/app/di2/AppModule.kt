@@ -117,7 +117,7 @@ class AppModule(private val appContext: Application) {
         get() = appContext.getString(R.string.opta_team_id)
 
     val tracker: TrackingBroadcaster
-        get() = Tracker.getBroadcaster()
+        get() = Tracker.broadcaster
 
     /**
      * Read from a boolean resource, so the value can differ by build or resource qualifier without
