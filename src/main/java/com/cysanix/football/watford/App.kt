@@ -18,7 +18,7 @@ import tracking2.TrackingHelper
  * The manifest's application: starts the app's parts, then builds the one DI component that the
  * screens inject themselves from (appComponent) and injects itself.
  */
-class App : Application() {
+open class App : Application() {
 
     lateinit var appComponent: Injector
 
