@@ -124,7 +124,7 @@ class StandingsRecyclerViewAdapter(
             val qualification = standingsData.competition.qualifications?.firstOrNull { it.teamId == standing.teamId }
             // Types are lowercased, so matching ignores case. A team with no qualification, or an
             // unlisted type, keeps the default colours.
-            when (qualification?.type?.toLowerCase()) {
+            when (qualification?.type?.lowercase()) {
                 "champions_league_qualifying", "champions_league" -> {
                     color = positionOneColor
                     backgroundColor = positionOneBackgroundColor
@@ -137,7 +137,7 @@ class StandingsRecyclerViewAdapter(
                     // A promotion entry must carry a reason, since a null reason throws here. Any
                     // reason other than play_off counts as direct promotion and gets the
                     // position-one colours.
-                    val reason = qualification.reason!!.toLowerCase()
+                    val reason = qualification.reason!!.lowercase()
                     if (reason != "play_off") {
                         color = positionOneColor
                         backgroundColor = positionOneBackgroundColor
@@ -226,7 +226,7 @@ class StandingsRecyclerViewAdapter(
             view.findViewById<ImageView>(R.id.opta__movement_iv)
                     .setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(view.context, StandingsView.run { standing.movementDrawable }))
 
-            ICNetwork.imageLoader.load(standing.imageUrls?.default)
+            ICNetwork.getImageLoader().load(standing.imageUrls?.default)
                     .placeholder(R.drawable.opta__crest_placeholder)
                     .into(view.findViewById<ImageView>(R.id.opta__crest_iv))
         }

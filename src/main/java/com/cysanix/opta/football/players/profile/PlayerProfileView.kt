@@ -33,7 +33,7 @@ class PlayerProfileView @JvmOverloads constructor(
             // The image is requested only for a non-null id; setting null keeps whatever image was
             // already shown.
             if (value != null) {
-                ICNetwork.imageLoader
+                ICNetwork.getImageLoader()
                     .load(context.getString(R.string.opta__player_image_url, value))
                     .into(findViewById<ImageView>(R.id.opta__player_iv))
             }

@@ -60,8 +60,8 @@ class GarreMexViewModel(
             BroadcastScreenView(
                 Screen(
                     name = "Match - Overview",
-                    matchId = matchId,
-                    tab = "commentary"
+                    contentId = matchId,
+                    contentDescription = "commentary"
                 )
             )
         )
@@ -72,8 +72,8 @@ class GarreMexViewModel(
             BroadcastScreenView(
                 Screen(
                     name = "Match - Overview",
-                    matchId = matchId,
-                    tab = "events"
+                    contentId = matchId,
+                    contentDescription = "events"
                 )
             )
         )
@@ -84,7 +84,7 @@ class GarreMexViewModel(
             BroadcastScreenView(
                 Screen(
                     name = "Match - Lineups",
-                    matchId = matchId
+                    contentId = matchId
                 )
             )
         )
@@ -95,8 +95,8 @@ class GarreMexViewModel(
             BroadcastScreenView(
                 Screen(
                     name = "Match - Motm",
-                    matchId = matchId,
-                    tab = "motm"
+                    contentId = matchId,
+                    contentDescription = "motm"
                 )
             )
         )
@@ -107,7 +107,7 @@ class GarreMexViewModel(
             BroadcastScreenView(
                 Screen(
                     name = "Match - Stats",
-                    matchId = matchId
+                    contentId = matchId
                 )
             )
         )

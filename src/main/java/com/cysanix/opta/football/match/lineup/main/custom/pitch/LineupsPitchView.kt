@@ -35,7 +35,7 @@ class LineupsPitchView @JvmOverloads constructor(
 
         findViewById<ImageView>(R.id.opta__pitch_iv)
                 .let {
-                    ICNetwork.imageLoader.load(R.drawable.opta__pitch)
+                    ICNetwork.getImageLoader().load(R.drawable.opta__pitch)
                             .placeholder(R.drawable.opta__pitch_lowres)
                             .into(it)
                 }
