@@ -14,7 +14,7 @@ import com.cysanix.football.watford.R
 import app.favourites.mapper.FavouritePlayerItem
 import app.imageloader.loadUrl
 import java.util.concurrent.Executors
-import resources.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class PlayerAdapter(private val onPlayerClicked: (FavouritePlayerItem) -> Unit) :
     ListAdapter<FavouritePlayerItem, PlayerAdapter.PlayerViewHolder>(

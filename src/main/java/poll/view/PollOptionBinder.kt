@@ -61,10 +61,10 @@ internal object PollOptionBinder {
             ViewUtils.setVisibility(imageView, true, selected)
             ViewUtils.setVisible(imageProgressView, true)
             loadImage(
-                url = imageUrl,
-                image = imageView,
-                progress = imageProgressView,
-                crossFade = false,
+                imageUrl = imageUrl,
+                imageView = imageView,
+                progressBar = imageProgressView,
+                fadeIn = false,
             )
         }
 
@@ -125,15 +125,15 @@ internal object PollOptionBinder {
         // The listener is cleared first so a recycled card never keeps the click handler from a
         // previous bind. Only the two OPEN_*_NOT_VOTED states add one back.
         card.setOnClickListener(null)
-        // Every PollState is listed, so a new state needs its own branch here to set icon
-        // visibility, vote count and clickability.
+        // LOADING, PENDING and the SUCCESS states show no options, so they leave the views as
+        // they are.
         when (item.pollState) {
 
             PollState.OPEN_HIDE_RESULTS_NOT_VOTED,
             PollState.OPEN_SHOW_RESULTS_NOT_VOTED,
                 -> {
                 // User can vote.
-                card.setOnClickListener { onItemSelected(item.id) }
+                card.setOnClickListener { onItemSelected(item.optionId) }
                 // Show the selection indicator icon.
                 ViewUtils.setVisible(iconBackgroundView, true)
                 ViewUtils.setVisible(iconView, true)
@@ -173,6 +173,7 @@ internal object PollOptionBinder {
                 // Hide the vote count text.
                 ViewUtils.setVisible(voteCountView, false)
             }
+            else -> {}
         }
     }
 
@@ -194,7 +195,7 @@ internal object PollOptionBinder {
 
         // Colours follow item.isSelected, while image visibility and radius follow the selected
         // argument. The two flags are read independently.
-        if (item.isSelected) {
+        if (item.selected) {
             val background = item.uiConfig
                 ?.theme?.selectedOptionBackgroundColor
                 ?.let { Color.parseColor(it) }
@@ -367,10 +368,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .H(CornerFamily.ROUNDED, r)
-                        .x { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -381,10 +382,10 @@ internal object PollOptionBinder {
                     val r = view.height / 2f
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .t(CornerFamily.ROUNDED, r)
-                        .L { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -392,7 +393,7 @@ internal object PollOptionBinder {
                 selected && radius == BridgeThemeRadius.SHARP -> {
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .p { 0f }
+                        .setAllCornerSizes { 0f }
                         .build()
                     0f
                 }
@@ -401,10 +402,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .t(CornerFamily.ROUNDED, r)
-                        .L { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -413,10 +414,10 @@ internal object PollOptionBinder {
                     val r = view.resources.getDimensionPixelSize(DimenRes.cornerRadius).toFloat()
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .C(CornerFamily.ROUNDED, r)
-                        .H(CornerFamily.ROUNDED, r)
-                        .x { 0f }
-                        .B { 0f }
+                        .setTopLeftCorner(CornerFamily.ROUNDED, r)
+                        .setTopRightCorner(CornerFamily.ROUNDED, r)
+                        .setBottomLeftCornerSize { 0f }
+                        .setBottomRightCornerSize { 0f }
                         .build()
                     r
                 }
@@ -424,7 +425,7 @@ internal object PollOptionBinder {
                 else -> {
                     imageView.shapeAppearanceModel = imageView.shapeAppearanceModel
                         .toBuilder()
-                        .p { 0f }
+                        .setAllCornerSizes { 0f }
                         .build()
                     0f
                 }
