@@ -76,7 +76,7 @@ class StandingsView@JvmOverloads constructor(
                 .subscribe({
                     onStandingsLoaded(it.data)
                 }, {
-                    Logger.error(it, "Error requesting standings")
+                    Logger.e(it, "Error requesting standings")
                     onStandingsError()
                 })
         }

@@ -122,7 +122,7 @@ class GarreMexViewModel(
                     match.value = it
                 }, {
                     // On failure, match keeps its previous value, or none.
-                    Logger.error(it)
+                    Logger.e(it)
                 })
         )
     }
@@ -138,7 +138,7 @@ class GarreMexViewModel(
                     // Observers get an empty list instead of nothing, so the commentary list can
                     // still leave its empty state.
                     commentary.value = listOf()
-                    Logger.error(it)
+                    Logger.e(it)
                 })
         )
     }
@@ -153,7 +153,7 @@ class GarreMexViewModel(
                     // with results keeps its tab.
                     motmVoteOpen.value = it.active || it.votes > 0
                 }, {
-                    Logger.error(it)
+                    Logger.e(it)
                     // Also emitted on error so the fragment still builds its pager, without the
                     // MOTM tab.
                     motmVoteOpen.value = false
