@@ -116,6 +116,7 @@ public final class BackendStandIn {
             MotmRoutes.register(running);
             PoiRoutes.register(running);
             InfoRoutes.register(running);
+            OptaRoutes.register(running);
             running.attach();
         }
         return running;

@@ -59,7 +59,7 @@ object ICMatch {
 
         internal fun provideFootballMatchRepository(): FootballMatchRepository {
             return FootballMatchRepository(
-                matchService = provideMatchService()
+                service = provideMatchService()
             )
         }
 

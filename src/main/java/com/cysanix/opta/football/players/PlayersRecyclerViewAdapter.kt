@@ -50,7 +50,7 @@ class PlayersRecyclerViewAdapter(val callback: ((Player) -> Unit)? = null) :
             val drawable = a_2.getDrawable(view.context,
                     R.drawable.ic_opta_player_placeholder)
             // The URL uses playerId, falling back to id only when playerId is null.
-            val request = ICNetwork.imageLoader.load(view.context.getString(R.string.opta__player_image_url, player.playerId ?: player.id))
+            val request = ICNetwork.getImageLoader().load(view.context.getString(R.string.opta__player_image_url, player.playerId ?: player.id))
             // With no placeholder drawable, the image is still loaded, just without that setup.
             drawable?.let {
                 request.placeholder(it).fit()

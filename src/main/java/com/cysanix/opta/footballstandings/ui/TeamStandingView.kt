@@ -85,7 +85,7 @@ class TeamStandingView @JvmOverloads constructor(
             visibility = View.VISIBLE
         }
 
-        ICNetwork.imageLoader.load(
+        ICNetwork.getImageLoader().load(
             team.imageUrls?.default
         ).into(findViewById<ImageView>(R.id.opta__crest_iv))
     }

@@ -82,7 +82,7 @@ class ScoreView @JvmOverloads constructor(
     }
 
     override fun setAwayTeam(imageUrl: String?, name: String?, score: Int?) {
-        ICNetwork.imageLoader.load(imageUrl).into(findViewById<View>(R.id.opta__away_crest_layout).findViewById<ImageView>(R.id.opta__crest_iv))
+        ICNetwork.getImageLoader().load(imageUrl).into(findViewById<View>(R.id.opta__away_crest_layout).findViewById<ImageView>(R.id.opta__crest_iv))
         findViewById<View>(R.id.opta__away_crest_layout).findViewById<TextView>(R.id.opta__team_tv).text = name ?: ""
         // A missing score shows blank rather than 0.
         findViewById<TextView>(R.id.opta__away_score_tv).text = score?.toString() ?: ""
@@ -97,7 +97,7 @@ class ScoreView @JvmOverloads constructor(
     }
 
     override fun setHomeTeam(imageUrl: String?, name: String?, score: Int?) {
-        ICNetwork.imageLoader.load(imageUrl).into(findViewById<View>(R.id.opta__home_crest_layout).findViewById<ImageView>(R.id.opta__crest_iv))
+        ICNetwork.getImageLoader().load(imageUrl).into(findViewById<View>(R.id.opta__home_crest_layout).findViewById<ImageView>(R.id.opta__crest_iv))
         findViewById<View>(R.id.opta__home_crest_layout).findViewById<TextView>(R.id.opta__team_tv).text = name ?: ""
         findViewById<TextView>(R.id.opta__home_score_tv).text = score?.toString() ?: ""
     }

@@ -52,7 +52,7 @@ class LineupsPlayerView @JvmOverloads constructor(
             onPlayerClicked?.invoke(player)
         }
 
-        ICNetwork.imageLoader
+        ICNetwork.getImageLoader()
             .load(R.drawable.opta__shirt)
             .into(findViewById<ImageView>(R.id.opta__player_shirt))
 
