@@ -9,6 +9,8 @@ import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import app.AppConfig
 import app.ticketing.waiver.WaiverDialogFragment
+import app.ticketing.waiver.WaiverViewModel
+import androidx.lifecycle.ViewModelProvider
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
@@ -68,10 +70,11 @@ class TicketWalletTest {
         waiver.show(activity.supportFragmentManager, "waiver")
         val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
         TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 }
-        for (position in listOf(1, 3, 5)) {
+        val state = ViewModelProvider(waiver)[WaiverViewModel::class.java].viewState
+        for ((question, position) in listOf(1, 3, 5).withIndex()) {
             TicketingTestHost.waitUntil { list().findViewHolderForAdapterPosition(position) != null }
             list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(R.id.option1_button).performClick()
-            TicketingTestHost.waitUntil { list().findViewHolderForAdapterPosition(position)?.itemView?.findViewById<RadioButton>(R.id.option1_button)?.isChecked == true }
+            TicketingTestHost.waitUntil { state.value.waiver!!.questions[question].answer == "YES" }
         }
         val submit = waiver.requireView().findViewById<View>(R.id.retry_button)
         TicketingTestHost.waitUntil { submit.isEnabled }

@@ -1,5 +1,7 @@
 package ticketing
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -15,8 +17,12 @@ import io.reactivex.Single
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ticketing2.Ticketing
 import ticketing2.TicketingProfile
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Base64
 import java.util.concurrent.Executors
 
@@ -32,8 +38,15 @@ object TicketingTestHost {
         NetworkClient.init(app.cacheDir)
         ICNetwork.init(app)
         AppConfig.favouritesRepository.saveToken(jwt(user), "bearer", "refresh", 3600, "tickets", "jti-$user")
+        // as on a device: the app's process and a validated network (WorkManager's conditions)
+        ShadowApplication.setProcessName(app.packageName)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         try {
-            WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+            WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).setExecutor(Executors.newSingleThreadExecutor()).build())
         } catch (alreadyStarted: IllegalStateException) {
         }
         Ticketing.init(
@@ -55,16 +68,17 @@ object TicketingTestHost {
 
     /** Other test runs on this machine may hold the stand-in's port for a while: wait for it. */
     private fun startBackend() {
-        val end = System.currentTimeMillis() + 300_000
-        while (true) {
+        val end = System.currentTimeMillis() + 600_000
+        while (System.getProperties()["backend.server"] == null) {
             try {
-                BackendStandIn.start()
-                return
+                ServerSocket(BackendStandIn.PORT, 0, InetAddress.getByName("127.0.0.1")).close()
+                break
             } catch (busy: java.net.BindException) {
                 if (System.currentTimeMillis() > end) throw busy
                 Thread.sleep(500)
             }
         }
+        BackendStandIn.start()
     }
 
     fun host(fragment: Fragment): AppCompatActivity {

@@ -353,7 +353,7 @@ public final class TicketingRoutes {
         if (status.equals("WAIVER_REQUIRED") || status.equals("WAIVER_INVALID") || status.equals("BARCODE_ACTIVATED")) {
             ticket.addProperty("status", allYes ? "BARCODE_ACTIVATED" : "WAIVER_INVALID");
         }
-        return new BackendStandIn.Response(204, "");
+        return ok(saved);
     }
 
     // ---- helpers
