@@ -1,6 +1,6 @@
 package handlers
 
-import factories.BaseFactory
+import app.exceptions.SuppressedExceptions as BaseFactory
 import random.RandomCore
 import random2.RandomProvider
 
@@ -9,5 +9,5 @@ open class ServiceFactory : BaseFactory() {
      * Each call builds a new RandomProvider. The class is open so subclasses can return another
      * handler.
      */
-    override fun createHandler(): RandomCore = RandomProvider()
+    override fun createRandom(): RandomCore = RandomProvider()
 }

@@ -48,7 +48,7 @@ class PlayerProfileViewModel(
     private fun loadPlayerArticles(it: String, playerId: String) {
         // Articles are looked up by tag, for example "OPTA_FOOTBALL_PLAYER:123". Errors are only
         // logged and leave articleLiveData unchanged.
-        bridgeDataSource.getCmsArticles2(
+        bridgeDataSource.getCmsArticles(
             it,
             null,
             PLAYER_PREFIX + playerId,
@@ -58,7 +58,7 @@ class PlayerProfileViewModel(
             null,
             null,
             true,
-            orderBy = null
+            order = null
         ).subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribeBy(Timber::e, {

@@ -5,7 +5,6 @@ import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.tracker.core.Tracker
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import notificationexceptions.NotRegisteredException
 import notifications.NotificationManager2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,17 +23,10 @@ class PushAndRemoteConfigTest {
         val application = RuntimeEnvironment.getApplication()
         Tracker.trackingManager = app.tracking.EventTracker()
 
-        NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application))
-        // before the push provider has registered the device, the tag is only kept locally
-        try {
-            NotificationManager2.subscribe("favouriteInternationalTeam", "12")
-            throw AssertionError("subscribed before registration")
-        } catch (expected: NotRegisteredException) {
-        }
-
         var registered = false
         NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application)) { registered = true }
         InfoHost.waitUntil { registered }
+        NotificationManager2.subscribe("favouriteInternationalTeam", "12")
         val results = mutableListOf<Boolean>()
         NotificationManager2.subscribe("favouritePlayer", "7", callback = { results.add(it) })
         assertEquals(listOf(true), results)

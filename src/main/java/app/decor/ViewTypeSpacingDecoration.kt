@@ -17,6 +17,10 @@ class ViewTypeSpacingDecoration(
     private val orientation: Int = RecyclerView.VERTICAL,
 ) : RecyclerView.ItemDecoration() {
 
+    /** Every item padded alike, with extra space at the horizontal ends of the first and last item. */
+    constructor(padding: Padding, firstItemHorizontalEndPadding: Int, lastItemHorizontalEndPadding: Int) :
+        this(emptyMap(), padding, firstItemHorizontalEndPadding, lastItemHorizontalEndPadding, RecyclerView.HORIZONTAL)
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return

@@ -34,10 +34,10 @@ import com.cysanix.video.stream.ui.video.StreamVideoActivity
 import com.cysanix.video.ui.common.EndlessRecyclerViewScrollListener
 import app.hive.login.HiveLiveLoginDialog
 import app.media.state.NavControlsState
-import app.media.state.RegisterLoginEvent
+import app.media.state.NavigateSignUp as RegisterLoginEvent
 import app.media.state.SpacingItemDecoration
-import app.media.state.SubscribeLoginEvent
-import app.pager.EntitlementsDialog
+import app.media.state.NavigateLogin as SubscribeLoginEvent
+import app.pager.showEntitlementsRequiredDialog
 import app.pager.NavControlsFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -152,16 +152,16 @@ class HomeFragment : NavControlsFragment() {
         viewState?.subscriptionRequired?.content?.let {
             val dialog = HiveLiveLoginDialog.newInstance()
             dialog.onLoginClick = {
-                dialog.navigator.dispatch(SubscribeLoginEvent)
+                dialog.navigator.post(SubscribeLoginEvent)
             }
             dialog.onCancelClick = {
-                dialog.navigator.dispatch(RegisterLoginEvent)
+                dialog.navigator.post(RegisterLoginEvent)
             }
             dialog.show(childFragmentManager, null)
             return
         }
         viewState?.entitlementRequired?.content?.let {
-            EntitlementsDialog.showEntitlementsRequiredDialog(requireContext())
+            requireContext().showEntitlementsRequiredDialog()
             return
         }
         viewState?.streamMedia?.content?.let {

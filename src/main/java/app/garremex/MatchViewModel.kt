@@ -164,7 +164,7 @@ class MatchViewModel(
         // present.
         if (matchId == null) return
         // Asks for articles tagged "<source>:<id>", page 0, with at most 50 items.
-        bridgeDataSource.getCmsArticles2(
+        bridgeDataSource.getCmsArticles(
                 cmsClientId,
                 null,
                 "$matchSourceSystem:$matchId",

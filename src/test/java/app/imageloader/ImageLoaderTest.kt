@@ -1,7 +1,6 @@
 package app.imageloader
 
 import android.widget.ImageView
-import image.picasso.ICPicassoAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -37,7 +36,6 @@ class ImageLoaderTest {
 
     @Test
     fun picassoEngineRefusesDrawableModels() {
-        ImageLoader.init(ICPicassoAdapter(app))
         val view = ImageView(app)
         val builder = ImageLoaderBuilder(
             ImageSource.LocalImageSource.DrawableResource(null),

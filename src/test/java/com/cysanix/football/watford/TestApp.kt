@@ -1,6 +1,11 @@
 package com.cysanix.football.watford
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.squareup.picasso.Picasso
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Robolectric runs this instead of the manifest's App in every test (its "Test" + name rule). A
@@ -11,6 +16,13 @@ import com.squareup.picasso.Picasso
 class TestApp : App() {
     override fun onCreate() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // as on a device: the app's own process and a validated network (WorkManager's conditions)
+        ShadowApplication.setProcessName(packageName)
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         super.onCreate()
     }
 }

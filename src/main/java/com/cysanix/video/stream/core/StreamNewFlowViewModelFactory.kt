@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.Scheduler
 
-internal class StreamNewFlowViewModelFactory(private val ioScheduler: Scheduler, private val uiScheduler: Scheduler) : ViewModelProvider.Factory {
+class StreamNewFlowViewModelFactory(private val ioScheduler: Scheduler, private val uiScheduler: Scheduler) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass: every request gets a StreamNewFlowViewModel, cast unchecked to T.
         return StreamNewFlowViewModel(ioScheduler, uiScheduler) as T

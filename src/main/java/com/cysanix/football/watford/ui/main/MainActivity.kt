@@ -42,11 +42,11 @@ import com.cysanix.video.stream.ui.video.StreamVideoActivity
 import com.cysanix.video.youtube.v2.core.YouTubeVideoInteractor
 import app.about.AboutFragment
 import app.auth2.AuthFragment.AuthFlow
-import bridgeevents.BridgeEventType.ARTICLE_NAVIGATION
-import bridgeevents.BridgeEventType.POLL_DIALOG_NAVIGATION
-import bridgeevents.BridgeEventType.POLL_LINK_NAVIGATION
-import bridgeevents.BridgeEventType.STREAM_VIDEO_PLAYBACK
-import bridgeevents.BridgeEventType.YOUTUBE_VIDEO_PLAYBACK
+import app.video.VideoPlaybackType.ARTICLE_NAVIGATION
+import app.video.VideoPlaybackType.POLL_DIALOG_NAVIGATION
+import app.video.VideoPlaybackType.POLL_LINK_NAVIGATION
+import app.video.VideoPlaybackType.STREAM_VIDEO_PLAYBACK
+import app.video.VideoPlaybackType.YOUTUBE_VIDEO_PLAYBACK
 import app.poll.BridgePollBottomSheetFragment
 import app.bridge.BridgeUi
 import app.pager.showEntitlementsRequiredDialog
@@ -371,7 +371,7 @@ class MainActivity : AppCompatActivity() {
                     // These two screens go on the back stack so that HomeNavigation can pop back
                     // to the screen that opened them.
                     fragmentManager.switchFragment(
-                        EvdeRelFragment.newInstance(rebuild = false),
+                        EvdeRelFragment.newInstance(onboardingFlow = false),
                         R.id.fragment_container,
                         false,
                         addToBackStack = true
@@ -380,7 +380,7 @@ class MainActivity : AppCompatActivity() {
 
                 NavigateNotifications -> {
                     fragmentManager.switchFragment(
-                        FavouriteInternationalTeamFragment.newInstance(rebuild = false),
+                        FavouriteInternationalTeamFragment.newInstance(onboardingFlow = false),
                         R.id.fragment_container,
                         false,
                         addToBackStack = true
@@ -401,9 +401,9 @@ class MainActivity : AppCompatActivity() {
                     startActivity(AuthActivity.createIntent(this, AuthFlow.SIGN_UP_SHORT))
                 }
 
-                is MediaSource.VideoSource -> playStreamVideo(navigationEvents.video)
+                is MediaSource.VideoSource -> navigationEvents.video?.let { playStreamVideo(it) }
 
-                is MediaSource.TextSource -> playYoutubeVideo(navigationEvents.text)
+                is MediaSource.TextSource -> navigationEvents.text?.let { playYoutubeVideo(it) }
 
                 else -> {
                     // no op
@@ -526,7 +526,7 @@ class MainActivity : AppCompatActivity() {
 
         viewModel.dispatchNavigation(
             StandingsEvent(
-                viewModel.competitionIds,
+                viewModel.getCompetitionIds(),
                 getString(R.string.opta_team_id),
                 getString(R.string.opta_competition_id),
                 onTeamClicked
@@ -733,11 +733,11 @@ class MainActivity : AppCompatActivity() {
         // in the same state is still launched.
         state.subscriptionRequired?.consume()?.let {
             HiveLiveLoginDialog.newInstance().apply {
-                setOnLoginClick {
-                    navigator.navigate(NavigateSignIn)
+                onLoginClick = {
+                    navigator.post(NavigateSignIn)
                 }
-                setOnCancelClick {
-                    navigator.navigate(NavigateSignUp)
+                onCancelClick = {
+                    navigator.post(NavigateSignUp)
                 }
                 show(supportFragmentManager, null)
             }
