@@ -23,6 +23,8 @@ class SponsorBarTest {
         app.AppConfig.init(application, false)
         app.config.AppConfig.init(application)
         ServiceLocator.init(application)
+        // an earlier test's signed-in user (the token store is kept a JVM) is not this one's
+        app.AppConfig.favouritesRepository.logout()
 
         val host = Robolectric.buildActivity(InfoHost::class.java).setup().get()
         val bar = ElraTecBarView(host)
