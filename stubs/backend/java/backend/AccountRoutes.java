@@ -2,7 +2,8 @@
  * Stand-in for the club account services: the auth service (auth/: token grants, registration,
  * password reset, email verification and changes) and the profile service (profile/: profile,
  * contact, client and fan preferences). Users start from stubs/backend/data/account/users.json and
- * live in memory; tokens are HS256 JWTs signed with the same key as AuthRoutes' anonymous grant.
+ * live in memory; tokens are HS256 JWTs signed with AuthRoutes' key. Choices of client preferences
+ * are posted to OnboardingRoutes' one POST v1/clientpreferences, which stores them all.
  * Errors have the body the app's ResponseErrorMapper reads: {"error":{"code":"..."},"message":"..."}.
  */
 package backend;
@@ -26,7 +27,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AccountRoutes {
-    private static final byte[] KEY = "auth-stand-in-anonymous".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] KEY = AuthRoutes.KEY;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final int EXPIRES_IN = 3600;
     private static final int MAX_RESET_EMAILS = 3;
@@ -36,9 +37,8 @@ public final class AccountRoutes {
     private static final Map<String, String> refreshTokens = new HashMap<>();
     /** The emails "sent": each {to, type, code}. */
     public static final List<JsonObject> outbox = new ArrayList<>();
-    /** Per user (token subject): contact answers by client, option selections, fan preferences. */
+    /** Per user (token subject): contact answers by client, fan preferences. */
     private static final Map<String, JsonObject> contactAnswers = new HashMap<>();
-    private static final Map<String, List<Integer>> selections = new HashMap<>();
     private static final Map<String, JsonObject> fanPreferences = new HashMap<>();
     private static int nextId;
 
@@ -63,7 +63,6 @@ public final class AccountRoutes {
         s.route("GET", "/profile/v1/contactpreferences", AccountRoutes::contactPreferences);
         s.route("POST", "/profile/v1/contactpreferences", AccountRoutes::saveContactPreferences);
         s.route("GET", "/profile/v1/clientpreferences/(favouriteTeam|ageRange)", AccountRoutes::clientPreferences);
-        s.route("POST", "/profile/v1/clientpreferences", AccountRoutes::saveClientPreferences);
         s.route("GET", "/profile/v1/fanpreferences", AccountRoutes::fanPreferences);
         s.route("POST", "/profile/v1/fanpreferences", AccountRoutes::saveFanPreferences);
     }
@@ -263,27 +262,16 @@ public final class AccountRoutes {
     private static BackendStandIn.Response clientPreferences(BackendStandIn.Request r) throws IOException {
         JsonObject claims = claims(r);
         if (claims == null) return fail(400, "ACCESS_TOKEN_INVALID", "The access token is not valid");
-        List<Integer> selected = selections.getOrDefault(claims.get("sub").getAsString(), List.of());
+        Integer selected = OnboardingRoutes.choices.getOrDefault(claims.get("sub").getAsString(), Map.of()).get(r.path.group(1));
         JsonArray options = new JsonArray();
         for (JsonElement o : JsonParser.parseString(readData("account/clientpreferences.json")).getAsJsonObject().getAsJsonArray(r.path.group(1))) {
             JsonObject option = o.getAsJsonObject();
-            option.addProperty("selected", selected.contains(option.get("id").getAsInt()));
+            option.addProperty("selected", selected != null && selected == option.get("id").getAsInt());
             options.add(option);
         }
         JsonObject data = new JsonObject();
         data.add("options", options);
         return data(data);
-    }
-
-    private static BackendStandIn.Response saveClientPreferences(BackendStandIn.Request r) {
-        JsonObject claims = claims(r);
-        if (claims == null) return fail(400, "ACCESS_TOKEN_INVALID", "The access token is not valid");
-        if (r.query.getOrDefault("clientId", "").isEmpty()) return fail(400, "CLIENT_ID_REQUIRED", "A client id is required");
-        List<Integer> ids = new ArrayList<>();
-        JsonObject body = jsonBody(r);
-        if (body.has("selected")) for (JsonElement id : body.getAsJsonArray("selected")) ids.add(id.getAsInt());
-        selections.put(claims.get("sub").getAsString(), ids);
-        return status("success");
     }
 
     private static BackendStandIn.Response fanPreferences(BackendStandIn.Request r) {

@@ -20,7 +20,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AuthRoutes {
-    private static final byte[] KEY = "auth-stand-in-anonymous".getBytes(StandardCharsets.UTF_8);
+    /** The one key the stand-in signs its tokens with (AccountRoutes' too). */
+    static final byte[] KEY = "auth-stand-in-anonymous".getBytes(StandardCharsets.UTF_8);
     static final int EXPIRES_IN = 3600;
     private static final Set<String> clients = new HashSet<>();
 

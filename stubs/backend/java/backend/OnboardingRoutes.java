@@ -1,9 +1,9 @@
 /*
  * Stand-in for the profile service's onboarding preferences (profile/v1/clientpreferences): the
  * favourite player and favourite international team options of stubs/backend/data/onboarding, each
- * marked selected as the token's user last chose, and the POST that stores a choice. Answers and
- * errors have the shapes the app reads (NetworkResponse {"data":..,"status":..}; errors as
- * AuthRoutes.fail).
+ * marked selected as the token's user last chose, and the one POST that stores a choice of any
+ * client preference (these two and AccountRoutes' favouriteTeam and ageRange). Answers and errors
+ * have the shapes the app reads (NetworkResponse {"data":..,"status":..}; errors as AuthRoutes.fail).
  */
 package backend;
 
@@ -20,6 +20,8 @@ public final class OnboardingRoutes {
     private static final String[] KEYS = {"favouritePlayer", "favouriteInternationalTeam"};
     /** The preference lists by key, as in the data files. */
     private static final Map<String, JsonObject> preferences = new LinkedHashMap<>();
+    /** The options of every client preference by key: these and account/clientpreferences.json's. */
+    private static final Map<String, JsonArray> optionsByKey = new LinkedHashMap<>();
     /** The chosen option id by user (token subject) and preference key. */
     static final Map<String, Map<String, Integer>> choices = new HashMap<>();
 
@@ -29,6 +31,10 @@ public final class OnboardingRoutes {
     static void register(BackendStandIn s) throws IOException {
         for (String key : KEYS) {
             preferences.put(key, JsonParser.parseString(BackendStandIn.data("onboarding/" + key + ".json")).getAsJsonObject());
+            optionsByKey.put(key, preferences.get(key).getAsJsonArray("options"));
+        }
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(BackendStandIn.data("account/clientpreferences.json")).getAsJsonObject().entrySet()) {
+            optionsByKey.put(e.getKey(), e.getValue().getAsJsonArray());
         }
         s.route("GET", "/profile/v1/clientpreferences/(favouritePlayer|favouriteInternationalTeam)", OnboardingRoutes::options);
         s.route("POST", "/profile/v1/clientpreferences", OnboardingRoutes::save);
@@ -62,7 +68,7 @@ public final class OnboardingRoutes {
 
     /**
      * Stores the posted selectedOptionIds: each id becomes the user's choice for the preference it
-     * belongs to. A body without selectedOptionIds is left to the other clientpreferences route.
+     * belongs to.
      */
     private static BackendStandIn.Response save(BackendStandIn.Request r) throws IOException {
         JsonObject body;
@@ -71,7 +77,7 @@ public final class OnboardingRoutes {
         } catch (RuntimeException e) {
             return AuthRoutes.fail(400, "ERROR_JSON", "The body is not a JSON object");
         }
-        if (!body.has("selectedOptionIds")) return null;
+        if (!body.has("selectedOptionIds")) return AuthRoutes.fail(400, "ERROR_VALIDATION", "selectedOptionIds is required");
         BackendStandIn.Response clientError = checkClient(r.query.getOrDefault("clientId", ""));
         if (clientError != null) return clientError;
         return AuthRoutes.withToken(r, claims -> {
@@ -89,8 +95,8 @@ public final class OnboardingRoutes {
     }
 
     private static String keyOf(int optionId) {
-        for (Map.Entry<String, JsonObject> preference : preferences.entrySet()) {
-            for (JsonElement o : preference.getValue().getAsJsonArray("options")) {
+        for (Map.Entry<String, JsonArray> preference : optionsByKey.entrySet()) {
+            for (JsonElement o : preference.getValue()) {
                 if (o.getAsJsonObject().get("id").getAsInt() == optionId) return preference.getKey();
             }
         }

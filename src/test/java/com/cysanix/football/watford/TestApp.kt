@@ -1,6 +1,7 @@
 package com.cysanix.football.watford
 
 import android.net.ConnectivityManager
+import app.AppConfig
 import android.net.NetworkCapabilities
 import com.squareup.picasso.Picasso
 import org.robolectric.Shadows.shadowOf
@@ -11,11 +12,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * Robolectric runs this instead of the manifest's App in every test (its "Test" + name rule). A
  * device creates the App once per process, while the test JVM creates one per test and keeps the
  * libraries' process-wide state between them: Picasso accepts its singleton once, so the one the
- * previous test's App installed is cleared before App.onCreate installs its own.
+ * previous test's App installed is cleared before App.onCreate installs its own; AppConfig's
+ * favouritesRepository (by lazy) holds the first App's token store, so it is built again from this one.
  */
 class TestApp : App() {
     override fun onCreate() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        val lazy = AppConfig::class.java.getDeclaredField("favouritesRepository\$delegate").apply { isAccessible = true }.get(null)
+        val initializer = lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+        build = build ?: initializer.get(lazy)
+        if (initializer.get(lazy) == null) {
+            initializer.set(lazy, build)
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+                .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
         // as on a device: the app's own process and a validated network (WorkManager's conditions)
         ShadowApplication.setProcessName(packageName)
         val connectivity = getSystemService(ConnectivityManager::class.java)
@@ -24,5 +34,10 @@ class TestApp : App() {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         super.onCreate()
+    }
+
+    private companion object {
+        /** AppConfig's builder of favouritesRepository, kept from the first App of this JVM. */
+        var build: Any? = null
     }
 }
