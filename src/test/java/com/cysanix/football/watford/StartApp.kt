@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -35,11 +36,22 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        var activity = Robolectric.buildActivity(launcher, launch).setup().get()
         repeat(20) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(100)
         }
+        // as a device does: an activity of the app that the launcher started comes to the front
+        generateSequence { shadowOf(activity).nextStartedActivity }
+            .lastOrNull { it.component?.packageName == app.packageName }
+            ?.let { intent ->
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                repeat(20) {
+                    ShadowLooper.idleMainLooper()
+                    Thread.sleep(100)
+                }
+            }
 
         val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -49,7 +61,7 @@ class StartApp {
         val texts = mutableListOf<String>()
         collectTexts(root, texts)
         File(out, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
-        println("${app.javaClass.name} -> ${launcher.name}: ${out.absolutePath}/screen.png\n" + texts.joinToString("\n"))
+        println("${app.javaClass.name} -> ${activity.javaClass.name}: ${out.absolutePath}/screen.png\n" + texts.joinToString("\n"))
         assertTrue(texts.isNotEmpty())
     }
 
