@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,6 +96,9 @@ public final class BackendStandIn {
             server.removeContext("/");
         } else {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            // a client that never sends a whole request (the tracker's HTTPS to this port) then
+            // holds one thread, not the server; serve() still takes one request at a time
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             System.getProperties().put("backend.server", server);
         }
@@ -145,7 +149,7 @@ public final class BackendStandIn {
         return new Response(status, "{\"error\":\"" + error + "\",\"error_description\":\"" + description + "\"}");
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    private synchronized void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
             response = dispatch(exchange);

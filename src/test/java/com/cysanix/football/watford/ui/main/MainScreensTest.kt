@@ -1,0 +1,168 @@
+package com.cysanix.football.watford.ui.main
+
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.about.AboutFragment
+import app.feed.HomeFragment
+import app.fixtures.FixturesFragment
+import app.garremex.GarreMexFragment2
+import app.model.MapFragment
+import app.more.MoreMenuFragment
+import backend.BackendStandIn
+import com.snowplowanalytics.snowplow.tracker.Tracker as SnowplowTracker
+import com.snowplowanalytics.snowplow.tracker.storage.SQLiteEventStore
+import com.cysanix.bridge.ui.components.ArticleFragment
+import com.cysanix.football.watford.App
+import com.cysanix.football.watford.R
+import com.cysanix.opta.football.fixtures.ui.compact.list.FixturesCompactFragment
+import com.cysanix.opta.footballstandings.ui.StandingsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import faq.FaqFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import players.SquadFragment
+import polls.PollsContainerFragment
+import shop.ShopFragment
+import ticketing.TicketingFragment
+import travel.TravelFragment
+import ui.settings.SettingsFragment
+
+/**
+ * The joins from the launched app: the launcher (onboarding done) shows home, and each bottom tab,
+ * More item, article and match centre opens its screen with its data from the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreensTest {
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun launch() {
+        BackendStandIn.start()
+        val app = RuntimeEnvironment.getApplication() as App
+        app.preferencesStore.setOnboardingDone()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        assertOn(HomeFragment::class.java, "Striker visits local school")
+    }
+
+    private fun texts(view: View, into: MutableList<TextView> = mutableListOf()): List<TextView> {
+        if (view is TextView && view.isShown && view.text.isNotBlank()) into.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
+        return into
+    }
+
+    private fun shown(text: String) = texts(activity.window.decorView).firstOrNull { it.text.toString() == text }
+
+    private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    /** Lets the screen load until it is a [screen] showing [text]. */
+    private fun assertOn(screen: Class<out Fragment>, text: String?) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (screen.isInstance(current()) && (text == null || shown(text) != null)) return
+            Thread.sleep(50)
+        }
+        fail("wanted $text on ${screen.simpleName}, got ${current()}: " + texts(activity.window.decorView).map { it.text })
+    }
+
+    /** Taps the view showing [text], or the nearest parent that takes the tap. */
+    private fun tap(text: String) {
+        var view: View = shown(text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun tab(id: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = id
+    }
+
+    @Test
+    fun bottomTabsOpenTheirScreensAndAMatchOpensTheMatchCentre() {
+        tab(R.id.bottom_navigation_matches)
+        assertOn(FixturesFragment::class.java, "Hull City")
+        tap("Norwich City")
+        assertOn(GarreMexFragment2::class.java, "Match Centre")
+
+        tab(R.id.bottom_navigation_tickets)
+        assertOn(TicketingFragment::class.java, activity.getString(R.string.ticketing_landing_buy_online))
+
+        tab(R.id.bottom_navigation_shop)
+        assertOn(ShopFragment::class.java, null)
+        val web = current()!!.requireView().findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(activity.getString(R.string.link_shop), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun eachMoreItemOpensItsScreenWithItsData() {
+        val items = listOf(
+            R.string.more_squad to (SquadFragment::class.java to "Kendrick"),
+            R.string.more_tables to (StandingsFragment::class.java to "Burnley"),
+            R.string.more_polls to (PollsContainerFragment::class.java to "Who was your player of the season?"),
+            R.string.more_travel to (TravelFragment::class.java to activity.getString(R.string.travel_1_title)),
+            R.string.more_stadium_map to (MapFragment::class.java to "Stadium Map"),
+            R.string.more_settings to (SettingsFragment::class.java to "Favourite player"),
+            R.string.more_about to (AboutFragment::class.java to "1.6.1"),
+            R.string.more_help to (FaqFragment::class.java to "Account and settings"),
+        )
+        for ((item, screen) in items) {
+            tab(R.id.bottom_navigation_more)
+            assertOn(MoreMenuFragment::class.java, activity.getString(R.string.more_squad))
+            tap(activity.getString(item))
+            assertOn(screen.first, screen.second)
+            tab(R.id.bottom_navigation_home)
+            assertOn(HomeFragment::class.java, null)
+        }
+
+        // the tables chain: a team opens its match list, and a match there the match centre
+        tab(R.id.bottom_navigation_more)
+        assertOn(MoreMenuFragment::class.java, activity.getString(R.string.more_squad))
+        tap(activity.getString(R.string.more_tables))
+        assertOn(StandingsFragment::class.java, "Luton Town")
+        tap("Luton Town")
+        assertOn(FixturesCompactFragment::class.java, "Luton Town")
+        tap("Luton Town")
+        assertOn(GarreMexFragment2::class.java, "Burnley")
+    }
+
+    @Test
+    fun homeFeedOpensAnArticleAndTheMatchCentre() {
+        tap("Striker visits local school")
+        assertOn(ArticleFragment::class.java, "Story 4 in full.")
+        activity.onBackPressed()
+        assertOn(HomeFragment::class.java, "Match centre")
+        tap("Match centre")
+        assertOn(GarreMexFragment2::class.java, "Goal! Watford 1, Luton Town 0. Jarvis finishes from close range.")
+    }
+
+    @Test
+    fun aScreenViewOfTheRunningAppReachesTheSnowplowTrackerAppRegistered() {
+        // Home's view is posted when More replaces it; Snowplow sends a view when the next comes
+        tab(R.id.bottom_navigation_more)
+        assertOn(MoreMenuFragment::class.java, activity.getString(R.string.more_squad))
+        tap(activity.getString(R.string.more_squad))
+        assertOn(SquadFragment::class.java, "Kendrick")
+
+        // the collector can't be reached over HTTPS here, so the tracker's store keeps the event
+        val store = SnowplowTracker.instance().emitter.eventStore as SQLiteEventStore
+        var views = emptyList<String>()
+        repeat(100) {
+            views = store.allEvents.mapNotNull { (it["eventData"] as Map<*, *>)["ue_px"] }
+                .map { String(Base64.decode(it.toString(), Base64.DEFAULT)) }
+            if (views.any { "app_view_timings_context" in it && "\"name\":\"Home\"" in it }) return
+            Thread.sleep(50)
+        }
+        fail("no Home view in $views")
+    }
+}
