@@ -2,23 +2,29 @@ package com.cysanix.football.watford
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.cysanix.tracker.core.Tracker
 import com.squareup.picasso.Picasso
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * Robolectric runs this instead of the manifest's App in every test (its "Test" + name rule). A
  * device creates the App once per process, while the test JVM creates one per test and keeps the
  * libraries' process-wide state between them: Picasso and Snowplow accept their singleton once, so
- * the ones the previous test's App installed are cleared before App.onCreate installs its own.
+ * the ones the previous test's App installed are cleared before App.onCreate installs its own, and
+ * the previous App's trackers are let go.
  */
 class TestApp : App() {
     override fun onCreate() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         // Snowplow's too: else every App tracks through the first one's tracker and event store
         com.snowplowanalytics.snowplow.tracker.Tracker.close()
+        // and the previous App's EventTracker, which still listens on the process-wide broadcaster,
+        // no longer hands events to that App's trackers
+        runCatching { Tracker.trackingManager }.getOrNull()?.let {
+            (it.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(it) as MutableList<*>).clear()
+        }
         // as on a device: the app's own process and a validated network (WorkManager's conditions)
         ShadowApplication.setProcessName(packageName)
         val connectivity = getSystemService(ConnectivityManager::class.java)
@@ -26,8 +32,6 @@ class TestApp : App() {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // whose info names its type, as a device's does (Snowplow's mobile context reads the name)
-        ReflectionHelpers.setField(connectivity.activeNetworkInfo, "mTypeName", "MOBILE")
         super.onCreate()
     }
 }

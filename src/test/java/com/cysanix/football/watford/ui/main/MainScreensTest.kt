@@ -1,5 +1,6 @@
 package com.cysanix.football.watford.ui.main
 
+import android.net.ConnectivityManager
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import players.SquadFragment
 import polls.PollsContainerFragment
 import shop.ShopFragment
@@ -148,9 +150,14 @@ class MainScreensTest {
 
     @Test
     fun aScreenViewOfTheRunningAppReachesTheSnowplowTrackerAppRegistered() {
+        // a device's network info names its type; Snowplow's mobile context reads it for each event
+        // (Robolectric leaves it null, and the tracker then drops the event)
+        val connectivity = activity.application.getSystemService(ConnectivityManager::class.java)
+        ReflectionHelpers.setField(connectivity.activeNetworkInfo, "mTypeName", "MOBILE")
         // Home's view is posted when More replaces it; Snowplow sends a view when the next comes
         tab(R.id.bottom_navigation_more)
         assertOn(MoreMenuFragment::class.java, activity.getString(R.string.more_squad))
+        Thread.sleep(100) // a view of 30 ms or less is not tracked
         tap(activity.getString(R.string.more_squad))
         assertOn(SquadFragment::class.java, "Kendrick")
 
