@@ -3,6 +3,7 @@ package com.cysanix.football.watford
 import android.net.ConnectivityManager
 import app.AppConfig
 import android.net.NetworkCapabilities
+import com.cysanix.tracker.core.Tracker
 import com.squareup.picasso.Picasso
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
@@ -11,9 +12,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * Robolectric runs this instead of the manifest's App in every test (its "Test" + name rule). A
  * device creates the App once per process, while the test JVM creates one per test and keeps the
- * libraries' process-wide state between them: Picasso accepts its singleton once, so the one the
- * previous test's App installed is cleared before App.onCreate installs its own; AppConfig's
- * favouritesRepository (by lazy) holds the first App's token store, so it is built again from this one.
+ * libraries' process-wide state between them: Picasso and Snowplow accept their singleton once, so
+ * the ones the previous test's App installed are cleared before App.onCreate installs its own, and
+ * the previous App's trackers are let go; AppConfig's favouritesRepository (by lazy) holds the first
+ * App's token store, so it is built again from this one.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -25,6 +27,13 @@ class TestApp : App() {
             initializer.set(lazy, build)
             lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
                 .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
+        // Snowplow's singleton too: else every App tracks through the first one's tracker and event store
+        com.snowplowanalytics.snowplow.tracker.Tracker.close()
+        // and the previous App's EventTracker, which still listens on the process-wide broadcaster,
+        // no longer hands events to that App's trackers
+        runCatching { Tracker.trackingManager }.getOrNull()?.let {
+            (it.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(it) as MutableList<*>).clear()
         }
         // as on a device: the app's own process and a validated network (WorkManager's conditions)
         ShadowApplication.setProcessName(packageName)
