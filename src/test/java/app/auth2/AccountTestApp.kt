@@ -7,22 +7,23 @@ import android.widget.TextView
 import app.AppConfig
 import app.profile.ProfileSetup
 import backend.BackendStandIn
-import com.cysanix.network.core.ICNetwork
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The App's account set-up for screen tests: the back-end stand-in, and Rx run in place. */
+/**
+ * For account screen tests under the App: the back-end stand-in, Rx run in place (the profile
+ * repositories are set up again to take these schedulers), and signed out (the token store is made
+ * once per test JVM, so a previous test's sign-in is dropped).
+ */
 object AccountTestApp {
     fun init(): Application {
         BackendStandIn.start()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app)
-        AppConfig.init(app, false)
         AppConfig.favouritesRepository.logout()
         ProfileSetup.setup(app, AppConfig.favouritesRepository)
         return app

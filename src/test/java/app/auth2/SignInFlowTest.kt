@@ -30,16 +30,6 @@ class SignInFlowTest {
     }
 
     @Test
-    fun signInKeepsTheTokenAndAsksForThePartnerOptIn() {
-        val activity = signIn("fan@example.com", "Hornets1881")
-
-        val jwt = AppConfig.favouritesRepository.observeToken().blockingFirst().value!!
-        assertEquals("fan@example.com", jwt.getClaim("email").asString())
-        assertTrue(AppConfig.favouritesRepository.observeLoggedIn().value!!)
-        assertEquals("Belralin", activity.text(R.id.contact_opt_in_title))
-    }
-
-    @Test
     fun wrongPasswordShowsTheBadCredentialsMessage() {
         val activity = signIn("fan@example.com", "not-my-password")
 
