@@ -18,6 +18,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,16 +74,27 @@ class AccountFromStartTest {
         return auth
     }
 
-    @Test
-    fun theStreamPromptsSignInOpensTheAccountSignIn() {
+    /** Taps [button] of the sign-in prompt a paid stream shows and returns what it starts. */
+    private fun streamPrompt(button: Int): Intent {
         val main = launch()
         // a stream video tapped in the feed: without a club token the stream asks to sign in
         BridgeUi.dispatchEvent(VideoPlaybackType.STREAM_VIDEO_PLAYBACK, "0_vod_paid01")
         val prompt = waitFor { main.supportFragmentManager.fragments.singleOrNull { it is HiveLiveLoginDialog } }
-        prompt.requireView().findViewById<android.view.View>(R.id.loginButton).performClick()
+        prompt.requireView().findViewById<android.view.View>(button).performClick()
         ShadowLooper.idleMainLooper()
+        return shadowOf(main).nextStartedActivity
+    }
 
-        signInIn(shadowOf(main).nextStartedActivity, AuthActivity::class.java)
+    @Test
+    fun theStreamPromptsSignInOpensTheAccountSignIn() {
+        signInIn(streamPrompt(R.id.loginButton), AuthActivity::class.java)
+    }
+
+    @Test
+    fun theStreamPromptsOtherButtonOpensTheSignUp() {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, streamPrompt(R.id.cancelButton)).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(auth.findViewById<android.view.View>(R.id.elratecSignUpEmail))
     }
 
     @Test
