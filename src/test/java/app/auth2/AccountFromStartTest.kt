@@ -62,15 +62,15 @@ class AccountFromStartTest {
     }
 
     /** Builds the activity that [intent] starts and signs in there with a stored user of the stand-in. */
-    private fun signInIn(intent: Intent, host: Class<out Activity>): Activity {
+    private fun signInIn(intent: Intent, host: Class<out Activity>, email: String = "fan@example.com"): Activity {
         assertEquals(host.name, intent.component!!.className)
         val auth = Robolectric.buildActivity(host, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        auth.type(R.id.elratec_sign_in_email, "fan@example.com")
+        auth.type(R.id.elratec_sign_in_email, email)
         auth.type(R.id.elratec_sign_in_password, "Hornets1881")
         auth.click(R.id.elratec_sign_in_button)
         val jwt = waitFor { AppConfig.favouritesRepository.observeToken().blockingFirst().value }
-        assertEquals("fan@example.com", jwt.getClaim("email").asString())
+        assertEquals(email, jwt.getClaim("email").asString())
         return auth
     }
 
@@ -105,7 +105,8 @@ class AccountFromStartTest {
         val section = Ticketing.ticketingFragment!!
         val intent = shadowOf(main).nextStartedActivity
 
-        val auth = signInIn(intent, TicketingAuthActivity::class.java)
+        // a user no other test signs in: the stand-in keeps the opt-in answers for the test JVM
+        val auth = signInIn(intent, TicketingAuthActivity::class.java, "holder@example.com")
         waitFor { auth.findViewById(R.id.consent) }.performClick()
         waitFor { auth.findViewById<TextView>(R.id.contact_opt_in_title).takeIf { it.text == "Watford FC" } }
         auth.click(R.id.refuse)
