@@ -32,7 +32,6 @@ import app.imageloader.ImageLoader
 import app.media.state.PreferencesStore
 import app.network.NetworkClient
 import app.startup.AppInitializer
-import com.cysanix.network.core.ICNetwork
 import image.picasso.ICPicassoAdapter
 import tracking2.TrackingHelper
 
@@ -54,9 +53,9 @@ open class App : Application(), Configuration.Provider {
 
         // The parts' own initialisers come first: the component's providers use them when read.
         NetworkClient.init(cacheDir)
-        ICNetwork.init(this, debug)
         ImageLoader.init(ICPicassoAdapter(this, debug))
         AppConfig.init(this, debug)
+        // AuthManager.initialize starts ICNetwork; nothing above reads it.
         AuthManager.initialize(this, mapOf(ICAuthProvider.ELRATEC to emptyList()), getString(R.string.elratec_client_id), "", debug)
         ICAuthUi.init(this, debug)
         ProfileSetup.setup(this, AppConfig.favouritesRepository)
@@ -71,13 +70,14 @@ open class App : Application(), Configuration.Provider {
         MapsRepositoryHolder.initialize(this)
         ICStreamVideo.init(this, getString(R.string.opta_team_id), false, getString(R.string.stream_partner_id),
             getString(R.string.stream_base_url), 10, true, false, false)
-        Ticketing.init(this, DeviceIdHelper.getDeviceId(filesDir), getString(R.string.ticketing_buy_url),
+        val deviceId = DeviceIdHelper.getDeviceId(filesDir)
+        Ticketing.init(this, deviceId, getString(R.string.ticketing_buy_url),
             getString(R.string.ticketing_phone_number), provider = ICAuthProvider.ELRATEC)
         // Tracking: screens and events posted on Tracker.broadcaster reach Snowplow.
         val eventTracker = EventTracker()
         Tracker.trackingManager = eventTracker
         eventTracker.addTrackers(SnowplowEventTracker(this, getString(R.string.snowplow_collector_uri),
-            installationId = DeviceIdHelper.getDeviceId(filesDir)))
+            installationId = deviceId))
         // Push: a notification's deep link opens its screen in MainActivity.
         val push = OneSignalHelper(this)
         listOf(R.string.deeplink_map, R.string.deeplink_polls, R.string.deeplink_matches, R.string.deeplink_tickets)

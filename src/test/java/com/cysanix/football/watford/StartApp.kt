@@ -37,20 +37,14 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         var activity = Robolectric.buildActivity(launcher, launch).setup().get()
-        repeat(20) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
+        settle()
         // as a device does: an activity of the app that the launcher started comes to the front
         generateSequence { shadowOf(activity).nextStartedActivity }
             .lastOrNull { it.component?.packageName == app.packageName }
             ?.let { intent ->
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-                repeat(20) {
-                    ShadowLooper.idleMainLooper()
-                    Thread.sleep(100)
-                }
+                settle()
             }
 
         val root = activity.window.decorView.rootView
@@ -63,6 +57,12 @@ class StartApp {
         File(out, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
         println("${app.javaClass.name} -> ${activity.javaClass.name}: ${out.absolutePath}/screen.png\n" + texts.joinToString("\n"))
         assertTrue(texts.isNotEmpty())
+    }
+
+    /** Lets the screen's network calls come back and the main looper run what they post. */
+    private fun settle() = repeat(20) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(100)
     }
 
     private fun collectTexts(view: View, into: MutableList<String>) {
