@@ -3,7 +3,6 @@ package info
 import app.media.state.RemoteConfigManager
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.tracker.core.Tracker
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import notifications.NotificationManager2
 import org.json.JSONObject
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -41,8 +39,6 @@ class PushAndRemoteConfigTest {
 
     @Test
     fun remoteConfigFetchesAndAnswersTheInAppDefaults() {
-        // what the platform does at start for the manifest's provider
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         RemoteConfigManager.fetch()
         InfoHost.waitUntil { FirebaseRemoteConfig.getInstance().getString("ticketsUrl").isNotEmpty() }
         assertEquals("https://tickets.club.example/", FirebaseRemoteConfig.getInstance().getString("ticketsUrl"))

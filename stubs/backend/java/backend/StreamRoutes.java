@@ -1,8 +1,9 @@
 /*
  * Stand-in for the stream services (video/audio sessions, live coverage, video lists, CloudMatrix
  * feeds, DRM stats, play manifests) under /stream/. Answers come from stubs/backend/data/stream:
- * who holds which passes (subscribers.json), what each entry needs (entries.json), what is live
+ * the stream accounts (subscribers.json), what each entry needs (entries.json), what is live
  * (live.json), the video lists (videos.json, cloudmatrix.json) and blocked customers (drm.json).
+ * Streams are paid: every account is unsubscribed with no pass until a test calls grantPass.
  * A granted session is a fresh key remembered for its entry, which the play manifest then checks.
  */
 package backend;
@@ -15,17 +16,21 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class StreamRoutes {
+public final class StreamRoutes {
     /** Session keys handed out, with the entry each was granted for. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    /** The passes tests granted, by account email (lower case). */
+    private static final Map<String, Set<String>> PASSES = new ConcurrentHashMap<>();
 
     private StreamRoutes() {}
 
@@ -49,6 +54,11 @@ final class StreamRoutes {
         Decision(String code) {
             this.code = code;
         }
+    }
+
+    /** Gives email's stream account these passes (entitlements such as "vod") while the stand-in runs. */
+    public static void grantPass(String email, String... passes) {
+        PASSES.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> ConcurrentHashMap.newKeySet()).addAll(Arrays.asList(passes));
     }
 
     private static JsonObject read(String name) throws IOException {
@@ -99,12 +109,9 @@ final class StreamRoutes {
     private static Decision decide(JsonObject entry, JsonObject subscriber) {
         if (entry.has("free") && entry.get("free").getAsBoolean()) return Decision.GRANTED;
         if (subscriber == null) return Decision.NO_ACTIVE_SESSION;
-        if (!subscriber.get("subscribed").getAsBoolean()) return Decision.NO_SUBSCRIPTION;
-        String needed = entry.get("entitlement").getAsString();
-        for (JsonElement e : subscriber.getAsJsonArray("entitlements")) {
-            if (e.getAsString().equals(needed)) return Decision.GRANTED;
-        }
-        return Decision.NO_ENTITLEMENT;
+        Set<String> passes = PASSES.getOrDefault(subscriber.get("email").getAsString().toLowerCase(Locale.ROOT), Set.of());
+        if (passes.isEmpty()) return Decision.NO_SUBSCRIPTION;
+        return passes.contains(entry.get("entitlement").getAsString()) ? Decision.GRANTED : Decision.NO_ENTITLEMENT;
     }
 
     private static String grant(String entryId) {

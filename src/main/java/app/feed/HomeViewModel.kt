@@ -61,11 +61,12 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
     private val filterState = Transformations.map(viewState) {
         if (it.filterCategories.isNotEmpty()) {
             NavControlsState(
+                    leftToolbarIconVisible = true,
                     toolbarIconRes = R.drawable.ic_filter_list_black_24dp,
                     onToolbarIconClicked = { showFilterSheet() }
             )
         } else {
-            NavControlsState()
+            NavControlsState(leftToolbarIconVisible = true)
         }
     }
     private var coverageDisposable: Disposable? = null

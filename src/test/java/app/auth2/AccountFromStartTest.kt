@@ -10,10 +10,12 @@ import app.hive.login.HiveLiveLoginDialog
 import app.tickets.MyTicketsFragment
 import app.video.VideoPlaybackType
 import backend.BackendStandIn
+import backend.StreamRoutes
 import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
 import com.cysanix.football.watford.ui.auth.AuthActivity
 import com.cysanix.ticketing.ui.auth.TicketingAuthActivity
+import com.cysanix.video.stream.ui.video.StreamVideoActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import ticketing2.Ticketing
 
@@ -74,9 +77,11 @@ class AccountFromStartTest {
         return auth
     }
 
+    private lateinit var main: FragmentActivity
+
     /** Taps [button] of the sign-in prompt a paid stream shows and returns what it starts. */
     private fun streamPrompt(button: Int): Intent {
-        val main = launch()
+        main = launch()
         // a stream video tapped in the feed: without a club token the stream asks to sign in
         BridgeUi.dispatchEvent(VideoPlaybackType.STREAM_VIDEO_PLAYBACK, "0_vod_paid01")
         val prompt = waitFor { main.supportFragmentManager.fragments.singleOrNull { it is HiveLiveLoginDialog } }
@@ -88,6 +93,14 @@ class AccountFromStartTest {
     @Test
     fun theStreamPromptsSignInOpensTheAccountSignIn() {
         signInIn(streamPrompt(R.id.loginButton), AuthActivity::class.java)
+
+        // signed in, the account has no pass: the stream asks for one, and plays once the test grants it
+        BridgeUi.dispatchEvent(VideoPlaybackType.STREAM_VIDEO_PLAYBACK, "0_vod_paid01")
+        val dialog = waitFor { ShadowAlertDialog.getLatestAlertDialog() }
+        assertEquals(app.getString(R.string.hive_live_entitlement_dialog_title), shadowOf(dialog).title)
+        StreamRoutes.grantPass("fan@example.com", "vod")
+        BridgeUi.dispatchEvent(VideoPlaybackType.STREAM_VIDEO_PLAYBACK, "0_vod_paid01")
+        assertEquals(StreamVideoActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component!!.className)
     }
 
     @Test

@@ -46,8 +46,8 @@ class MotmPollTest {
 
     @Test
     fun votingPostsTheVoteCountsItAndReturnsThePick() {
-        val before = votesOf("2041", 12)
-        val options = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "2041")).setup()
+        val before = votesOf("9003", 12)
+        val options = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "9003")).setup()
         val activity = options.get()
         MotmTestApp.waitUntil { activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter!!.count == 2 }
 
@@ -60,10 +60,10 @@ class MotmPollTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(12, shadowOf(activity).resultIntent.getIntExtra("EXTRA_MATCH_ID", -1))
-        assertEquals(before + 1, votesOf("2041", 12))
+        assertEquals(before + 1, votesOf("9003", 12))
 
         // voted: the options show the results, most votes first, the pick highlighted
-        val results = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "2041")).setup().get()
+        val results = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "9003")).setup().get()
         MotmTestApp.waitUntil { pageRows(results).firstOrNull()?.shown(R.id.post_vote) == true }
         assertEquals(app.getString(R.string.motm_results_heading), results.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarView).title)
         assertEquals(listOf("Foster", "Cleverley", "Pedro"), pageRows(results).map { it.text(R.id.last_name_post_vote) })
@@ -99,7 +99,7 @@ class MotmPollTest {
 
     @Test
     fun closedPollShowsTheWinnerAndConfirmSharesIt() {
-        val fragment = MotmPollFragment.newInstance("1990")
+        val fragment = MotmPollFragment.newInstance("9001")
         val host = MotmTestApp.host(fragment)
         val view = fragment.requireView()
         MotmTestApp.waitUntil { view.shown(R.id.post_vote_view) }

@@ -1,5 +1,6 @@
 package com.cysanix.video
 
+import backend.StreamRoutes
 import com.cysanix.auth.providers.ICAuthProvider
 import com.cysanix.video.stream.core.StreamNewFlowViewModel
 import com.cysanix.video.stream.core.data.main.MainStreamContract
@@ -41,6 +42,7 @@ class StreamSessionTest {
         viewModel.getKSession(StreamFixture.OPTA_ID, StreamFixture.jwt("new.fan@example.com"), "0_live_video", true)
         assertNotNull(viewModel.viewState.value!!.entitlementRequired)
 
+        StreamRoutes.grantPass("audio.fan@example.com", "live-audio")
         val other = StreamNewFlowViewModel(Schedulers.trampoline(), Schedulers.trampoline())
         other.getKSession(StreamFixture.OPTA_ID, StreamFixture.jwt("audio.fan@example.com"), "0_live_video", true)
         assertNotNull(other.viewState.value!!.entitlementRequired)

@@ -23,6 +23,8 @@ import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.tracker.core.Tracker
 import com.cysanix.football.watford.ui.main.MainActivity
 import com.cysanix.video.stream.core.ICStreamVideo
+import com.cysanix.video.youtube.v2.ICYouTube
+import com.google.firebase.FirebaseApp
 import notifications.NotificationManager2
 import ticketing2.Ticketing
 import app.di2.AppComponentImpl
@@ -70,6 +72,7 @@ open class App : Application(), Configuration.Provider {
         MapsRepositoryHolder.initialize(this)
         ICStreamVideo.init(this, getString(R.string.opta_team_id), false, getString(R.string.stream_partner_id),
             getString(R.string.stream_base_url), 10, true, false, false)
+        ICYouTube.init(getString(R.string.youtube_api_key))
         val deviceId = DeviceIdHelper.getDeviceId(filesDir)
         Ticketing.init(this, deviceId, getString(R.string.ticketing_buy_url),
             getString(R.string.ticketing_phone_number), provider = ICAuthProvider.ELRATEC)
@@ -84,6 +87,7 @@ open class App : Application(), Configuration.Provider {
             .map(::getString)
             .forEach { key -> push.addTagHandler(key) { startActivity(MainActivity.createIntent(this, key)) } }
         NotificationManager2.initialize(this, "screenKey", push)
+        FirebaseApp.initializeApp(this)
         RemoteConfigManager.fetch()
         AppInitializer.init(this)
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's FirebaseApp (firebase-common), which is not served: the application
- * context that the Firebase services read, set by FirebaseInitProvider when the app starts. Only
- * what the Remote Config stand-in needs.
+ * context that the Firebase services read, set by App.onCreate as the app starts. Only what the
+ * Remote Config stand-in needs.
  */
 package com.google.firebase;
 

@@ -1,11 +1,14 @@
 package com.cysanix.football.watford.ui.main
 
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.about.AboutFragment
 import app.feed.HomeFragment
 import app.fixtures.FixturesFragment
@@ -20,9 +23,11 @@ import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
 import com.cysanix.opta.football.fixtures.ui.compact.list.FixturesCompactFragment
 import com.cysanix.opta.footballstandings.ui.StandingsFragment
+import com.cysanix.video.stream.ui.video.StreamVideoActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import faq.FaqFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -42,7 +47,8 @@ import ui.settings.SettingsFragment
 
 /**
  * The joins from the launched app: the launcher (onboarding done) shows home, and each bottom tab,
- * More item, article and match centre opens its screen with its data from the stand-in.
+ * More item, article and match centre opens its screen with its data from the stand-in (or the
+ * link or player it starts).
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
@@ -82,8 +88,18 @@ class MainScreensTest {
     /** Taps the view showing [text], or the nearest parent that takes the tap. */
     private fun tap(text: String) {
         var view: View = shown(text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
+        while (!view.hasOnClickListeners() && !view.isClickable) view = view.parent as View
         view.performClick()
+    }
+
+    /** Lets the app run until it starts an activity, and gives that activity's intent. */
+    private fun started(): Intent {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no activity started")
     }
 
     private fun tab(id: Int) {
@@ -96,6 +112,9 @@ class MainScreensTest {
         assertOn(FixturesFragment::class.java, "Hull City")
         tap("Norwich City")
         assertOn(GarreMexFragment2::class.java, "Match Centre")
+        // the finished match's man-of-the-match poll is closed: its tab shows the winner
+        tap(activity.getString(R.string.match_motm_tab))
+        assertOn(GarreMexFragment2::class.java, "Sarr")
 
         tab(R.id.bottom_navigation_tickets)
         assertOn(TicketingFragment::class.java, activity.getString(R.string.ticketing_landing_buy_online))
@@ -146,6 +165,36 @@ class MainScreensTest {
         assertOn(HomeFragment::class.java, "Match centre")
         tap("Match centre")
         assertOn(GarreMexFragment2::class.java, "Goal! Watford 1, Luton Town 0. Jarvis finishes from close range.")
+        // the live match's man-of-the-match poll is open: its tab takes a vote
+        tap(activity.getString(R.string.match_motm_tab))
+        assertOn(GarreMexFragment2::class.java, activity.getString(R.string.motm_vote))
+        tap(activity.getString(R.string.motm_vote))
+        assertEquals("9003", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("EXTRA_MATCH_ID"))
+    }
+
+    @Test
+    fun homesTicketsButtonAndEqualityIconOpenTheirLinks() {
+        activity.findViewById<View>(R.id.left_button).performClick() // the fixture card's Tickets, not the tab's
+        assertEquals("https://tickets.club.example/", started().dataString)
+        val equality = activity.findViewById<View>(R.id.equalityLink)
+        assertTrue(equality.isShown)
+        equality.performClick()
+        assertEquals(activity.getString(R.string.equality_home_link), started().dataString)
+    }
+
+    @Test
+    fun anArticlesYouTubeHeroAndStreamBlockOpenTheirPlayers() {
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.youtube" })
+        val home = activity.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        repeat(10) { if (shown("Hornets win at the Vic") == null) home.scrollBy(0, 300) }
+        tap("Hornets win at the Vic")
+        assertOn(ArticleFragment::class.java, "Highlights")
+        tap("Hornets win at the Vic") // the hero, a YouTube video
+        assertEquals(activity.getString(R.string.youtube_api_key), started().getStringExtra("developer_key"))
+        tap("Highlights") // a free stream entry
+        val player = started()
+        assertEquals(StreamVideoActivity::class.java.name, player.component!!.className)
+        assertEquals("0_vod_free01", player.getStringExtra("stream_id"))
     }
 
     @Test
