@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import app.util.toBase64
 import auth4.AuthRepository
 import auth4.handleElraTecServerResponse
+import auth4.unwrapResponse
 import com.cysanix.fs.profile.data.model.ClientPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.ContactPreferencesRequestBody
 import com.cysanix.fs.profile.data.model.UserRequest
@@ -205,7 +206,7 @@ class UserProfileRepository(
     return authRepository.getBearerToken().flatMapCompletable { token ->
       (
         profileService.updateUserProfile(token, user)
-      ).handleElraTecServerResponse()
+      ).unwrapResponse()
         .doOnSuccess { response ->
           response.data?.let {
             // The profile is emitted only when the response carries data.

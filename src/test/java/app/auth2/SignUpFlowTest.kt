@@ -1,5 +1,8 @@
 package app.auth2
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
 import app.AppConfig
 import app.auth2.AuthFragment.AuthFlow
 import app.profile.ProfileSetup
@@ -7,10 +10,13 @@ import com.cysanix.football.watford.R
 import com.cysanix.football.watford.ui.auth.AuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpFlowTest {
@@ -20,8 +26,9 @@ class SignUpFlowTest {
     @After
     fun reset() = AccountTestApp.reset()
 
-    private fun signUp(flow: AuthFlow, password: String = "Password123"): AuthActivity {
+    private fun signUp(flow: AuthFlow, password: String = "Password123", first: AuthActivity.() -> Unit = {}): AuthActivity {
         val activity = Robolectric.buildActivity(AuthActivity::class.java, AuthActivity.createIntent(app, flow)).setup().get()
+        activity.first()
         activity.type(R.id.elratecSignUpEmail, email)
         activity.type(R.id.elratecSignUpPassword, password)
         activity.click(R.id.elratecSignUpButton)
@@ -45,17 +52,29 @@ class SignUpFlowTest {
     }
 
     @Test
-    fun fullSignUpSavesTheAddressThenTheNames() {
-        val activity = signUp(AuthFlow.SIGN_UP_FULL)
+    fun fullSignUpShowsTheDateOfBirthSavesTheAddressThenTheNames() {
+        val activity = signUp(AuthFlow.SIGN_UP_FULL) {
+            click(R.id.dobSelector)
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2001, 8, 15) }
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            // day, month and year side by side, each in its own place
+            val parts = listOf(R.id.dobDayText, R.id.dobMonthText, R.id.dobYearText).map { findViewById<View>(it) }
+            assertEquals(listOf("15", "September", "2001"), parts.map { text(it.id) })
+            assertTrue(parts.zipWithNext().all { (left, right) -> left.width > 0 && left.right <= right.left })
+        }
         activity.type(R.id.sign_up_address_line_1, "1 Vicarage Road")
         activity.type(R.id.sign_up_address_town, "Watford")
         activity.type(R.id.sign_up_address_postcode, "WD18 0ER")
         activity.click(R.id.elratec_sign_up_button)
 
         assertEquals("3 OF 3", activity.text(R.id.page_indicator))
-        activity.type(R.id.profile_screen_name, "hornet${System.nanoTime() % 100000}")
         activity.type(R.id.profile_first_name, "Ann")
         activity.type(R.id.profile_last_name, "Lee")
+        activity.type(R.id.profile_screen_name, "samt") // another fan's
+        activity.click(R.id.elratec_sign_up_button)
+        assertEquals(app.getString(R.string.profile_screen_name_taken_error), activity.snackbarText())
+        activity.type(R.id.profile_screen_name, "hornet${System.nanoTime() % 100000}")
         activity.click(R.id.elratec_sign_up_button)
 
         val profile = ProfileSetup.profileRepository.getUserProfile2().blockingGet()

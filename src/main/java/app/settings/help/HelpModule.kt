@@ -1,7 +1,9 @@
 package app.settings.help
 
+import app.auth.AuthManager
 import app.help.faq.FaqMapper
 import app.help.faq.HelpRepository
+import com.cysanix.football.watford.R
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.settings.core.data.HelpService
 
@@ -13,7 +15,7 @@ object HelpModule {
 
     private object Provider {
         private fun createHelpService(): HelpService = ICNetwork.getService(
-            "http://127.0.0.1:8089/cdn/",
+            AuthManager.app.getString(R.string.help_cdn_base_url),
             HelpService::class.java
         )
 

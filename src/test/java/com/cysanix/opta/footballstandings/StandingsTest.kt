@@ -14,6 +14,7 @@ import com.cysanix.opta.footballstandings.ui.StandingsLandscapeActivity
 import com.cysanix.opta.footballstandings.ui.StandingsView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,21 +45,21 @@ class StandingsTest {
 
     private fun names(table: View) = rows(table).map { it.findViewById<TextView>(R.id.opta__team_tv).text.toString() }
 
-    private fun championship(): View {
+    private fun premierLeague(): View {
         val host = OptaTestSetup.host()
-        host.show(ICStandings.getStandings(arrayListOf("8", "10", "11", "12"), "57", "10", { team, comp -> clicked.add(team to comp) }))
+        host.show(ICStandings.getStandings(arrayListOf("8", "10", "11", "12"), "57", "8", { team, comp -> clicked.add(team to comp) }))
         val pager = host.findViewById<ViewPager>(R.id.viewPager)
         val tabs = host.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Premier League", "Championship", "League One", "League Two"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertEquals(1, pager.currentItem)
-        val page = { (0 until pager.childCount).map { pager.getChildAt(it).findViewById<StandingsView>(R.id.standings_view) }.firstOrNull { it?.competitionId == "10" } }
+        assertEquals(0, pager.currentItem)
+        val page = { (0 until pager.childCount).map { pager.getChildAt(it).findViewById<StandingsView>(R.id.standings_view) }.firstOrNull { it?.competitionId == "8" } }
         waitUntil { page() != null }
         return page()!!
     }
 
     @Test
     fun tablesOpenOnTheClubsCompetitionRankedByPointsThenGoalDifference() {
-        val table = championship()
+        val table = premierLeague()
 
         assertEquals(listOf("Burnley", "Leeds United", "Watford", "Norwich City", "Sheffield Wednesday", "Stoke City", "Hull City", "Luton Town"), names(table))
         val header = (table.parent as View).findViewById<View>(R.id.team_standing_view)
@@ -68,18 +69,18 @@ class StandingsTest {
 
     @Test
     fun tappingATeamHandsItsIdAndTheCompetitionOn() {
-        rows(championship())[1].performClick()
+        rows(premierLeague())[1].performClick()
 
-        assertEquals(listOf("2" to "10"), clicked)
+        assertEquals(listOf("2" to "8"), clicked)
     }
 
     @Test
-    fun promotionPlayOffAndRelegationRowsTakeTheirColours() {
+    fun europeanPlacesAndRelegationRowsTakeTheirColours() {
         val colour = { row: View -> (row.background as ColorDrawable).color }
-        val rows = rows(championship())
+        val rows = rows(premierLeague())
 
         assertEquals(listOf(R.color.opta__standing_position_color_one, R.color.opta__standing_position_color_two, R.color.opta__standing_position_color_three).map { ContextCompat.getColor(app, it) },
-            listOf(rows[0], rows[5], rows[6]).map(colour))
+            listOf(rows[0], rows[2], rows[7]).map(colour))
     }
 
     @Test
@@ -87,15 +88,16 @@ class StandingsTest {
         val table = StandingsView(OptaTestSetup.host())
         OptaTestSetup.host().show(table)
 
-        table.setup("10", "102", true, true)
+        table.setup("8", "102", true, true)
 
         assertEquals(listOf("Norwich City", "Sheffield Wednesday", "Stoke City", "Hull City", "Luton Town"), names(table))
     }
 
     @Test
-    fun landscapeTableReturnsTheTappedTeam() {
-        val activity = Robolectric.buildActivity(StandingsLandscapeActivity::class.java,
-            ICStandings.getLandscapeStandings(app, arrayListOf("10"), "57", "10")).setup().get()
+    fun landscapeTableOpensAndReturnsTheTappedTeam() {
+        val intent = ICStandings.getLandscapeStandings(app, arrayListOf("8"), "57", "8")
+        assertNotNull(app.packageManager.resolveActivity(intent, 0))
+        val activity = Robolectric.buildActivity(StandingsLandscapeActivity::class.java, intent).setup().get()
 
         rows(activity.findViewById(R.id.standings_view))[0].performClick()
 

@@ -189,6 +189,7 @@ class MainActivity : AppCompatActivity() {
                         R.id.fragment_container,
                         true
                     )
+                    viewModel.dispatchToolBarState(NavControlsState(toolbarTitle = getString(R.string.toolbar_shop_title)))
                 }
 
                 is NavigateLanding -> {

@@ -1,10 +1,15 @@
 package com.cysanix.football.watford.ui.main
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import app.about.AboutFragment
 import app.feed.HomeFragment
@@ -21,8 +26,10 @@ import com.cysanix.football.watford.R
 import com.cysanix.opta.football.fixtures.ui.compact.list.FixturesCompactFragment
 import com.cysanix.opta.footballstandings.ui.StandingsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import faq.FaqFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -90,10 +97,45 @@ class MainScreensTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = id
     }
 
+    /** Opens the toolbar's filter list and taps [option] there, which a user can only while it is enabled. */
+    private fun filter(option: String) {
+        activity.findViewById<View>(R.id.actionButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val popup = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").last()
+        var row: View = texts(popup).first { it.text.toString() == option }
+        while (row.parent !is ListView) row = row.parent as View
+        assertTrue("$option can't be picked", row.isEnabled)
+        (row.parent as ListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }
+    }
+
+    private fun readable(text: Int, background: Int) = ColorUtils.calculateContrast(text, background) >= 4.5
+
     @Test
     fun bottomTabsOpenTheirScreensAndAMatchOpensTheMatchCentre() {
         tab(R.id.bottom_navigation_matches)
         assertOn(FixturesFragment::class.java, "Hull City")
+        // the selected tab's label and the others' read on the white bar, in colours of their own
+        val selected = shown(activity.getString(R.string.bottom_navigation_matches_title))!!.currentTextColor
+        val other = shown(activity.getString(R.string.bottom_navigation_home_title))!!.currentTextColor
+        assertTrue(readable(selected, Color.WHITE) && readable(other, Color.WHITE) && selected != other)
+        // every text of a match row reads on the row's colour: a live row's black and the others' white
+        val rows = texts(activity.window.decorView).mapNotNull { text ->
+            generateSequence(text.parent as View) { it.parent as? View }.firstOrNull { it.id == R.id.fixture_container }
+                ?.let { text to (it.background as ColorDrawable).color }
+        }
+        assertTrue(rows.any { it.second == Color.BLACK })
+        rows.forEach { (text, row) -> assertTrue(text.text.toString(), readable(text.currentTextColor, row)) }
+
+        // the competition tab is the club's league, its filter moves to a cup and back
+        val pages = current()!!.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(activity.getString(R.string.opta_competition_name), pages.getTabAt(1)!!.text.toString())
+        pages.getTabAt(1)!!.select()
+        filter("FA Cup")
+        assertOn(FixturesFragment::class.java, "FA Cup")
+        filter(activity.getString(R.string.opta_competition_name))
+        assertOn(FixturesFragment::class.java, "Leeds United")
+        assertEquals(activity.getString(R.string.opta_competition_name), pages.getTabAt(1)!!.text.toString())
+
         tap("Norwich City")
         assertOn(GarreMexFragment2::class.java, "Match Centre")
 
@@ -102,6 +144,7 @@ class MainScreensTest {
 
         tab(R.id.bottom_navigation_shop)
         assertOn(ShopFragment::class.java, null)
+        assertEquals(activity.getString(R.string.toolbar_shop_title), activity.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         val web = current()!!.requireView().findViewById<android.webkit.WebView>(R.id.webView)
         assertEquals(activity.getString(R.string.link_shop), shadowOf(web).lastLoadedUrl)
     }
