@@ -22,7 +22,8 @@ class TicketingFragment: NavControlsFragment() {
         )
     )
 
-    val contentFragment = app.ticketing.TicketingFragment()
+    // Built when first shown: one the tab builds again but never shows registers nothing with Ticketing.
+    val contentFragment by lazy { app.ticketing.TicketingFragment() }
 
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =

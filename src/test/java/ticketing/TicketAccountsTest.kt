@@ -18,11 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import ticketing2.R
 import ticketing2.Ticketing
 import velbelix.accounts.AccountsFragment
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TicketAccountsTest {
@@ -90,6 +93,8 @@ class TicketAccountsTest {
 
         val first = redeem("fan-4", code)
         TicketingTestHost.waitUntil { status(first) == DialogState.COMPLETE }
+        // the dialog closes by itself once its animation ends, refreshing the wallet
+        TicketingTestHost.waitUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !first.isAdded }
         assertTrue("t-3001" in myTickets())
 
         val second = redeem("fan-8", code)
@@ -100,11 +105,15 @@ class TicketAccountsTest {
 
     @Test
     fun ticketProviderSiteOpensSignedInWithTheOneLinkedAccountElseTheShop() {
-        TicketingTestHost.start("fan-2")
-        val viewModel = VelbeLixViewModel(Ticketing.velbeLixRepo, Ticketing.membershipDataSource, Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        viewModel.requestSsoUrl()
-        TicketingTestHost.waitUntil { viewModel.ssoUrlLiveData.value != null }
-        assertTrue(viewModel.ssoUrlLiveData.value!!.contains("account=200871"))
+        // a linked account without tickets: the wallet's Buy tickets
+        TicketingTestHost.start("fan-9")
+        val activity = TicketingTestHost.host(MyTicketsFragment.create())
+        val list = activity.findViewById<RecyclerView>(R.id.myTicketsList)
+        val buy = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.kickoffBuyTicketsButton) }
+        TicketingTestHost.waitUntil { buy() != null }
+        buy()!!.performClick()
+        TicketingTestHost.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("account=100235"))
 
         TicketingTestHost.start("fan-0")
         val noLinks = VelbeLixViewModel(Ticketing.velbeLixRepo, Ticketing.membershipDataSource, Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
-import androidx.fragment.app.Fragment
 import app.AppConfig
 import app.ticketing.waiver.WaiverDialogFragment
 import app.ticketing.waiver.WaiverViewModel
@@ -63,11 +62,10 @@ class TicketWalletTest {
 
     @Test
     fun completedWaiverIsSavedAndMakesTheTicketUsable() {
-        TicketingTestHost.start("fan-3")
-        val activity = TicketingTestHost.host(Fragment())
-        var submitted = false
-        val waiver = WaiverDialogFragment.newInstance("t-3002", "Adult") { submitted = true }
-        waiver.show(activity.supportFragmentManager, "waiver")
+        val ticket = openTicket("fan-3", "t-3002")
+        ticket.requireView().findViewById<View>(R.id.complete_button).performClick()
+        TicketingTestHost.waitUntil { ticket.parentFragmentManager.fragments.any { it is WaiverDialogFragment } }
+        val waiver = ticket.parentFragmentManager.fragments.filterIsInstance<WaiverDialogFragment>().single()
         val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
         TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 }
         val state = ViewModelProvider(waiver)[WaiverViewModel::class.java].viewState
@@ -79,12 +77,12 @@ class TicketWalletTest {
         val submit = waiver.requireView().findViewById<View>(R.id.retry_button)
         TicketingTestHost.waitUntil { submit.isEnabled }
         submit.performClick()
-        TicketingTestHost.waitUntil { submitted }
+        // the ticket screen reloads the ticket, now usable
+        TicketingTestHost.waitUntil { ticket.viewModel.ticket.value?.status == "BARCODE_ACTIVATED" }
 
         val token = AppConfig.favouritesRepository.getBearerToken().blockingGet()
         val saved = runBlocking { Ticketing.waiverDataSource.getWaiver(token, "t-3002")!! }
         assertEquals(listOf("YES", "YES", "YES"), saved.questions.map { it.answer })
-        assertEquals("BARCODE_ACTIVATED", Ticketing.velbeLixRepo.getTickets(token).blockingFirst().data!!.first { it.id == "t-3002" }.status)
     }
 
     private fun openTicket(user: String, ticketId: String): TicketFragment {
@@ -116,7 +114,7 @@ class TicketWalletTest {
         }
         assertEquals(barcode, stored.first { it.id == "t-2001" }.barcode)
 
-        fragment.viewModel.loadTicket("t-2001")
+        // shown at once, without leaving the ticket
         TicketingTestHost.waitUntil { fragment.viewModel.ticket.value?.status == "BARCODE_HIDDEN" }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tickets_wallet_barcode_container).visibility)
         assertEquals(barcode, view.findViewById<TextView>(R.id.tickets_wallet_barcode_text).text.toString())

@@ -82,7 +82,6 @@ class TicketingFragment : Fragment(), TicketingNavigator {
         // Results other than RESULT_OK are ignored, so the current screen stays.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == AUTH_REQUEST_CODE) {
-                childFragmentManager.popBackStack()
                 onAuthResult()
             } else if (requestCode == AUTH_PROFILE_CHECK_CODE) {
                 routeAfterAuth()

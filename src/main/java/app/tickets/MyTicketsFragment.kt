@@ -414,8 +414,8 @@ class MyTicketsFragment : WalletAccountFragment() {
                         )
                     )
                 )
-                // Tickets are requested again after the store link is broadcast.
-                viewModel.requestTickets(requireContext())
+                // The ticket site (or the buy URL) opens through ssoUrlLiveData, observed above.
+                viewModel.requestSsoUrl()
             }
         }
     }

@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.tickets.WalletAccountFragment
 import app.ticketing.TicketingFragment
+import events.EventObserver
 import com.cysanix.network.core.ICNetwork
 import imaging.ProfileImageTransformation
 import io.reactivex.Observable
@@ -101,7 +102,7 @@ class TicketingMenuFragment : WalletAccountFragment() {
             }
         })
 
-        viewModel.logoutLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.logoutLiveData.observe(viewLifecycleOwner, EventObserver<Boolean> {
             // Onboarding is shown only when userProvider is null. A provider that is set is still
             // invoked here.
             if (userProvider == null || userProvider?.invoke() == null) {

@@ -2,6 +2,7 @@ package ticketing.menu
 
 import androidx.lifecycle.MutableLiveData
 import com.belralin.icutils.utils.DisposableViewModel
+import com.belralin.icutils.utils.ui.UIEvent
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
@@ -33,7 +34,7 @@ class TicketingMenuViewModel(
      */
     val profileLiveData = MutableLiveData<TicketingProfile>()
 
-    val logoutLiveData = MutableLiveData<Boolean>()
+    val logoutLiveData = MutableLiveData<UIEvent<Boolean>>()
 
     /**
      * Every call adds another subscription to disposables. On error only a log is written, and
@@ -62,7 +63,7 @@ class TicketingMenuViewModel(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribeBy(onError = LogoutErrorHandler, onComplete = {
-                    logoutLiveData.value = true
+                    logoutLiveData.value = UIEvent(true)
                 })
                 .addTo(disposables)
     }

@@ -2,18 +2,27 @@ package app.auth2
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
 import app.bridge.BridgeUi
 import app.hive.login.HiveLiveLoginDialog
+import app.tickets.ElraTecAccountFragment
+import app.tickets.FindTicketsFragment
 import app.tickets.MyTicketsFragment
+import app.tickets.TicketsPagerFragment
 import app.video.VideoPlaybackType
 import backend.BackendStandIn
 import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
 import com.cysanix.football.watford.ui.auth.AuthActivity
 import com.cysanix.ticketing.ui.auth.TicketingAuthActivity
+import com.cysanix.ticketing.ui.ticket.TicketActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -26,10 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ticketing2.Ticketing
+import java.util.concurrent.TimeUnit
 
-/** The account screens as a user reaches them: from the launcher activity, past onboarding. */
+/** The account screens and the Tickets tab's wallet as a user reaches them: from the launcher activity, past onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFromStartTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -101,6 +112,9 @@ class AccountFromStartTest {
     fun theTicketsTabsSignInLeadsToMyTickets() {
         val main = launch()
         main.click(R.id.bottom_navigation_tickets)
+        // selected again: the section that ticketing steers stays the one on screen
+        main.click(R.id.bottom_navigation_tickets)
+        assertEquals(View.VISIBLE, waitFor { main.findViewById<View>(R.id.feedback) }.visibility)
         waitFor { main.findViewById(R.id.login) }.performClick()
         val section = Ticketing.ticketingFragment!!
         val intent = shadowOf(main).nextStartedActivity
@@ -112,6 +126,31 @@ class AccountFromStartTest {
         auth.click(R.id.refuse)
         waitFor { auth.isFinishing.takeIf { it } }
         shadowOf(main).receiveResult(intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
-        waitFor { section.getCurrentFragment() as? MyTicketsFragment }
+        val pager = waitFor { section.getCurrentFragment() as? TicketsPagerFragment }
+
+        // finding tickets by email: the dialog closes and the wallet shows them by itself
+        val wallet = waitFor { pager.childFragmentManager.fragments.firstOrNull { it is MyTicketsFragment && it.view != null } as? MyTicketsFragment }
+        waitFor { wallet.view!!.findViewById<View>(R.id.ticket_wallet_empty_find_button) }.performClick()
+        waitFor { wallet.childFragmentManager.fragments.firstOrNull { it is ElraTecAccountFragment }?.view }.findViewById<View>(R.id.link_accounts_row).performClick()
+        val find = waitFor { wallet.childFragmentManager.fragments.firstOrNull { it is FindTicketsFragment }?.view }
+        find.findViewById<TextView>(R.id.tickets_find_my_tickets_account).text = "fan@example.com"
+        find.findViewById<View>(R.id.tickets_find_my_tickets_submit).performClick()
+        val list = wallet.requireView().findViewById<RecyclerView>(R.id.myTicketsList)
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); list.adapter!!.itemCount.takeIf { it > 1 } }
+
+        // a ticket shown while NFC is on asks to turn it off
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 200)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0)
+        Robolectric.buildActivity(TicketActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val nfc = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals(app.getString(R.string.nfcDialogMessage), nfc.text.toString())
+
+        // back from the wallet shows the landing again
+        main.onBackPressed()
+        waitFor { main.findViewById<View>(R.id.login) }
     }
 }

@@ -231,7 +231,7 @@ class TicketFragment : Fragment() {
       val priceClass = ticket.priceClass ?: getString(R.string.tickets_wallet_default_title)
       // When the waiver completes, the ticket is reloaded so its new status is rendered.
       WaiverDialogFragment.newInstance(ticketId, priceClass, { viewModel.loadTicket(ticketId) })
-        .apply { show(requireActivity().supportFragmentManager, "WAIVER_FRAGMENT_TAG") }
+        .show(requireActivity().supportFragmentManager, "WAIVER_FRAGMENT_TAG")
     }
   }
 
@@ -258,7 +258,8 @@ class TicketFragment : Fragment() {
 
   /**
    * The activation barcode is copied onto the matching ticket in `event` and stored. If no ticket
-   * has that id, nothing is stored. The re-render is skipped if the fragment is no longer added.
+   * has that id, nothing is stored. The ticket is then reloaded, so its new status is rendered,
+   * unless the fragment is no longer added.
    */
   private fun updateTicket(result: Pair<String, TicketActivation?>) {
     TicketWalletTicketDatabase.getInstance(requireContext())?.let { db ->
@@ -269,16 +270,14 @@ class TicketFragment : Fragment() {
       }
       ticket?.let {
         // runBlocking holds the calling thread until the insert on IO finishes, so the stored
-        // ticket is written before renderTicket runs.
+        // ticket is written before the ticket is reloaded.
         runBlocking(Dispatchers.IO) {
           db.ticketWalletTicketDao().insert(ticket)
         }
       }
 
       if (this.isAdded) {
-        viewModel.ticket.value?.let { ticket ->
-          renderTicket(ticket)
-        }
+        viewModel.loadTicket(result.first)
       }
     }
   }

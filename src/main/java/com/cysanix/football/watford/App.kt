@@ -72,7 +72,8 @@ open class App : Application(), Configuration.Provider {
             getString(R.string.stream_base_url), 10, true, false, false)
         val deviceId = DeviceIdHelper.getDeviceId(filesDir)
         Ticketing.init(this, deviceId, getString(R.string.ticketing_buy_url),
-            getString(R.string.ticketing_phone_number), provider = ICAuthProvider.ELRATEC)
+            getString(R.string.ticketing_phone_number), enableFeedback = true, provider = ICAuthProvider.ELRATEC,
+            disableNfcWhileDisplayingTickets = true, supportMemberships = true)
         // Tracking: screens and events posted on Tracker.broadcaster reach Snowplow.
         val eventTracker = EventTracker()
         Tracker.trackingManager = eventTracker
