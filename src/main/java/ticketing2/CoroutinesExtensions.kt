@@ -1,6 +1,7 @@
 package ticketing2
 
 import app.core.resource.Resource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -34,6 +35,9 @@ fun <T> (suspend () -> T).toResource(initialData: T? = null): Flow<Resource<T>> 
         try {
             val result = this@toResource.invoke()
             emit(Resource.success(result))
+        } catch (e: CancellationException) {
+            // a collector that stops early (firstOrNull) aborts the emit: no error is emitted then
+            throw e
         } catch (e: Exception) {
             emit(Resource.error(initialData, e))
         }

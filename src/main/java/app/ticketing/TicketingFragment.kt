@@ -152,10 +152,10 @@ class TicketingFragment : Fragment(), TicketingNavigator {
     }
 
     private fun createLandingFragment(): Fragment {
-        // With memberships, the pager is the landing screen; otherwise it is MyTickets, whose menu
-        // action opens TicketingMenuFragment.
+        // With memberships, the pager is the landing screen; otherwise it is MyTickets. Either
+        // one's menu action opens TicketingMenuFragment.
         return if (Ticketing.supportMemberships) {
-            TicketsPagerFragment.newInstance()
+            TicketsPagerFragment.newInstance(findTicketsListener = { showLanding() })
         } else {
             MyTicketsFragment.create(onMenuAction = {
                 showLanding()

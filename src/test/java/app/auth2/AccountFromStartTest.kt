@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import ticketing.menu.TicketingMenuFragment
 import ticketing2.Ticketing
 import java.util.concurrent.TimeUnit
 
@@ -158,11 +159,17 @@ class AccountFromStartTest {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 200)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0)
-        Robolectric.buildActivity(TicketActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val ticket = Robolectric.buildActivity(TicketActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val nfc = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.nfcDialogMessage), nfc.text.toString())
+        // that first row is the linked account's season membership: its wallet pass opens
+        ticket.findViewById<View>(R.id.add_to_google_wallet_btn).performClick()
+        assertTrue(waitFor { shadowOf(ticket).nextStartedActivity }.dataString!!.endsWith("/passes/memberships/m-2?platform=ANDROID"))
 
-        // back from the wallet shows the landing again
+        // the wallet's menu action opens the ticketing menu; back from there and from the wallet shows the landing
+        shadowOf(main).clickMenuItem(R.id.myTicketsAddAction)
+        waitFor { section.getCurrentFragment() as? TicketingMenuFragment }
+        main.onBackPressed()
         main.onBackPressed()
         waitFor { main.findViewById<View>(R.id.login) }
     }

@@ -76,7 +76,7 @@ open class App : Application(), Configuration.Provider {
         val deviceId = DeviceIdHelper.getDeviceId(filesDir)
         Ticketing.init(this, deviceId, getString(R.string.ticketing_buy_url),
             getString(R.string.ticketing_phone_number), enableFeedback = true, provider = ICAuthProvider.ELRATEC,
-            disableNfcWhileDisplayingTickets = true, supportMemberships = true)
+            disableNfcWhileDisplayingTickets = true, supportMemberships = true, supportSeasonTickets = true)
         // Tracking: screens and events posted on Tracker.broadcaster reach Snowplow.
         val eventTracker = EventTracker()
         Tracker.trackingManager = eventTracker

@@ -152,8 +152,8 @@ class MainScreensTest {
         assertEquals(activity.getString(R.string.opta_competition_name), pages.getTabAt(1)!!.text.toString())
 
         tap("Norwich City")
-        assertOn(GarreMexFragment2::class.java, "Match Centre")
         // the finished match's man-of-the-match poll is closed: its tab shows the winner
+        assertOn(GarreMexFragment2::class.java, activity.getString(R.string.match_motm_tab))
         tap(activity.getString(R.string.match_motm_tab))
         assertOn(GarreMexFragment2::class.java, "Sarr")
 
@@ -208,6 +208,7 @@ class MainScreensTest {
         tap("Match centre")
         assertOn(GarreMexFragment2::class.java, "Goal! Watford 1, Luton Town 0. Jarvis finishes from close range.")
         // the live match's man-of-the-match poll is open: its tab takes a vote
+        assertOn(GarreMexFragment2::class.java, activity.getString(R.string.match_motm_tab))
         tap(activity.getString(R.string.match_motm_tab))
         assertOn(GarreMexFragment2::class.java, activity.getString(R.string.motm_vote))
         tap(activity.getString(R.string.motm_vote))
