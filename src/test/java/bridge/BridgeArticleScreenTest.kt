@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.BridgeGalleryImage
 import app.video.VideoPlaybackType
 import bridge.BridgeTestSetup.events
-import bridge.BridgeTestSetup.waitUntil
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import bridge.blocks.BlockRenderers
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.ContentBlock

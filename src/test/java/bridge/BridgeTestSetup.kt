@@ -1,6 +1,5 @@
 package bridge
 
-import android.os.Looper
 import app.bridge.BridgeUi
 import android.content.Context
 import app.imageloader.ImageLoader
@@ -11,9 +10,7 @@ import app.network.NetworkClient
 import app.video.VideoPlaybackType
 import backend.BackendStandIn
 import io.reactivex.Single
-import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Starts the back end and the Bridge SDK as the app does, and records the events it sends. */
 object BridgeTestSetup {
@@ -35,13 +32,4 @@ object BridgeTestSetup {
         BridgeUi.registerEventListeners(VideoPlaybackType.values().map { type -> type to { id: String -> events.add(type to id); Unit } })
     }
 
-    /** Runs the main looper until check holds, letting io threads finish their requests. */
-    fun waitUntil(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
 }

@@ -1,5 +1,6 @@
 package info
 
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -38,7 +39,7 @@ class HelpScreenTest {
     fun faqsFromTheServerAreGroupedAndTheContactRowEmailsSupportWithTheBuildVersion() {
         val host = InfoHost.show(CdnClientFactory.createClient("http://127.0.0.1:8089/cdn/help/faqs.json", support))
         val list = host.findViewById<RecyclerView>(R.id.faqs_recycler_view)
-        InfoHost.waitUntil { list.visibility == View.VISIBLE && list.childCount > 0 }
+        waitUntil { list.visibility == View.VISIBLE && list.childCount > 0 }
 
         assertEquals(listOf("Tickets", "Account and settings", "Still need help?"), texts(list, R.id.header_title_tv))
         assertEquals(4, texts(list, R.id.question_tv).size)
@@ -63,7 +64,7 @@ class HelpScreenTest {
     @Test
     fun aFailedLoadShowsTheError() {
         val host = InfoHost.show(CdnClientFactory.createClient("http://127.0.0.1:8089/cdn/help/missing.json", null))
-        InfoHost.waitUntil { host.findViewById<View>(R.id.error_tv).visibility == View.VISIBLE }
+        waitUntil { host.findViewById<View>(R.id.error_tv).visibility == View.VISIBLE }
         assertEquals(View.GONE, host.findViewById<View>(R.id.faqs_recycler_view).visibility)
     }
 }

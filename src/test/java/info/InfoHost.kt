@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -27,14 +26,5 @@ class InfoHost : AppCompatActivity() {
             return host
         }
 
-        /** Runs the main looper until check holds, letting io threads finish their requests. */
-        fun waitUntil(check: () -> Boolean) {
-            repeat(200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (check()) return
-                Thread.sleep(25)
-            }
-            fail("timed out")
-        }
     }
 }

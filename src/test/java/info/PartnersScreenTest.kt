@@ -1,5 +1,6 @@
 package info
 
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -23,7 +24,7 @@ class PartnersScreenTest {
         BackendStandIn.start()
         val host = InfoHost.show(ICPartners.get("1"))
         val list = host.findViewById<RecyclerView>(R.id.ic_partners__recyclerView)
-        InfoHost.waitUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
 
         val names = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.ic_partners__partnerNameTv) }
         assertEquals(listOf("Main Sponsor", "Kit Maker", ""), names.map { it.text.toString() })

@@ -1,5 +1,6 @@
 package info
 
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import app.media.state.RemoteConfigManager
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.tracker.core.Tracker
@@ -23,7 +24,7 @@ class PushAndRemoteConfigTest {
 
         var registered = false
         NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application)) { registered = true }
-        InfoHost.waitUntil { registered }
+        waitUntil { registered }
         NotificationManager2.subscribe("favouriteInternationalTeam", "12")
         val results = mutableListOf<Boolean>()
         NotificationManager2.subscribe("favouritePlayer", "7", callback = { results.add(it) })
@@ -40,7 +41,7 @@ class PushAndRemoteConfigTest {
     @Test
     fun remoteConfigFetchesAndAnswersTheInAppDefaults() {
         RemoteConfigManager.fetch()
-        InfoHost.waitUntil { FirebaseRemoteConfig.getInstance().getString("ticketsUrl").isNotEmpty() }
+        waitUntil { FirebaseRemoteConfig.getInstance().getString("ticketsUrl").isNotEmpty() }
         assertEquals("https://tickets.club.example/", FirebaseRemoteConfig.getInstance().getString("ticketsUrl"))
         assertEquals("", FirebaseRemoteConfig.getInstance().getString("unknown"))
     }

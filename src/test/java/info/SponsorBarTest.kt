@@ -1,5 +1,6 @@
 package info
 
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import app.elratec.di.ServiceLocator
 import backend.BackendStandIn
 import com.cysanix.fs.bar.core.network.model.BarModel
@@ -33,7 +34,7 @@ class SponsorBarTest {
         host.setContentView(bar)
 
         // the last active season (2024) and its first active competition (8) give the predictor banner
-        InfoHost.waitUntil { ServiceLocator.client.barType != null }
+        waitUntil { ServiceLocator.client.barType != null }
         bar.performClick()
         assertEquals(listOf(BarModel.Type.PREDICTOR), tapped)
     }

@@ -10,7 +10,7 @@ import app.media.state.ShowArticle
 import app.media.state.ShowOptions
 import backend.BackendStandIn
 import bridge.BridgeTestSetup
-import bridge.BridgeTestSetup.waitUntil
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import bridge.IcBridge
 import com.cysanix.football.watford.util.LoadState
 import com.cysanix.network.core.ICNetwork

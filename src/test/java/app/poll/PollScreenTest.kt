@@ -10,7 +10,7 @@ import app.core.resource.ResourceStatus
 import app.video.VideoPlaybackType
 import bridge.BridgeTestSetup
 import bridge.BridgeTestSetup.events
-import bridge.BridgeTestSetup.waitUntil
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import bridge.IcBridge
 import bridge.blocks.BlockRenderers
 import com.cysanix.bridge.core.domain.models.BridgePollType

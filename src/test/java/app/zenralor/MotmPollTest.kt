@@ -1,5 +1,6 @@
 package app.zenralor
 
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -34,7 +35,7 @@ class MotmPollTest {
         MotmTestApp.host(fragment)
         val view = fragment.requireView()
 
-        MotmTestApp.waitUntil { view.text(R.id.countdown_text).startsWith("Expires in") }
+        waitUntil { view.text(R.id.countdown_text).startsWith("Expires in") }
 
         val left = Instant.parse("2099-01-01T00:00:00Z").epochSecond - Instant.now().epochSecond
         val minutes = Regex("Expires in (\\d+) minutes").find(view.text(R.id.countdown_text))!!.groupValues[1].toLong()
@@ -49,14 +50,14 @@ class MotmPollTest {
         val before = votesOf("9003", 12)
         val options = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "9003")).setup()
         val activity = options.get()
-        MotmTestApp.waitUntil { activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter!!.count == 2 }
+        waitUntil { activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter!!.count == 2 }
 
         assertEquals(app.getString(R.string.motm_heading), activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarView).title)
         val rows = pageRows(activity)
         assertEquals(listOf("Pedro", "Foster", "Cleverley"), rows.map { it.text(R.id.last_name_pre_vote) })
 
         rows[2].performClick()
-        MotmTestApp.waitUntil { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(12, shadowOf(activity).resultIntent.getIntExtra("EXTRA_MATCH_ID", -1))
@@ -64,7 +65,7 @@ class MotmPollTest {
 
         // voted: the options show the results, most votes first, the pick highlighted
         val results = Robolectric.buildActivity(MotmOptionsActivity::class.java, MotmOptionsActivity.createIntent(app, "9003")).setup().get()
-        MotmTestApp.waitUntil { pageRows(results).firstOrNull()?.shown(R.id.post_vote) == true }
+        waitUntil { pageRows(results).firstOrNull()?.shown(R.id.post_vote) == true }
         assertEquals(app.getString(R.string.motm_results_heading), results.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarView).title)
         assertEquals(listOf("Foster", "Cleverley", "Pedro"), pageRows(results).map { it.text(R.id.last_name_post_vote) })
         assertEquals(listOf(false, true, false), pageRows(results).map { it.findViewById<android.view.View>(R.id.player_image).translationY < 0 })
@@ -75,21 +76,21 @@ class MotmPollTest {
         val fragment = MotmPollFragment.newInstance("2043")
         val host = MotmTestApp.host(fragment)
         val view = fragment.requireView()
-        MotmTestApp.waitUntil { view.shown(R.id.root) }
+        waitUntil { view.shown(R.id.root) }
 
         view.findViewById<android.view.View>(R.id.vote_btn).performClick()
         val request = shadowOf(host.get()).nextStartedActivityForResult
         val options = Robolectric.buildActivity(MotmOptionsActivity::class.java, request.intent).setup().get()
-        MotmTestApp.waitUntil { pageRows(options).size == 3 && pageRows(options)[0].isClickable }
+        waitUntil { pageRows(options).size == 3 && pageRows(options)[0].isClickable }
         pageRows(options)[2].performClick()
-        MotmTestApp.waitUntil { options.isFinishing }
+        waitUntil { options.isFinishing }
         shadowOf(host.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(options).resultIntent)
         host.pause().resume()
 
-        MotmTestApp.waitUntil { view.shown(R.id.post_vote_view) }
+        waitUntil { view.shown(R.id.post_vote_view) }
         assertEquals("Pedro", view.text(R.id.last_name))
         assertTrue(view.shown(R.id.you_selected))
-        MotmTestApp.waitUntil { view.text(R.id.winner_or_countdown_text).startsWith("Expires in") }
+        waitUntil { view.text(R.id.winner_or_countdown_text).startsWith("Expires in") }
 
         view.findViewById<android.view.View>(R.id.change_vote_btn).performClick()
         val reopened = shadowOf(host.get()).nextStartedActivityForResult.intent
@@ -102,7 +103,7 @@ class MotmPollTest {
         val fragment = MotmPollFragment.newInstance("9001")
         val host = MotmTestApp.host(fragment)
         val view = fragment.requireView()
-        MotmTestApp.waitUntil { view.shown(R.id.post_vote_view) }
+        waitUntil { view.shown(R.id.post_vote_view) }
 
         assertEquals("Sarr", view.text(R.id.last_name))
         assertEquals(app.getString(R.string.motm_winner_text), view.text(R.id.winner_or_countdown_text))

@@ -1,6 +1,5 @@
 package app.zenralor
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,10 +9,8 @@ import app.di.AppModule
 import backend.BackendStandIn
 import com.cysanix.football.watford.R
 import com.cysanix.network.core.ICNetwork
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The App's MOTM set-up (ICNetwork, AppConfig, AppModule.init) against the back-end stand-in. */
@@ -32,15 +29,6 @@ object MotmTestApp {
             it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }
 
-    /** Runs the main looper until check holds, letting io threads finish their requests. */
-    fun waitUntil(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
