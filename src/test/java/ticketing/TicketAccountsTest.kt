@@ -15,6 +15,7 @@ import app.tickets.TicketRedeemFragment
 import app.tickets.VelbeLixViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TicketAccountsTest {
+
+    @After
+    fun closeScreens() = TicketingTestHost.close()
 
     private fun links() = Ticketing.velbeLixRepo.getAccountLinks(AppConfig.favouritesRepository.getBearerToken().blockingGet())
         .blockingFirst().data!!

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,9 @@ import ticketing2.Ticketing
 
 @RunWith(RobolectricTestRunner::class)
 class TicketWalletTest {
+
+    @After
+    fun closeScreens() = TicketingTestHost.close()
 
     private fun myTickets(): RecyclerView {
         val fragment = MyTicketsFragment.create()

@@ -11,6 +11,7 @@ import elratec.ElraTecLinkFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import ticketing2.Ticketing
 
 @RunWith(RobolectricTestRunner::class)
 class TicketingHomeTest {
+
+    @After
+    fun closeScreens() = TicketingTestHost.close()
 
     @Test
     fun ticketsTabOpensOnTheLandingWhichCallsTheTicketOfficeAndLeavesOnBack() {

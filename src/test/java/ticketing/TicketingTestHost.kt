@@ -81,10 +81,18 @@ object TicketingTestHost {
         BackendStandIn.start()
     }
 
+    private val hosts = mutableListOf<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
+
     fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { hosts += it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity
+    }
+
+    /** Ends the hosted screens, so their late loads don't land in the next test. */
+    fun close() {
+        hosts.forEach { it.pause().stop().destroy() }
+        hosts.clear()
     }
 
     /** Runs the main looper until the condition holds (network and database work runs on io threads). */
