@@ -3,7 +3,6 @@ package info
 import com.cysanix.opta.OptaTestSetup.waitUntil
 import app.media.state.RemoteConfigManager
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
-import com.cysanix.tracker.core.Tracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import notifications.NotificationManager2
 import org.json.JSONObject
@@ -20,7 +19,6 @@ class PushAndRemoteConfigTest {
     @Test
     fun aTopicSubscriptionIsKeptLocallyAndSentAsATagOnceTheDeviceIsRegistered() {
         val application = RuntimeEnvironment.getApplication()
-        Tracker.trackingManager = app.tracking.EventTracker()
 
         var registered = false
         NotificationManager2.initialize(application, "screenKey", OneSignalHelper(application)) { registered = true }
