@@ -53,6 +53,8 @@ class TicketWalletTest {
     @Test
     fun myTicketsAreGroupedByEventUpcomingFirstAndServedFromTheCacheWhenOffline() {
         TicketingTestHost.start("fan-1")
+        // the cache is one per process: the tickets that earlier tests cached would show offline
+        runBlocking(Dispatchers.IO) { TicketWalletTicketDatabase.getInstance(RuntimeEnvironment.getApplication())!!.ticketWalletTicketDao().deleteAll() }
         val list = myTickets()
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals("Hornets v Rovers" to "x2", row(list, 0, R.id.event_name) to row(list, 0, R.id.event_ticket_quantity))
