@@ -149,7 +149,9 @@ class GarreMexFragment2: NavControlsFragment(), TabLayout.OnTabSelectedListener 
         )
         // A null value counts as closed. The poll tab is then left out and stats stays last.
         if (viewModel.motmVoteOpen.value == true) {
-            val motmFragment = MotmPollFragment.newInstance(viewModel.match.value?.feedMatchId.toString())
+            // The poll of this screen's match id, the one motmVoteOpen was read from: the match
+            // itself may not have loaded yet.
+            val motmFragment = MotmPollFragment.newInstance(matchId)
             tabs.add(TabMetaData2(getString(R.string.match_motm_tab), "Match - MOTM", motmFragment))
         }
 
