@@ -26,6 +26,7 @@ import com.snowplowanalytics.snowplow.tracker.storage.SQLiteEventStore
 import com.cysanix.bridge.ui.components.ArticleFragment
 import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import com.cysanix.opta.football.fixtures.ui.compact.list.FixturesCompactFragment
 import com.cysanix.opta.footballstandings.ui.StandingsFragment
 import com.cysanix.video.stream.ui.video.StreamVideoActivity
@@ -100,12 +101,9 @@ class MainScreensTest {
 
     /** Lets the app run until it starts an activity, and gives that activity's intent. */
     private fun started(): Intent {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no activity started")
+        var intent: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 
     private fun tab(id: Int) {
