@@ -1,9 +1,15 @@
 package app.auth2
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.nfc.NfcAdapter
+import android.os.IBinder
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -24,7 +30,11 @@ import com.cysanix.football.watford.R
 import com.cysanix.football.watford.ui.auth.AuthActivity
 import com.cysanix.ticketing.ui.auth.TicketingAuthActivity
 import com.cysanix.ticketing.ui.ticket.TicketActivity
+import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamVideoActivity
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -40,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import ticketing.menu.TicketingMenuFragment
 import ticketing2.Ticketing
 import java.util.concurrent.TimeUnit
@@ -120,6 +131,67 @@ class AccountFromStartTest {
         val auth = Robolectric.buildActivity(AuthActivity::class.java, streamPrompt(R.id.cancelButton)).setup().get()
         ShadowLooper.idleMainLooper()
         assertNotNull(auth.findViewById<android.view.View>(R.id.elratecSignUpEmail))
+    }
+
+    /** Taps [option] of Home's Live dialog. */
+    private fun live(option: Int) {
+        waitFor { main.findViewById<View>(R.id.hiveLive).takeIf { it.isShown } }
+        main.findViewById<View>(R.id.ic_catch_up_audio_text_container).performClick()
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        dialog.clickOnItem(dialog.items.indexOf(app.getString(option)))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Launches on a device with a location fix (Robolectric's geocoder names no country, so Home asks for
+     * GB's live coverage), taps [option] of Home's Live dialog, and signs in from the prompt that follows.
+     */
+    private fun signInFromLive(option: Int) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.35; longitude = -6.26 })
+        main = launch()
+        live(option)
+        val prompt = waitFor { main.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.childFragmentManager.fragments.singleOrNull { it is HiveLiveLoginDialog } } }
+        prompt.requireView().findViewById<View>(R.id.loginButton).performClick()
+        ShadowLooper.idleMainLooper()
+        signInIn(shadowOf(main).nextStartedActivity, AuthActivity::class.java)
+    }
+
+    @Test
+    fun homesLiveVideoPlaysForAFanWithThePass() {
+        signInFromLive(R.string.hive_live_dialog_video)
+        live(R.string.hive_live_dialog_video)
+        assertEquals(app.getString(R.string.hive_live_entitlement_dialog_title), shadowOf(waitFor { ShadowAlertDialog.getLatestAlertDialog().takeIf { it.isShowing } }).title)
+        StreamRoutes.grantPass("fan@example.com", "live")
+        live(R.string.hive_live_dialog_video)
+        val player = Robolectric.buildActivity(StreamVideoActivity::class.java, waitFor { shadowOf(main).nextStartedActivity }).setup().get()
+        val view = player.findViewById<SimpleExoPlayerView>(R.id.video_player)
+        val url = waitFor { (view.player?.mediaSource as? HlsMediaSource)?.uri?.toString() }
+        assertTrue(url, url.contains("/entryId/0_live_video/") && url.contains("?ks=ks_"))
+        assertTrue(view.player.playWhenReady)
+    }
+
+    @Test
+    fun homesLiveAudioPlaysInTheBoundService() {
+        StreamRoutes.grantPass("fan@example.com", "live-audio")
+        signInFromLive(R.string.hive_live_dialog_audio)
+        System.setProperty("robolectric.bindRealServices", "true")
+        try {
+            live(R.string.hive_live_dialog_audio)
+            // the service Home bound, reached through a second binding: it got the session, and its player plays the live audio
+            var service: StreamAudioService? = null
+            app.bindService(Intent(app, StreamAudioService::class.java), object : ServiceConnection {
+                override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as StreamAudioService.Binder).getService() }
+                override fun onServiceDisconnected(name: ComponentName) {}
+            }, 0)
+            val player = waitFor { service?.let { ReflectionHelpers.getField<SimpleExoPlayer?>(it, "player") } }
+            assertTrue((player.mediaSource as HlsMediaSource).uri.toString().contains("/entryId/0_live_audio/"))
+            assertTrue(player.playWhenReady)
+            assertEquals(app.getString(R.string.hive_live_button_audio), main.text(R.id.ic_catch_up_audio_text))
+        } finally {
+            System.clearProperty("robolectric.bindRealServices")
+        }
     }
 
     @Test

@@ -3,11 +3,13 @@ package app.auth2
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import app.AppConfig
 import app.auth2.AuthFragment.AuthFlow
 import app.profile.ProfileSetup
 import com.cysanix.football.watford.R
 import com.cysanix.football.watford.ui.auth.AuthActivity
+import com.google.android.material.button.MaterialButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +74,10 @@ class SignUpFlowTest {
         activity.type(R.id.profile_first_name, "Ann")
         activity.type(R.id.profile_last_name, "Lee")
         activity.type(R.id.profile_screen_name, "samt") // another fan's
+        // the enabled button's text reads on the button's colour
+        val button = activity.findViewById<MaterialButton>(R.id.elratec_sign_up_button)
+        val colour = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
+        assertTrue("%x on %x".format(button.currentTextColor, colour), ColorUtils.calculateContrast(button.currentTextColor, colour) >= 4.5)
         activity.click(R.id.elratec_sign_up_button)
         assertEquals(app.getString(R.string.profile_screen_name_taken_error), activity.snackbarText())
         activity.type(R.id.profile_screen_name, "hornet${System.nanoTime() % 100000}")

@@ -48,7 +48,7 @@ class HomeFeedTest {
         ICNetwork.init(app)
         AppConfig.init(app, false)
         AuthManager.initialize(app, mapOf(ICAuthProvider.ELRATEC to emptyList()), "id", "secret", false)
-        ICStreamVideo.init(app, "57", false, "1", BackendStandIn.baseUrl() + "stream/", 10, true, false, false)
+        ICStreamVideo.init(app, "57", false, "1", BackendStandIn.baseUrl() + "stream/", 10, false, false, false)
         navigator.events.subscribe { posted.add(it) }
         val fixtures = FootballFixturesRepo(ICNetwork.getService(BackendStandIn.baseUrl() + "match/", MatchService::class.java))
         viewModel = HomeViewModel(IcBridge.bridge, FixtureCache().apply { setFixtures(emptyList()) }, fixtures, FeedBuilder(),

@@ -23,7 +23,7 @@ object StreamFixture {
         val app = RuntimeEnvironment.getApplication()
         AuthManager.initialize(app, mapOf(ICAuthProvider.ELRATEC to emptyList()), "id", "secret", false)
         ICStreamVideo.init(app, OPTA_ID, false, app.getString(R.string.stream_partner_id),
-            BackendStandIn.baseUrl() + "stream/", 10, true, false, false)
+            BackendStandIn.baseUrl() + "stream/", 10, false, false, false)
         return app
     }
 

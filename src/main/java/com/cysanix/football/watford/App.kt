@@ -71,7 +71,7 @@ open class App : Application(), Configuration.Provider {
         ICStandings.init(this, getString(R.string.opta_team_id))
         MapsRepositoryHolder.initialize(this)
         ICStreamVideo.init(this, getString(R.string.opta_team_id), false, getString(R.string.stream_partner_id),
-            getString(R.string.stream_base_url), 10, true, false, false)
+            getString(R.string.stream_base_url), 10, false, false, false)
         ICYouTube.init(getString(R.string.youtube_api_key))
         val deviceId = DeviceIdHelper.getDeviceId(filesDir)
         Ticketing.init(this, deviceId, getString(R.string.ticketing_buy_url),

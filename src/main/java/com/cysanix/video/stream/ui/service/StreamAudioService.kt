@@ -252,6 +252,7 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
     override fun onCreate() {
         super.onCreate()
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        buildFocusRequest()
         if (Looper.myLooper() == null) {
             Looper.prepare()
         }
@@ -265,7 +266,6 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
         } catch (e: SecurityException) {
             Logger.e(e, "Failed setting up telephony manager listener")
         }
-        buildFocusRequest()
     }
 
     /**
