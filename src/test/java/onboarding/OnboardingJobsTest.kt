@@ -25,6 +25,7 @@ import com.cysanix.football.watford.ui.main.MainActivity
 import com.cysanix.football.watford.ui.onboarding.start.WelcomeActivity
 import com.cysanix.fs.auth.data.model.TokenResponse
 import com.cysanix.network.core.ICNetwork
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import evderel.EvdeRelFragment
 import onboarding.favouriteteam.FavouriteInternationalTeamFragment
@@ -65,12 +66,12 @@ class OnboardingJobsTest {
 
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, started).setup()
         val activity = welcome.get()
-        waitFor { TokenResponse.fromSharedPrefences(app)?.isAnonymous == true }
+        waitUntil { TokenResponse.fromSharedPrefences(app)?.isAnonymous == true }
         shown<WelcomeFragment>(activity, R.id.startContainer).requireView().findViewById<View>(R.id.continuebutton).performClick()
 
         pick(shown<EvdeRelFragment>(activity, R.id.startContainer), "Luca Bernardi")
         pick(shown<FavouriteInternationalTeamFragment>(activity, R.id.startContainer), "Ghana")
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         assertTrue(app.preferencesStore.isOnboardingDone)
         val player = favourites().getFavouritePlayerOptions().blockingGet().single { it.selected }
@@ -125,7 +126,7 @@ class OnboardingJobsTest {
         select(main, R.id.bottom_navigation_matches)
         shown<FixturesFragment>(main, R.id.fragment_container)
         val filter = main.findViewById<View>(R.id.actionButton)
-        waitFor { filter.isShown }
+        waitUntil { filter.isShown }
 
         val first = popup(main, filter)
         assertEquals(listOf(false, true), (0..1).map { (first.adapter.getItem(it) as MenuItem).isEnabled })
@@ -141,7 +142,7 @@ class OnboardingJobsTest {
             R.string.deeplink_matches to FixturesFragment::class.java, R.string.deeplink_tickets to TicketingFragment::class.java)
             .forEach { (key, screen) ->
                 val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, app.getString(key))).setup().get()
-                waitFor { screen.isInstance(main.supportFragmentManager.findFragmentById(R.id.fragment_container)) }
+                waitUntil { screen.isInstance(main.supportFragmentManager.findFragmentById(R.id.fragment_container)) }
             }
     }
 
@@ -170,7 +171,7 @@ class OnboardingJobsTest {
 
     private inline fun <reified F : Fragment> shown(activity: Activity, container: Int): F {
         val fragments = (activity as AppCompatActivity).supportFragmentManager
-        waitFor { fragments.findFragmentById(container).let { it is F && it.isResumed } }
+        waitUntil { fragments.findFragmentById(container).let { it is F && it.isResumed } }
         return fragments.findFragmentById(container) as F
     }
 
@@ -178,13 +179,13 @@ class OnboardingJobsTest {
     private fun pick(screen: Fragment, name: String) {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         screen.requireView().findViewById<EditText>(R.id.searchEditText).setText(name)
-        waitFor { (0 until list.childCount).any { textViews(list.getChildAt(it)).any { t -> t.text == name } } }
+        waitUntil { (0 until list.childCount).any { textViews(list.getChildAt(it)).any { t -> t.text == name } } }
         val row = (0 until list.childCount).map(list::getChildAt).first { textViews(it).any { t -> t.text == name } }
         row.performClick()
         val button = screen.requireView().findViewById<View>(R.id.bottomButton)
-        waitFor { button.isEnabled }
+        waitUntil { button.isEnabled }
         button.performClick()
-        waitFor { !screen.isResumed || screen.requireActivity().isFinishing }
+        waitUntil { !screen.isResumed || screen.requireActivity().isFinishing }
     }
 
     private fun views(view: View): List<View> =
@@ -193,13 +194,4 @@ class OnboardingJobsTest {
     private fun textViews(view: View) = views(view).filterIsInstance<TextView>()
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -14,12 +14,12 @@ import com.cysanix.maps.data.models.MapConfig
 import com.cysanix.maps.data.models.Poi
 import com.cysanix.maps.data.models.PoiCategory
 import com.cysanix.network.core.ICNetwork
+import com.cysanix.opta.OptaTestSetup.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.algo.StaticCluster
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,15 +46,6 @@ class MapScreenTest {
     )
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun waitUntil(check: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (check()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
 
     /** The map screen with its POIs loaded, as MapFragment2 loads them once the map has loaded. */
     private fun openMap(): Pair<MapViewModel, View> {
