@@ -17,6 +17,7 @@ import com.snowplowanalytics.snowplow.tracker.emitter.RequestSecurity
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import com.snowplowanalytics.snowplow.tracker.events.Structured
 import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
+import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -115,7 +116,7 @@ class SnowplowEventTracker(
             val duration = integer ?: (System.currentTimeMillis() - currentScreen.startTime).toInt()
             val startTime =
                 DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(
-                    LocalDateTime.now(ZoneOffset.UTC)
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(currentScreen.startTime.toLong()), ZoneOffset.UTC)
                 )
 
             val screenName = currentScreen.name
