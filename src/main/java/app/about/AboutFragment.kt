@@ -82,7 +82,14 @@ class AboutFragment : NavControlsFragment() {
     }
 
     private fun observeNavigationEvents() {
+        // A value already held when the view subscribes was handled by an earlier view.
+        val handled = viewModel.navigationEvent.value
+        var firstDelivery = handled != null
         viewModel.navigationEvent.observe(requireNotNull(viewLifecycleOwner)) {
+            if (firstDelivery) {
+                firstDelivery = false
+                if (it == handled) return@observe
+            }
             // Each AboutLink the view model posts maps to the same string resource passed at click
             // time.
             when (it) {
