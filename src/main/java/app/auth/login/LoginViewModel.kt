@@ -56,6 +56,7 @@ class LoginViewModel(
                     loading.value = true
                 }
                 .subscribe({
+                    loading.value = false
                     token.value = it.token
                     customActionData = it.customActionData
                 }, {
@@ -145,6 +146,11 @@ class LoginViewModel(
         } else {
             token.value = null
         }
+    }
+
+    override fun onCleared() {
+        authDisposable?.dispose()
+        super.onCleared()
     }
 
 }
