@@ -47,7 +47,7 @@ fun String.showWebLink(context: Context) {
 
     // EXTRA_REFERRER is added only on API 22 and above.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-      webViewColours.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.packageName))
+      webViewColours.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
     }
 
     webViewColours.launchUrl(context, url)
