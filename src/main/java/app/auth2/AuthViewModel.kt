@@ -55,7 +55,11 @@ class AuthViewModel(
         profileRepository.getUserProfile2()
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
-            .subscribeBy(onError = Timber::e) { profile ->
+            .subscribeBy(onError = {
+                Timber.e(it)
+                // A profile that cannot be loaded is treated as incomplete.
+                profileIncomplete.value = UIEvent(true)
+            }) { profile ->
                 userProfile.value = profile
                 // Null or blank names count as missing, e.g. a last name of "  " marks the profile
                 // incomplete.
