@@ -17,6 +17,7 @@ import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.network2.core.models.NetworkResponse
 import io.reactivex.Single
 import okhttp3.ResponseBody
+import java.io.ByteArrayInputStream
 
 /**
  * Fetches CMS, campaign, poll and feed content and fills each article's special blocks with the
@@ -311,7 +312,8 @@ class BridgeArticleRepository(
                     }
                 }
 
-                Single.zip(observables) { res ->
+                if (observables.isEmpty()) Single.just(block to emptyList<Article>())
+                else Single.zip(observables) { res ->
                     block to (res.toList() as List<List<Article>>).flatten()
                 }
             }
@@ -361,7 +363,7 @@ class BridgeArticleRepository(
                         val id = data.first.id ?: continue
                         // A poll or campaign block is replaced by the first article its lookup
                         // returned. Blocks without an id are left as they are.
-                        article.replaceBlock(id, data.second.first())
+                        article.replaceBlock(id, data.second.firstOrNull() ?: continue)
                     }
                     is ContentBlock.RelatedContentBlock -> {
                         val block = data.first as ContentBlock.RelatedContentBlock
@@ -408,15 +410,15 @@ class BridgeArticleRepository(
         return if (themeFonts.isNotEmpty()) {
             val observables = themeFonts.map {
                 fontService.getFont(it.url).map { body ->
-                    it to body
+                    it to body.use { b -> b.bytes() }
                 }
             }
 
             // Fonts are written to the cache only after every download has succeeded. One failed
             // download errors the whole Single, and the caller recovers from that.
             Single.zip(observables) { res ->
-                (res.toList() as List<Pair<BridgeThemeFont, ResponseBody>>).forEach {
-                    FontFiles.saveToCache(it.first.name, it.second.byteStream())
+                (res.toList() as List<Pair<BridgeThemeFont, ByteArray>>).forEach {
+                    FontFiles.saveToCache(it.first.name, ByteArrayInputStream(it.second))
                 }
 
                 articles
