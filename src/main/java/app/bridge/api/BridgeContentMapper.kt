@@ -121,7 +121,7 @@ object BridgeContentMapper {
 
   fun heroBlock(article: BridgeArticle?): HeroBlock? {
     return article?.let {
-      heroBlockFromMedia(article.heroMedia!!, article.displayCategory?.text, article.publishDate)
+      article.heroMedia?.let { heroBlockFromMedia(it, article.displayCategory?.text, article.publishDate) }
     }
   }
 
