@@ -18,9 +18,12 @@ class FeedAdapter(
 ) :
     ListAdapter<FeedItem, RecyclerView.ViewHolder>(
         AsyncDifferConfig.Builder(DIFF_CALLBACK)
-            .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor()).build()
+            .setBackgroundThreadExecutor(DIFF_EXECUTOR).build()
     ) {
     companion object {
+        /** One background thread shared by every adapter instance for list diffing. */
+        private val DIFF_EXECUTOR = Executors.newSingleThreadExecutor()
+
         /**
          * Items are matched by id; contents are compared by hashCode, so a changed item whose hash
          * happens to match is not rebound.
