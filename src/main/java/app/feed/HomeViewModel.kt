@@ -158,8 +158,11 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
 
         // Polls the live coverage every 30 seconds, starting immediately
         coverageDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-                .flatMapSingle {
+                .flatMapMaybe {
                     liveStreamRepository.getLiveCoverage(countryCode).subscribeOn(ioScheduler)
+                            .toMaybe()
+                            .doOnError { Logger.e(it); liveCoverage.postValue(null) }
+                            .onErrorComplete()
                 }
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
@@ -169,7 +172,7 @@ class HomeViewModel(private val bridgeDataSource: BridgeContentApi,
                             Logger.e(it)
                         },
                         onNext = { liveCoverage.value = it }
-                )
+                ).addTo(this.disposables)
     }
 
     fun loadHomeData() {
