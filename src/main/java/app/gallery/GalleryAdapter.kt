@@ -20,13 +20,12 @@ import kotlin.math.min
 import ui.R
 
 /**
- * Each adapter creates its own single-thread executor, so diffs for one adapter run one at a time
- * off the main thread.
+ * All adapters share one single-thread executor, so diffs run one at a time off the main thread.
  */
 class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
     ListAdapter<ContentBlock.ImageBlock, RecyclerView.ViewHolder>(
         AsyncDifferConfig.Builder(DIFF_CALLBACK)
-            .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+            .setBackgroundThreadExecutor(DIFF_EXECUTOR)
             .build()
     ) {
 
@@ -142,6 +141,7 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
             // The link indicator and click listener are only set up when the block has a link.
             if (block.link.isNullOrEmpty()) {
                 binding.bridgeGalleryPreviewImageLink.setVisible(false)
+                binding.root.setOnClickListener(null)
             } else {
                 binding.bridgeGalleryPreviewImageLink.setVisible(true)
                 binding.root.setOnClickListener(PreviewClickListener(binding, block))
@@ -196,6 +196,8 @@ class GalleryAdapter(private val galleryType: ContentBlock.GalleryType) :
     }
 
     companion object {
+        private val DIFF_EXECUTOR = Executors.newSingleThreadExecutor()
+
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ContentBlock.ImageBlock>() {
             override fun areItemsTheSame(
                 oldItem: ContentBlock.ImageBlock,
