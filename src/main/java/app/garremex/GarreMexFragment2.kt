@@ -211,5 +211,6 @@ class GarreMexFragment2: NavControlsFragment(), TabLayout.OnTabSelectedListener 
         override fun getPageTitle(position: Int) = tabs[position].tabName
         override fun getCount() = tabs.size
         override fun getItem(position: Int) = tabs[position].fragment
+        override fun getItemId(position: Int) = tabs[position].trackingName.hashCode().toLong()
     }
 }
