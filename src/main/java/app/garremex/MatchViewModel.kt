@@ -145,6 +145,7 @@ class MatchViewModel(
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .subscribeBy(onError = Timber::e)
+                .addTo(disposables)
         }
     }
 
