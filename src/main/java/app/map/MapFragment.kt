@@ -19,6 +19,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.maps.data.models.MapConfig
 import com.cysanix.maps.data.models.MapOverlayConfig
@@ -178,6 +179,7 @@ class MapFragment : Fragment() {
       ) {
         // Drops any earlier callback so repeated resumes never leave two callbacks registered.
         locationCallback?.let { callback -> locationClient?.removeLocationUpdates(callback) }
+        if (locationClient == null) locationClient = LocationServices.getFusedLocationProviderClient(it)
         val request = LocationRequest()
 
         // Interval in milliseconds, so 20000 is one update every 20 seconds.
