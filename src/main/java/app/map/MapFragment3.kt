@@ -154,6 +154,9 @@ class MapFragment3 : Fragment() {
 
         // The bottom sheet contents get updated after a short delay.
         ViewUtils.runDelayed(150) {
+            // Nothing to update once the view has been destroyed.
+            if (view == null) return@runDelayed
+
             // Check if we have a valid POI. if we don't then we just "close" the bottom sheet.
             poi?.let {
                 // Names and descriptions are looked up under "en". A missing key gives null, which
