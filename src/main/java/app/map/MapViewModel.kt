@@ -57,12 +57,12 @@ class MapViewModel(private val mapsRepo: MapsRepository, private val ioScheduler
                 .observeOn(mainScheduler)
                 .subscribe(Consumer {
                     // Built from every poi, ignoring the filter. With an empty list, build()
-                    // throws and visibleBounds keeps its old value.
+                    // is skipped and visibleBounds keeps its old value.
                     val poiBounds = LatLngBounds.builder()
                     it.forEach { poi ->
                         poiBounds.include(LatLng(poi.latitude, poi.longitude))
                     }
-                    visibleBounds = poiBounds.build()
+                    if (it.isNotEmpty()) visibleBounds = poiBounds.build()
                     // Pois whose type matches no category get null. With duplicate matches, the
                     // first one wins.
                     it.forEach { poi ->
