@@ -63,7 +63,7 @@ abstract class PermissionFragment : Fragment() {
     protected fun loadSelectedFile() {
         getFileSingle().subscribe({
             // A random UUID name gives each load its own target file in filesDir.
-            val newFile = File(requireContext().filesDir, UUID.randomUUID().toString())
+            val newFile = File((context ?: return@subscribe).filesDir, UUID.randomUUID().toString())
             AvatarResizer.resizeAvatar(File(it.path), newFile) { resizedFile ->
                 if (resizedFile != null) {
                     onFileLoaded(resizedFile)
