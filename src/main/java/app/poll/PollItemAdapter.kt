@@ -24,7 +24,7 @@ import poll.view.PollVerticalItemViewHolder
 class PollItemAdapter(private val onPollItemSelected: (index: String) -> Unit) :
     ListAdapter<PollItemAdapter.PollItem, RecyclerView.ViewHolder>(
         AsyncDifferConfig.Builder(ITEM_CALLBACK)
-            .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+            .setBackgroundThreadExecutor(DIFF_EXECUTOR)
             .build()
     ) {
 
@@ -124,6 +124,8 @@ class PollItemAdapter(private val onPollItemSelected: (index: String) -> Unit) :
     }
 
     companion object {
+        private val DIFF_EXECUTOR = Executors.newSingleThreadExecutor()
+
         private val ITEM_CALLBACK = object : DiffUtil.ItemCallback<PollItem>() {
             // Items match by typeName alone, so any old TitleItem matches any new TitleItem.
             override fun areItemsTheSame(oldItem: PollItem, newItem: PollItem) =
