@@ -152,7 +152,7 @@ internal class PollViewModel(
                             if (showResults) {
                                 PollState.OPEN_SHOW_RESULTS_HAS_VOTED
                             } else {
-                                PollState.OPEN_SHOW_RESULTS_NOT_VOTED
+                                PollState.OPEN_HIDE_RESULTS_HAS_VOTED
                             }
                         },
                         selectedOption = answerId
