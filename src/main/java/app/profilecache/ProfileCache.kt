@@ -23,7 +23,7 @@ class ProfileCache(context: Application) : ProfileStorage {
 
     override fun hasFavouriteTeam(): Boolean = prefs.contains(KEY_TEAM)
 
-    override fun observeFavouriteTeam(): Observable<FavouriteTeamOption> = favouriteTeam
+    override fun observeFavouriteTeam(): Observable<FavouriteTeamOption> = favouriteTeam.filter { hasFavouriteTeam() }
 
     override fun saveFavouriteTeam(team: FavouriteTeamOption) {
         prefs.edit().putString(KEY_TEAM, gson.toJson(team)).apply()
