@@ -84,11 +84,11 @@ class SignUpFragment : Fragment() {
     }
 
     private fun observeFailure() {
-        viewModel.failureEvent.observe(this) { showSnackbarFromCallback() }
+        viewModel.failureEvent.observe(viewLifecycleOwner) { showSnackbarFromCallback() }
     }
 
     private fun observeNavigation() {
-        viewModel.successEvent.observe(this) {
+        viewModel.successEvent.observe(viewLifecycleOwner) {
             (parentFragment as AuthNavigation).showProfileCompletion()
         }
     }
