@@ -118,7 +118,7 @@ class TicketingFragment : Fragment(), TicketingNavigator {
         val hasSeenOnboarding = Ticketing.preferences.getBoolean("seenOnboarding", false)
         // Check if they have seen onboarding and are signed in
         if (hasSeenOnboarding && AppConfig.favouritesRepository.observeLoggedIn().value == true &&
-            !AppConfig.favouritesRepository.isEmailVerified()
+            AppConfig.favouritesRepository.isEmailVerified()
         ) {
             showFragment(createLandingFragment())
             return
