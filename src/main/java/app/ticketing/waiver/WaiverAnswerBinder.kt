@@ -13,10 +13,12 @@ internal fun RadioFormBinding.bind(
     // reports it through onAnswer.
     optionGroup.setOnCheckedChangeListener { _, checkedId ->
         when (checkedId) {
-            option1Button.id -> onAnswer("YES")
-            option2Button.id -> onAnswer("NO")
+            option1Button.id -> if (option1Button.isChecked) onAnswer("YES")
+            option2Button.id -> if (option2Button.isChecked) onAnswer("NO")
         }
     }
+    // A recycled row still holds its earlier choice; clearing it lets a later tap on that button stick.
+    optionGroup.clearCheck()
     // Any answer other than "YES" or "NO" leaves both unchecked.
     option1Button.isChecked = item.answer == "YES"
     option1Button.setText(AppResources.waiverAnswerYes)
