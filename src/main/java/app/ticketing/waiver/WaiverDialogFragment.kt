@@ -152,10 +152,13 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
             viewModel.submitWaiver()
         }
 
-        viewModel.loadWaiver(
-            ticketId = ticketId,
-            ticketType = ticketType
-        )
+        // The view model outlives a configuration change, so a waiver it already holds is kept.
+        if (viewModel.viewState.value.waiver == null) {
+            viewModel.loadWaiver(
+                ticketId = ticketId,
+                ticketType = ticketType
+            )
+        }
 
         observeViewState(adapter)
         observeEvents()
