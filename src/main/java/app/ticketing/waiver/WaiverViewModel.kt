@@ -86,8 +86,14 @@ internal class WaiverViewModel(
 
                 // State is only written on the main dispatcher, as in loadWaiver.
                 withContext(dispatchers.main) {
+                    val currentWaiver = viewState.value.waiver ?: ticketWaiver
+                    val currentList = currentWaiver.questions.toMutableList()
+                    val currentPosition = currentList.indexOfFirst { it.id == questionId }
+                    currentList[currentPosition] = currentList[currentPosition].copy(
+                            answer = answer
+                    )
                     stateFlowSource.value = viewState.value.copy(
-                            waiver = ticketWaiver.copy(questions = questionList)
+                            waiver = currentWaiver.copy(questions = currentList)
                     )
                 }
             }
