@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.scheduler.Schedulers
 import logging.Logger
@@ -33,13 +34,16 @@ class ElraTecAccountFragment: TicketWalletDialog() {
      */
     var elraTecAccount: String? = null
 
+    private var profileDisposable: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(Layouts.fragment_elratec_account, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Ticketing.profileHandler
+        profileDisposable?.dispose()
+        profileDisposable = Ticketing.profileHandler
             .invoke()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -66,6 +70,8 @@ class ElraTecAccountFragment: TicketWalletDialog() {
     }
 
     override fun onDestroyView() {
+        profileDisposable?.dispose()
+        profileDisposable = null
         super.onDestroyView()
     }
 }
