@@ -16,6 +16,7 @@ import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 import ticketing2.exceptionHandler
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -39,16 +40,23 @@ class VelbeLixViewModel(
     val errorLiveData = MutableLiveData<Boolean>()
     val ssoUrlLiveData = MutableLiveData<String>()
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     @SuppressLint("CheckResult")
     fun requestTickets(context: Context) {
         // When no database instance is returned, nothing is requested and no LiveData is updated.
         val db = TicketWalletTicketDatabase.getInstance(context)
         db?.let { database ->
-            Ticketing.authTokenHandler()
+            disposables.add(Ticketing.authTokenHandler()
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe({ authToken ->
-                    velbeLixRepo.getTickets(authToken)
+                    disposables.add(velbeLixRepo.getTickets(authToken)
                         .subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
                         .subscribe({ response ->
@@ -75,7 +83,7 @@ class VelbeLixViewModel(
                                 ticketsLiveData.value = emptyList()
                                 errorLiveData.value = true
                             }
-                        })
+                        }))
                 }, { error ->
                     Logger.e(error, "Failed to get auth token")
                     // Without a token, the cached tickets are used exactly as when the ticket
@@ -90,7 +98,7 @@ class VelbeLixViewModel(
                         ticketsLiveData.value = emptyList()
                         errorLiveData.value = true
                     }
-                })
+                }))
         }
     }
 
@@ -153,7 +161,7 @@ class VelbeLixViewModel(
                             eventTickets[0].eventName ?: "",
                             eventTickets[0].sourceSystemEventId ?: "",
                             eventTickets[0].startDate,
-                            SimpleDateFormat("dd MMMM yyyy, HH:mm a").format(
+                            SimpleDateFormat("dd MMMM yyyy, hh:mm a").format(
                                 eventTickets[0].startDate
                             ),
                             eventTickets[0].sourceSystemVenueName,
@@ -231,11 +239,11 @@ class VelbeLixViewModel(
     }
 
     fun requestSsoUrl() {
-        Ticketing.authTokenHandler()
+        disposables.add(Ticketing.authTokenHandler()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ authToken ->
-                velbeLixRepo.getAccountLinks(authToken)
+                disposables.add(velbeLixRepo.getAccountLinks(authToken)
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe({ linksResponse ->
@@ -244,7 +252,7 @@ class VelbeLixViewModel(
                         } else {
                             // data holds exactly one element here, so firstOrNull always finds it.
                             linksResponse.data?.firstOrNull()?.let { link ->
-                                velbeLixRepo.getTicketsSsoToken(authToken, link.id.toString())
+                                disposables.add(velbeLixRepo.getTicketsSsoToken(authToken, link.id.toString())
                                     .subscribeOn(ioScheduler)
                                     .observeOn(mainScheduler)
                                     .subscribe({ ssoResponse ->
@@ -261,16 +269,16 @@ class VelbeLixViewModel(
                                     }, { error ->
                                         Logger.e(error, "Failed to get Tickets SSO token")
                                         postBuyUrl()
-                                    })
+                                    }))
                             }
                         }
                     }, { error ->
                         Logger.e(error, "Failed to get account links")
                         postBuyUrl()
-                    })
+                    }))
             }, { error ->
                 Logger.e(error, "Failed to get elratec token")
                 postBuyUrl()
-            })
+            }))
     }
 }
