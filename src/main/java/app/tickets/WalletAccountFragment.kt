@@ -172,6 +172,8 @@ open class WalletAccountFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        scheduledRequest?.dispose()
+        scheduledRequest = null
     }
 
     /**
