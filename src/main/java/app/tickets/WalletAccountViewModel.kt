@@ -11,6 +11,7 @@ import com.cysanix.ticketing.data.model.TicketWalletLinkedAccount
 import com.cysanix.ticketing.data.model.TicketWalletMyAccountEmail
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
@@ -33,6 +34,7 @@ open class WalletAccountViewModel(
     private var accountsData = MutableLiveData<Pair<List<TicketWalletMyAccountEmail>, Boolean>>()
     private val uiEvents = MutableLiveData<UIEvent<AccountEvent>>()
     private val events: LiveData<UIEvent<AccountEvent>> = uiEvents
+    private val disposables = CompositeDisposable()
 
     fun getAccounts(): MutableLiveData<Pair<List<TicketWalletMyAccountEmail>, Boolean>> =
         accountsData
@@ -49,11 +51,11 @@ open class WalletAccountViewModel(
     fun loadAccounts(startLink: Boolean) {
         // The token is fetched first. Both wallet requests then use it, and a failure at either
         // stage is posted as an Error event.
-        Ticketing
+        disposables.add(Ticketing
             .authTokenHandler
             .invoke()
             .subscribe({ token ->
-                Observable.zip(
+                disposables.add(Observable.zip(
                     listOf(
                         velbeLixRepo.getPendingLinks(token),
                         velbeLixRepo.getAccountLinks(token)
@@ -97,17 +99,17 @@ open class WalletAccountViewModel(
                     }, { error ->
                         Logger.e(error, "Error getting my account")
                         uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
-                    })
+                    }))
             }, { error ->
                 Logger.e(error, "Error getting auth token")
                 uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
     fun linkAccount(s: String?) {
         // A null s returns without a request or any event.
-        if (s != null) Ticketing.getClient()
+        if (s != null) disposables.add(Ticketing.getClient()
             .flatMapSingle { incClient ->
                 velbeLixRepo.accountLink2(
                     incClient.sourceSystem, s, null
@@ -120,7 +122,12 @@ open class WalletAccountViewModel(
             }, { error ->
                 Logger.e(error, "Error linking account")
                 uiEvents.setValue(UIEvent(AccountEvent.Error(error)))
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private object PendingLinkComparator : Comparator<PendingLink> {
