@@ -38,11 +38,13 @@ class MotmPollViewModel(
 
     var selectedPlayerId: Int? = null
     private var countdownDisposable: Disposable? = null
+    private var pollDisposable: Disposable? = null
 
     fun getMotmPoll(matchId: String) {
         // The match id is kept so an expired countdown can reload the same poll.
         this.matchId = matchId
-        motmRepository
+        pollDisposable?.dispose()
+        pollDisposable = motmRepository
             .fetchMotmPoll(this.matchId)
             .zipWith(motmRepository.fetchMotmAnswer(this.matchId), PollAnswerZipper)
             .subscribeOn(ioScheduler)
@@ -169,6 +171,7 @@ class MotmPollViewModel(
     override fun onCleared() {
         super.onCleared()
         // Stops the timer so it cannot post or reload after the ViewModel is gone.
+        pollDisposable?.dispose()
         countdownDisposable?.dispose()
     }
 
