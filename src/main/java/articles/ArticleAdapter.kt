@@ -18,13 +18,14 @@ import ui.helpers.toFuzzyDates
 import databinding.BridgeRelatedContentItemBinding
 
 /**
- * Diffing runs on a single background thread owned by this adapter, so list diffs are computed one
+ * Diffing runs on a single background thread shared by all instances of this adapter, so list diffs are computed one
  * at a time and never on the main thread.
  */
 class ArticleAdapter() : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(AsyncDifferConfig.Builder(diffCallback)
-    .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor()).build()) {
+    .setBackgroundThreadExecutor(diffExecutor).build()) {
 
     companion object {
+        private val diffExecutor = Executors.newSingleThreadExecutor()
         private val diffCallback = object : DiffUtil.ItemCallback<Article>() {
             override fun areContentsTheSame(oldItem: Article, newItem: Article): Boolean {
                 // Contents count as unchanged when hash codes match, so the row is only rebound
@@ -67,7 +68,7 @@ class ArticleAdapter() : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
                 val isVideo = it.sourceSystem != null && it.sourceSystemId != null
                 // A missing id is sent to the click event as an empty string.
                 bindFields(article.articleId ?: "", it.title, image, it.category, it.date, isVideo)
-            }
+            } ?: bindFields(article.articleId ?: "", null, null, null, null, false)
         }
 
         private fun bindFields(
