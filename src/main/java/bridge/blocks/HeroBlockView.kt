@@ -48,12 +48,12 @@ internal class HeroBlockView(
             )
             binding.root.setOnClickListener {
                 // A tap does nothing unless both sourceSystem and sourceSystemId are set.
-                // VideoSource.valueOf throws IllegalArgumentException for a name that is not a
-                // constant.
+                // A sourceSystem name that is not a VideoSource constant is also ignored.
                 block.sourceSystem?.let { sourceSystem ->
                     block.sourceSystemId?.let { sourceSystemId ->
+                        val videoSource = VideoSource.values().firstOrNull { it.name == sourceSystem } ?: return@let
                         BridgeUi.dispatchEvent(
-                            VideoPlaybackType.fromVideoSource(VideoSource.valueOf(sourceSystem)),
+                            VideoPlaybackType.fromVideoSource(videoSource),
                             sourceSystemId,
                         )
                     }
