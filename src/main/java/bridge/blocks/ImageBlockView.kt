@@ -78,8 +78,8 @@ internal class ImageBlockView(
         binding.imageBlockLink.setVisible(isLinkVisible)
         if (isLinkVisible) {
             binding.root.setOnClickListener {
-                // A non-null deepLink takes precedence over link.
-                block.deepLink?.let {
+                // A non-empty deepLink takes precedence over link.
+                block.deepLink?.takeIf { it.isNotEmpty() }?.let {
                     BridgeUi.dispatchEvent(VideoPlaybackType.DEEP_LINK, it)
                 } ?: run {
                     openUrl(binding.root.context, block.link ?: "")
