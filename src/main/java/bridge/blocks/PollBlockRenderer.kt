@@ -143,7 +143,7 @@ class PollBlockRenderer(val pollBlock: ContentBlock.PollBlock) : BlockRenderer<C
         applyButtonState(pollState, binding.pollBlockButton, parent.resources, pollBlock.uiConfig?.theme)
 
         // Apply toggle button state
-        ThemeStyler.setToggleButtonState(binding.pollBlockButton, true, pollBlock.uiConfig?.theme)
+        ThemeStyler.setToggleButtonState(binding.pollBlockButton, pollState != PollState.PENDING, pollBlock.uiConfig?.theme)
 
         // Set button visibility
         ViewUtils.setVisible(binding.pollBlockButton, true)
