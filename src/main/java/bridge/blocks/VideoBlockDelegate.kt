@@ -48,13 +48,15 @@ class VideoBlockDelegate(
 
         binding.root.setOnClickListener {
             // Playback is dispatched only when both sourceSystem and sourceSystemId are non-null.
-            // sourceSystem must exactly match a VideoSource constant name, since valueOf throws on
-            // any other string.
+            // sourceSystem must exactly match a VideoSource constant name; any other string
+            // dispatches nothing.
             block.sourceSystem?.let { sourceSystem ->
                 block.sourceSystemId?.let { sourceSystemId ->
-                    BridgeUi.dispatchEvent(
-                        VideoPlaybackType.fromVideoSource(VideoSource.valueOf(sourceSystem)),
-                        sourceSystemId)
+                    VideoSource.values().firstOrNull { it.name == sourceSystem }?.let { videoSource ->
+                        BridgeUi.dispatchEvent(
+                            VideoPlaybackType.fromVideoSource(videoSource),
+                            sourceSystemId)
+                    }
                 }
             }
         }
