@@ -31,11 +31,15 @@ object AvatarResizer {
     fun resizeAvatar(
         avatarImage: File,
         resizedAvatarImage: File,
-        callback: (file: File) -> Unit
+        callback: (file: File?) -> Unit
     ) {
         // Work runs on the IO dispatcher in GlobalScope, so it is not cancelled with any screen.
         GlobalScope.launch(Dispatchers.IO) {
-            val bmOriginal = BitmapFactory.decodeFile(avatarImage.absolutePath)
+            // A file that does not decode as an image is reported to the callback as null.
+            val bmOriginal = BitmapFactory.decodeFile(avatarImage.absolutePath) ?: run {
+                withContext(Dispatchers.Main) { callback(null) }
+                return@launch
+            }
 
             // Any failure reading EXIF falls back to the decoded image unrotated.
             val bitmap = try {
