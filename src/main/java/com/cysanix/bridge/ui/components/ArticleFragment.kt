@@ -62,6 +62,8 @@ class ArticleFragment : Fragment() {
 
     private val screenTracker: DeferredScreenTracker = deferredScreenTracker()
 
+    private var heroOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -189,15 +191,18 @@ class ArticleFragment : Fragment() {
         // offset listener.
         if (binding.bridgeFragmentHero.tag != block) {
             binding.bridgeFragmentHero.tag = block
+            binding.bridgeFragmentHero.removeAllViews()
+            heroOffsetListener?.let { binding.appBar.removeOnOffsetChangedListener(it) }
+            heroOffsetListener = null
             val renderer = BlockRenderers.rendererFor(block)
             if (renderer is HeroBlockRenderer) {
                 // Publishes how far the app bar has collapsed, as a fraction of its scroll range
                 val offsetCallback = mutableLiveData(0f)
-                binding.appBar.addOnOffsetChangedListener(
-                    AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-                        offsetCallback.value = abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange
-                    }
-                )
+                val listener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                    offsetCallback.value = abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange
+                }
+                heroOffsetListener = listener
+                binding.appBar.addOnOffsetChangedListener(listener)
 
                 renderer.getContentView(
                     parent = binding.bridgeFragmentHero,
