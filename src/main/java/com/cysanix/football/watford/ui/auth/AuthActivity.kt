@@ -28,9 +28,11 @@ class AuthActivity : AppCompatActivity() {
     // A missing extra falls back to the first AuthFlow value.
     val loginFlow = AuthFlow.values()[intent.getIntExtra("loginFlow", 0)]
 
-    supportFragmentManager.beginTransaction()
-        .replace(R.id.authFragment, AuthFragment.newInstance(loginFlow))
-        .commit()
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+          .replace(R.id.authFragment, AuthFragment.newInstance(loginFlow))
+          .commit()
+    }
   }
 
   // The flow's screens take the back press first (the password recovery screens go back to sign-in).
