@@ -144,9 +144,9 @@ class MainActivity : AppCompatActivity() {
         // screen, so running it again would stack a second initial navigation on top.
         if (savedInstanceState == null) viewModel.continueAfterPrefs()
 
-        // Unlike the line above, this runs on recreation too, because the launching intent keeps
-        // its extras. A null or unknown key does nothing.
-        intent?.extras?.getString(SCREEN_KEY)?.let { handleDeepLink(it) }
+        // Like the line above, this runs only on first creation, because the launching intent keeps
+        // its extras on recreation. A null or unknown key does nothing.
+        if (savedInstanceState == null) intent?.extras?.getString(SCREEN_KEY)?.let { handleDeepLink(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -157,6 +157,13 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.primaryNavigationFragment?.takeIf { it.isAdded }?.let {
             supportFragmentManager.putFragment(outState, "frag", it)
         }
+    }
+
+    override fun onDestroy() {
+        // The audio binding is on the application context: released when the screen finishes,
+        // kept across configuration changes.
+        if (isFinishing) stopAudioService()
+        super.onDestroy()
     }
 
     fun injectDependencies() {
@@ -708,15 +715,15 @@ class MainActivity : AppCompatActivity() {
             putExtra("live_audio", true)
         }
         // BIND_AUTO_CREATE creates the service if it is not running. The connection lives in the
-        // view model, so it outlives configuration changes.
-        bindService(intent, viewModel.serviceConnection, Context.BIND_AUTO_CREATE)
+        // view model and is bound on the application context, so it outlives configuration changes.
+        applicationContext.bindService(intent, viewModel.serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     fun stopAudioService() {
         // Unbinding a connection that is not bound throws IllegalArgumentException, so the bound
         // flag guards it. stopService also ends the service if it was started, not only bound.
         if (viewModel.serviceBoundState.value == true) {
-            unbindService(viewModel.serviceConnection)
+            applicationContext.unbindService(viewModel.serviceConnection)
             stopService(Intent(this, StreamAudioService::class.java))
             viewModel.serviceBoundState.setValue(false)
         }
