@@ -44,6 +44,7 @@ class LineupsPlayerView @JvmOverloads constructor(
     override fun setup(player: Player) {
         findViewById<ImageView>(R.id.player__booking_event).visibility = View.GONE
         findViewById<ImageView>(R.id.opta__player_sub_off_event).visibility = View.GONE
+        findViewById<ImageView>(R.id.opta__player_goal_event).visibility = View.GONE
         findViewById<TextView>(R.id.opta__captain_tv).visibility = View.GONE
 
         // Each call replaces the listener, so a click always reports the player from the latest
