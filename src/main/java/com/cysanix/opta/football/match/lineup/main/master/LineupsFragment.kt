@@ -155,9 +155,9 @@ class LineupsFragment : Fragment() {
 
     private fun observeToggle() {
         viewModel.toggleChecked.observe(viewLifecycleOwner, Observer {
-            it?.let {
-                // Anything but true, including null, shows the formation.
-                if (it.getContentIfNotHandled() == true) navigateToList()
+            it?.getContentIfNotHandled()?.let { checked ->
+                // An already handled event is skipped; anything but true shows the formation.
+                if (checked == true) navigateToList()
                 else navigateToFormation()
             }
         })
