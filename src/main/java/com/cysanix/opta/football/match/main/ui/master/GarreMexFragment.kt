@@ -211,7 +211,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     /**
      * getItem hands back a prebuilt instance. FragmentPagerAdapter asks for it only when the
-     * FragmentManager holds no fragment for that position yet.
+     * FragmentManager holds no fragment for that tab's item id yet.
      */
     inner class PagerAdapter(
         fm: FragmentManager,
@@ -224,6 +224,10 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
         override fun getCount(): Int {
             return tabs.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return tabs[position].second.javaClass.name.hashCode().toLong()
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
