@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.football.core.models.Player
+import io.reactivex.disposables.Disposable
 import io.supercharge.shimmerlayout.ShimmerLayout
 
 class PlayersView: RelativeLayout {
@@ -82,6 +83,22 @@ class PlayersView: RelativeLayout {
     }
   }
 
+  private var squadRequest: Disposable? = null
+  private var squadInterrupted = false
+
+  override fun onAttachedToWindow() {
+      super.onAttachedToWindow()
+      if (squadInterrupted) {
+          squadInterrupted = false
+          requestSquad()
+      }
+  }
+
+  override fun onDetachedFromWindow() {
+      squadRequest?.let { if (!it.isDisposed) { it.dispose(); squadInterrupted = true } }
+      super.onDetachedFromWindow()
+  }
+
   private fun requestSquad() {
     teamId?.let { teamId ->
         competitionId?.let { competitionId ->
@@ -91,7 +108,8 @@ class PlayersView: RelativeLayout {
   }
 
   private fun requestSquad(teamId: String, competitionId: String) {
-      ICNetwork.getService(context.getString(R.string.opta__base_url),
+      squadRequest?.dispose()
+      squadRequest = ICNetwork.getService(context.getString(R.string.opta__base_url),
                                         PlayersService::class.java,
                                         ICOptaFootballLegacy.optaClient)
         .players(teamId, competitionId)
