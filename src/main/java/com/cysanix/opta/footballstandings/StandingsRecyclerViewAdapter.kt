@@ -178,12 +178,12 @@ class StandingsRecyclerViewAdapter(
                 // Both branches set a typeface so a recycled row never keeps the previous team's
                 // font.
                 if (isExtraTeam) {
-                    setTypeface(null, if (bold) {
+                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_alternate_font_path))
+                    setTypeface(typeface, if (bold) {
                         Typeface.BOLD
                     } else {
                         Typeface.NORMAL
                     })
-                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_alternate_font_path))
                 } else {
                     setTypeface(f_2.getFont(context, R.font.ic_opta_standings_default_font_path))
                 }
