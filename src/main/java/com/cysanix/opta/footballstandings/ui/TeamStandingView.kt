@@ -12,6 +12,7 @@ import com.cysanix.opta.footballstandings.R
 import com.cysanix.opta.footballstandings.data.StandingsService
 import com.cysanix.opta.footballstandings.models.StandingsData
 import androidx.appcompat.content.res.AppCompatResources as a_2
+import io.reactivex.disposables.Disposable
 import logging.Logger
 
 class TeamStandingView @JvmOverloads constructor(
@@ -20,6 +21,9 @@ class TeamStandingView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
+    private var standingsDisposable: Disposable? = null
+    private var reloadOnAttach = false
+
     // Setting a competition id triggers loading of the standings
     var competitionId: String? = null
         set(value) {
@@ -27,7 +31,9 @@ class TeamStandingView @JvmOverloads constructor(
             // Every non-null assignment starts a new request. Assigning null only stores the
             // value.
             value?.let {
-                ICNetwork.getService(
+                standingsDisposable?.dispose()
+                reloadOnAttach = false
+                standingsDisposable = ICNetwork.getService(
                     context.getString(R.string.opta__base_url),
                     StandingsService::class.java,
                     ICOptaFootballLegacy.optaClient
@@ -43,6 +49,24 @@ class TeamStandingView @JvmOverloads constructor(
         }
 
     var teamId: String? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            this.competitionId = this.competitionId
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        standingsDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                reloadOnAttach = true
+            }
+        }
+        super.onDetachedFromWindow()
+    }
 
     init {
         inflate(context, R.layout.opta__club_standing, this)
