@@ -60,10 +60,8 @@ class PartnersAdapter(
         }
 
         private fun setImage(imageUrl: String?) {
-            // A null URL starts no load.
-            imageUrl?.let {
-                Network.getImageLoader(itemView.context).load(it).into(itemView.ic_partners__imageView)
-            }
+            // A null URL starts no load: it cancels the row's earlier load and clears the image.
+            Network.getImageLoader(itemView.context).load(imageUrl).into(itemView.ic_partners__imageView)
         }
 
         private fun setName(name: String?) {
