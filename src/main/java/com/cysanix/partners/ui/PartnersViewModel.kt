@@ -30,10 +30,10 @@ class PartnersViewModel(
      * A failure is only logged; partners keeps its previous value.
      */
     fun getPartners() {
-        partnersRepository
+        disposables.add(partnersRepository
             .getPartners()
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
-            .subscribe({ partners.value = it }, { Logger.e(it) })
+            .subscribe({ partners.value = it }, { Logger.e(it) }))
     }
 }
