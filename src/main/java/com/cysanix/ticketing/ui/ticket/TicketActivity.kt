@@ -35,6 +35,7 @@ class TicketActivity : AppCompatActivity() {
         if (Ticketing.disableNfcWhileDisplayingTickets) {
             NfcAdapter.getDefaultAdapter(this)?.let {
                 if (it.isEnabled) {
+                    dialog?.dismiss()
                     dialog = AlertDialog.Builder(this)
                         .setCancelable(true)
                         .setTitle(AppResources.nfcDialogTitle)
