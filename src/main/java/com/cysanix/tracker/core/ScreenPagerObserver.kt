@@ -43,7 +43,7 @@ class ScreenPagerObserver : LifecycleObserver {
         startTime.element = System.currentTimeMillis()
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onStop() {
         fragment.lifecycle.removeObserver(this)
     }
