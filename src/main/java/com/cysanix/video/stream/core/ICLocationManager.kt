@@ -173,8 +173,8 @@ object ICLocationManager {
             }, onFailure)
         }
 
-        // Runs on the main thread. Only a ResolvableApiException is handled; any other failure, or
-        // a SendIntentException, never reaches onFailure.
+        // Runs on the main thread. A ResolvableApiException shows the settings dialog the first
+        // time; any other failure, or a SendIntentException, goes through onLocationError.
         task.addOnFailureListener { exception ->
             if (exception is ResolvableApiException) {
                 // Location settings are not satisfied, but this can be fixed
@@ -186,10 +186,14 @@ object ICLocationManager {
                             1001
                         )
                         shouldPromptForLocation = false
+                    } else {
+                        onLocationError(onFailure)
                     }
                 } catch (sendEx: IntentSender.SendIntentException) {
-                    // Ignore the error.
+                    onLocationError(onFailure)
                 }
+            } else {
+                onLocationError(onFailure)
             }
         }
     }
