@@ -9,6 +9,7 @@ import com.cysanix.video.stream.core.models.StreamVideo
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class StreamVideoCollection(private val optaId: String, private val limit: Int, var callback: ((StreamVideo) -> Unit)? = null) : VideoCollection {
 
@@ -27,10 +28,10 @@ class StreamVideoCollection(private val optaId: String, private val limit: Int, 
                     streamVideos = streamResponse.data
 
                     // A null data list gives an empty result. The 'Z' is matched literally, so
-                    // times are read in the device's default time zone.
+                    // times are read in UTC.
                     val videos = streamVideos?.map {
                         Video(it.streamId, it.title, it.description, it.tags,
-                                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).parse(it.date),
+                                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it.date),
                                 it.thumbnailURL, it.streamingURL, !it.free)
                     }?.sortedByDescending { it.date } ?: listOf()
 
