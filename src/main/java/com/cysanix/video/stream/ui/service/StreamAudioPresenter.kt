@@ -156,7 +156,7 @@ internal class StreamAudioPresenter(
         // RxJava's computation scheduler, not uiScheduler.
         restartDisposable = Single.just(true).delay(2, TimeUnit.SECONDS).doOnSubscribe {
             view.onRequestRestart()
-        }.subscribe({
+        }.observeOn(uiScheduler).subscribe({
             view.onRestartSuccess(repository.streamUrl)
         }, {
             view.onRestartError(it)
