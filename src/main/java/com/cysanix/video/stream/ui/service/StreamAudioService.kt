@@ -147,6 +147,8 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
         val trackSelector = DefaultTrackSelector(trackSelectionFactory)
 
         // Each call builds a fresh player, including every restart.
+        player?.stop()
+        player?.release()
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)
         // Player events go to the presenter, so errors and STATE_ENDED lead to scheduleRestart.
         player?.addListener(presenter)
@@ -283,6 +285,11 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
         )
         player?.stop()
         player?.release()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(focusRequest)
+        } else {
+            audioManager.abandonAudioFocus(this)
+        }
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(101)
         stopForeground(true)
     }
