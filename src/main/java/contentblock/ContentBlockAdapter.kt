@@ -13,14 +13,16 @@ import databinding.BridgeContentBlockBinding
 import java.util.concurrent.Executors
 
 /**
- * Diffing runs on this adapter's own single-thread executor, so list comparisons happen off the
+ * Diffing runs on a single-thread executor shared by all adapters, so list comparisons happen off the
  * main thread and one at a time.
  */
 class ContentBlockAdapter : ListAdapter<ContentBlock, ContentBlockAdapter.ContentBlockViewHolder>(
-    AsyncDifferConfig.Builder<ContentBlock>(diffCallback).setBackgroundThreadExecutor(Executors.newSingleThreadExecutor()).build()
+    AsyncDifferConfig.Builder<ContentBlock>(diffCallback).setBackgroundThreadExecutor(diffExecutor).build()
 ) {
 
     companion object {
+        private val diffExecutor = Executors.newSingleThreadExecutor()
+
         private val diffCallback = object : DiffUtil.ItemCallback<ContentBlock>() {
             override fun areItemsTheSame(old: ContentBlock, new: ContentBlock): Boolean =
                     old.id == new.id
