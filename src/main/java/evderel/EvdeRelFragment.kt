@@ -17,6 +17,7 @@ import com.cysanix.football.watford.App
 import com.cysanix.football.watford.R
 import com.cysanix.football.watford.util.LoadState
 import com.cysanix.tracker.core.models.Screen
+import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_favourite_players.*
@@ -79,7 +80,11 @@ class EvdeRelFragment : NavControlsFragment() {
         observeState(playerAdapter)
         // skipInitialValue stops the field's current text from being sent as a search as soon as
         // the stream is subscribed.
-        viewModel.bindSearch(RxTextView.textChanges(searchEditText).skipInitialValue())
+        // The stream ends when the field is detached, so the listener does not outlive this view.
+        viewModel.bindSearch(
+            RxTextView.textChanges(searchEditText).skipInitialValue()
+                .takeUntil(RxView.detaches(searchEditText))
+        )
         // getBoolean returns false when the key is absent; requireNotNull throws only when
         // arguments itself is null.
         viewModel.setShowNext(requireNotNull(arguments?.getBoolean("ARG_ONBOARDING_FLOW")))
