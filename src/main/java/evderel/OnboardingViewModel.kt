@@ -120,13 +120,14 @@ class OnboardingViewModel(
     fun bindSearch(textChanges: Observable<CharSequence>) {
         val observable = textChanges
             .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(uiScheduler)
             .doOnNext {
-                // Matches whole names, ignoring case, against the full list, so a filtered view
+                // Matches parts of names, ignoring case, against the full list, so a filtered view
                 // keeps the latest selection.
-                val filtered = preferences.filter { pref -> pref.name.equals(it.toString(), true) }
-                viewState.postValue(state.copy(displayPreferences = filtered))
+                val filtered = preferences.filter { pref -> pref.name.contains(it.toString(), true) }
+                viewState.value = state.copy(displayPreferences = filtered)
             }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(uiScheduler)
             .observeOn(uiScheduler)
 
         observable.subscribeBy(
@@ -154,6 +155,9 @@ class OnboardingViewModel(
                     prefsManager.setFavPlayer(it.toString())
                     navigate()
                     NotificationManager2.subscribe("favouritePlayer", it.toString())
+                }
+                .doOnError {
+                    viewState.value = state.copy(viewStatus = LoadState.SUCCESS, isButtonEnabled = true)
                 }
                 .subscribeBy(
                     onError = Timber::e
