@@ -18,15 +18,17 @@ import ui.helpers.toFuzzyDates
 import databinding.BridgeFeedItemBinding
 
 /**
- * Diffs are computed on one background thread per adapter, off the main thread.
+ * Diffs are computed on one background thread shared by all adapters, off the main thread.
  */
 class ArticleAdapter : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
     AsyncDifferConfig.Builder(DIFF_CALLBACK)
-        .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+        .setBackgroundThreadExecutor(DIFF_EXECUTOR)
         .build()
 ) {
 
     companion object {
+        private val DIFF_EXECUTOR = Executors.newSingleThreadExecutor()
+
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<Article> = object : DiffUtil.ItemCallback<Article>() {
             override fun areItemsTheSame(oldItem: Article, newItem: Article): Boolean {
                 // Identity is articleId alone, so two articles with null ids count as the same
@@ -56,7 +58,7 @@ class ArticleAdapter : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
 
         fun bind(article: Article) {
             val heroBlock = article.blocks.getHeroBlock()
-            // Without a hero block, nothing is bound.
+            // Without a hero block, the row is bound with empty content.
             if (heroBlock != null) {
                 val sourceSystem = heroBlock.sourceSystem
                 val sourceSystemId = heroBlock.sourceSystemId
@@ -71,6 +73,8 @@ class ArticleAdapter : ListAdapter<Article, ArticleAdapter.ArticleViewHolder>(
                     heroBlock.date,
                     sourceSystem != null && sourceSystemId != null
                 )
+            } else {
+                bindContent(article.articleId ?: "", null, null, null, null, false)
             }
         }
 
