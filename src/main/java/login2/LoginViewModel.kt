@@ -7,6 +7,7 @@ import app.auth.support.isValidEmail
 import app.auth.support.isValidPassword
 import auth4.AuthRepository
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds the login form state as LiveData. The repository, schedulers and screen timer are passed
@@ -27,6 +28,8 @@ class LoginViewModel(
     val error = MutableLiveData<Throwable>()
     val formValid = MutableLiveData<Boolean>()
 
+    private var signInDisposable: Disposable? = null
+
     fun validateEmail(email: String) {
         emailValid.value = !email.isValidEmail()
     }
@@ -36,7 +39,8 @@ class LoginViewModel(
     }
 
     fun signIn(email: String, password: String) {
-        authRepository.login(email, password)
+        signInDisposable?.dispose()
+        signInDisposable = authRepository.login(email, password)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
             .subscribe(io.reactivex.functions.Action {
@@ -55,6 +59,11 @@ class LoginViewModel(
 
     fun endTracking() {
         tracker.stop()
+    }
+
+    override fun onCleared() {
+        signInDisposable?.dispose()
+        super.onCleared()
     }
 
     /**
