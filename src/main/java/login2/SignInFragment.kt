@@ -97,7 +97,7 @@ class SignInFragment : Fragment() {
         // The typeface is set before the input type and transformation. Masking comes from the
         // transformation method, applied last.
         passwordText.typeface = Typeface.DEFAULT
-        passwordText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        passwordText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         passwordText.transformationMethod = PasswordTransformationMethod()
 
     }
