@@ -25,6 +25,7 @@ import com.cysanix.football.watford.util.LoadState
 import com.cysanix.tracker.core.models.Screen
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import tracking2.TrackingHelper
 
@@ -37,6 +38,8 @@ class FavouriteInternationalTeamFragment : NavControlsFragment() {
     lateinit var viewModelFactory: FavouriteInternationalTeamViewModelFactory
 
     private lateinit var viewModel: FavouriteInternationalTeamViewModel
+
+    private val viewDestroyed = PublishSubject.create<Unit>()
 
     companion object {
         fun newInstance(onboardingFlow: Boolean) : FavouriteInternationalTeamFragment {
@@ -68,6 +71,7 @@ class FavouriteInternationalTeamFragment : NavControlsFragment() {
         // bindSearch.
         val searchObservable: Observable<CharSequence> =
             RxTextView.textChanges(requireView().findViewById<EditText>(ViewIds.searchEditText)).skipInitialValue()
+                .takeUntil(viewDestroyed)
         viewModel.bindSearch(searchObservable)
 
         // This is null only when arguments is absent, and requireNotNull turns that into an
@@ -181,6 +185,7 @@ class FavouriteInternationalTeamFragment : NavControlsFragment() {
     }
 
     override fun onDestroyView() {
+        viewDestroyed.onNext(Unit)
         super.onDestroyView()
     }
 }
