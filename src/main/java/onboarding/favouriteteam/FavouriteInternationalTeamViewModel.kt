@@ -86,15 +86,15 @@ class FavouriteInternationalTeamViewModel(
     fun bindSearch(textChanges: Observable<CharSequence>) {
         textChanges
                 .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(uiScheduler)
                 .doOnNext {
-                    // debounce emits off the main thread, so postValue is needed here. Only teams
-                    // whose whole name equals the query, ignoring case, are shown.
-                    viewState.postValue(currentState.copy(
-                            displayPreferences = preferences.filter { pref -> pref.teamName.equals(it.toString(), ignoreCase = true) }
-                    ))
+                    // Runs on the main thread after observeOn. Teams whose name contains the query,
+                    // ignoring case, are shown; an empty query shows every team.
+                    viewState.value = currentState.copy(
+                            displayPreferences = preferences.filter { pref -> pref.teamName.contains(it.toString(), ignoreCase = true) }
+                    )
                 }
                 .subscribeOn(ioScheduler)
-                .observeOn(uiScheduler)
                 .subscribeBy(onError = Timber::e)
                 .addTo(disposables)
     }
@@ -126,6 +126,12 @@ class FavouriteInternationalTeamViewModel(
                         prefsManager.setFavTeam(selectedTeamId.toString())
                         navigateOnward()
                         NotificationManager2.subscribe("favouriteInternationalTeam",selectedTeamId.toString())
+                    }
+                    .doOnError {
+                        viewState.value = currentState.copy(
+                                viewStatus = LoadState.SUCCESS,
+                                isNextButtonEnabled = true
+                        )
                     }
                     .subscribeBy(onError = Timber::e)
                     .addTo(disposables)
