@@ -18,7 +18,7 @@ import com.cysanix.football.watford.R
 import java.util.concurrent.Executors
 
 /**
- * Diffing runs on a single background thread owned by this adapter, so submitted lists are diffed
+ * Diffing runs on a single background thread shared by every instance of this adapter, so submitted lists are diffed
  * one at a time, off the main thread.
  */
 class TeamPreferenceAdapter(
@@ -27,7 +27,7 @@ class TeamPreferenceAdapter(
     AsyncDifferConfig.Builder<FavouriteTeamItem>(
         DIFF_CALLBACK
     )
-        .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+        .setBackgroundThreadExecutor(DIFF_EXECUTOR)
         .build()
 ) {
     override fun onBindViewHolder(holder: TeamPreferenceAdapter.TeamViewHolder, position: Int) {
@@ -73,6 +73,8 @@ class TeamPreferenceAdapter(
     }
 
     companion object {
+        private val DIFF_EXECUTOR = Executors.newSingleThreadExecutor()
+
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<FavouriteTeamItem> = object : DiffUtil.ItemCallback<FavouriteTeamItem>() {
             // Rows match by id. A matched row whose item differs under equals is rebound in place
             // rather than removed and inserted.
