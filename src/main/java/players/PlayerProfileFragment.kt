@@ -86,6 +86,7 @@ class PlayerProfileFragment : NavControlsFragment() {
     private fun observeArticle() {
         // Scoped to the view lifecycle, so no updates reach a destroyed view.
         observe(viewModel.getArticles(), viewLifecycleOwner) {
+            bioContainer.removeAllViews()
             it.blocks.filter { block -> !block.isHero }.forEach { block ->
                 // A renderer may produce no view for a block
                 BlockRenderers.rendererFor(block)
