@@ -35,15 +35,18 @@ class HeroPollViewHolder(
         // The play icon and click handling need both a video source and its id
         if (item.sourceSystem.isNullOrEmpty() || item.sourceSystemId.isNullOrEmpty()) {
             binding.pollFragmentPlayIcon.setVisible(false)
+            binding.root.setOnClickListener(null)
             return
         }
 
         binding.pollFragmentPlayIcon.setVisible(true)
 
         binding.root.setOnClickListener {
+            val source = VideoSource.values().firstOrNull { it.name == item.sourceSystem }
+                ?: return@setOnClickListener
             BridgeUi.dispatchEvent(
                 event = VideoPlaybackType.fromVideoSource(
-                    videoSource = VideoSource.valueOf(item.sourceSystem ?: "")
+                    videoSource = source
                 ),
                 entryId = item.sourceSystemId ?: ""
             )
