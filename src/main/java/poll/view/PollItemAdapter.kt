@@ -14,11 +14,13 @@ class PollItemAdapter(
         .Builder(
             DIFF_CALLBACK
         )
-        .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+        .setBackgroundThreadExecutor(BACKGROUND_EXECUTOR)
         .build()
 ) {
 
     companion object {
+
+        private val BACKGROUND_EXECUTOR = Executors.newSingleThreadExecutor()
 
         private val DIFF_CALLBACK = object :
             DiffUtil.ItemCallback<PollItem.OptionItem>() {
