@@ -24,7 +24,7 @@ class PollItemViewHolder(
             voteCountView = binding.pollFragmentHorizontalVoteCount,
             onPollItemSelected = onPollItemSelected,
             portraitWidthRes = DimenRes.horizontalItemImageSize,
-            landscapeWidthRes = DimenRes.horizontalItemCornerRadius,
+            landscapeWidthRes = DimenRes.horizontalItemImageSize,
             selected = true,
         )
     }
