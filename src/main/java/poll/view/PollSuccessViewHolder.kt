@@ -46,6 +46,7 @@ class PollSuccessViewHolder(private val viewBinding: PollSuccessBinding) : Recyc
             setBackgroundColor(themeColor)
         }
 
+        viewBinding.pollFragmentSuccessContentBlock.removeAllViews()
         data.content?.let { content ->
             val view = BlockRenderers.rendererFor(content).createView(viewBinding.pollFragmentSuccessContentBlock)
             viewBinding.pollFragmentSuccessContentBlock.addView(view)
