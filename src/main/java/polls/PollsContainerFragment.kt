@@ -33,6 +33,7 @@ import com.cysanix.football.watford.R
 import com.cysanix.tracker.core.models.Screen
 import contentblock.ContentBlockAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracking2.TrackingHelper
@@ -51,6 +52,8 @@ class PollsContainerFragment : NavControlsFragment() {
     private val viewModel by viewModels<ArticleViewModel>({ this }) { bridgeViewModelFactory }
 
     lateinit var tracker: TrackingHelper
+
+    private var renderJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,10 +124,11 @@ class PollsContainerFragment : NavControlsFragment() {
 
     private fun render(contentBlockAdapter: ContentBlockAdapter, resource: Resource<List<Article>>?) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = resource.isLoading()
-        // first() throws for an article with no blocks.
-        lifecycleScope.launch(Dispatchers.Default) {
+        // Articles with no blocks are skipped.
+        renderJob?.cancel()
+        renderJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             // Each poll article is shown through its first content block
-            val contentBlocks = resource?.data?.map { it.blocks.first() }
+            val contentBlocks = resource?.data?.mapNotNull { it.blocks.firstOrNull() }
             withContext(Dispatchers.Main) {
                 // The error view shows on a successful load with no items, or on an error. It
                 // stays hidden while loading.
