@@ -23,6 +23,7 @@ import app.decor.ViewTypeSpacingDecoration
 import ticketing2.R
 import ticketing2.Ticketing
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -61,6 +62,7 @@ class MembershipsFragment : Fragment() {
     private var itemClickListener: ((MembershipData) -> Unit)? = null
     private var menuActionListener: (() -> Unit)? = null
     private var retryListener: (() -> Unit)? = null
+    private var mappingJob: Job? = null
 
     private fun showGenericState() = with(genericStateBinding) {
         contentGroup.visibility = View.VISIBLE
@@ -89,7 +91,8 @@ class MembershipsFragment : Fragment() {
 
     private fun handleViewState(viewState: MembershipsViewModel.ViewState, adapter: MembershipAdapter) = with(binding) {
         // Items are built in the background, then handed to the adapter on the main thread
-        lifecycleScope.launch(Dispatchers.Default) {
+        mappingJob?.cancel()
+        mappingJob = lifecycleScope.launch(Dispatchers.Default) {
             // A null memberships or data value maps to an empty list, which clears the adapter.
             val items = MembershipMapper.toMembershipItems(viewState.memberships?.data.orEmpty()) {
                 itemClickListener?.invoke(it)
