@@ -10,7 +10,7 @@ object ThemeUtils {
  */
 fun getThemeDimension(context: Context, @AttrRes attrRes: Int, default: Float): Float {
     val typedValue = context.theme.obtainStyledAttributes(intArrayOf(attrRes))
-    return typedValue.getDimension(0, default)
+    return try { typedValue.getDimension(0, default) } finally { typedValue.recycle() }
 }
 
 /**
@@ -18,6 +18,6 @@ fun getThemeDimension(context: Context, @AttrRes attrRes: Int, default: Float): 
  */
 fun getThemeColor(context: Context, @AttrRes attrRes: Int, defaultColor: Int): Int {
     val typedValue = context.theme.obtainStyledAttributes(intArrayOf(attrRes))
-    return typedValue.getColor(0, defaultColor)
+    return try { typedValue.getColor(0, defaultColor) } finally { typedValue.recycle() }
 }
 }
