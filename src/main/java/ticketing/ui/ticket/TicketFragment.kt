@@ -561,7 +561,7 @@ class TicketFragment : Fragment() {
           ticket.startDate?.let { startDate ->
             putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.time)
             ticket.endDate?.let { endDate ->
-              putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate)
+              putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate.time)
             } ?: run {
               // default to a two hour event
               putExtra(CalendarContract.EXTRA_EVENT_END_TIME, startDate.time.plus(7200000))
@@ -616,13 +616,13 @@ class TicketFragment : Fragment() {
     super.onCreate(savedInstanceState)
 
     // A missing event or ticket finishes the host activity. The position defaults to 0.
-    if (arguments?.containsKey("EVENT") == true) {
+    if (arguments?.get("EVENT") != null) {
       event = arguments?.get("EVENT") as TicketWalletEventData
     } else {
       activity?.finish()
     }
 
-    if (arguments?.containsKey("TICKET") == true) {
+    if (arguments?.get("TICKET") != null) {
       val ticket = arguments?.get("TICKET") as TicketWalletSingleTicketData
       if (arguments?.containsKey("POSITION") == true) {
         ticketPosition = arguments?.getInt("POSITION") ?: 0
