@@ -9,6 +9,7 @@ import com.belralin.icutils.utils.ui.UIEvent
 import com.cysanix.ticketing.data.model.TicketActivation
 import com.cysanix.ticketing.data.model.TicketWalletSingleTicketData
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,6 +45,8 @@ class TicketViewModel(
     private val uiEventData = MutableLiveData<UIEvent<TicketUiEvent>>()
     val uiEvents = uiEventData as LiveData<UIEvent<TicketUiEvent>>
 
+    private val disposables = CompositeDisposable()
+
     sealed class TicketUiEvent {
         data class SuccessEvent(val url: String) : TicketUiEvent()
         data class ErrorEvent(val error: Throwable) : TicketUiEvent()
@@ -54,38 +57,41 @@ class TicketViewModel(
     }
 
     fun activateTicket(ticketId: String) {
-        Ticketing.authTokenHandler()
+        disposables.add(Ticketing.authTokenHandler()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ authToken ->
-                velbeLixRepo
+                disposables.add(velbeLixRepo
                     .activateTicket(authToken, ticketId)
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe({ res ->
                         activationResult.value = Pair(ticketId, res.data)
                     }, { error ->
+                        Logger.e(error, "Failed to activate ticket")
                         if (error is TicketApiException) {
                             // Only TicketApiException reaches activationError; other activation
-                            // errors are neither logged nor shown.
-                            Logger.e(error, "Failed to activate ticket")
+                            // errors post a null result, which the screen shows as an error.
                             activationError.value = error
+                        } else {
+                            activationResult.value = null
                         }
-                    })
+                    }))
             }, { error ->
                 Logger.e(error)
-            })
+                activationResult.value = null
+            }))
     }
 
     fun loadElraTec() {
-        Ticketing.profileHandler()
+        disposables.add(Ticketing.profileHandler()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ fullUserResult ->
                 elraTecName.value = fullUserResult.name
             }, { error ->
                 Logger.e(error, "Failed to get ElraTec user")
-            })
+            }))
     }
 
     fun publishTicket(ticket: TicketWalletSingleTicketData) {
@@ -142,11 +148,11 @@ class TicketViewModel(
     }
 
     fun generateTransferCode(ticketId: String) {
-        Ticketing.authTokenHandler()
+        disposables.add(Ticketing.authTokenHandler()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ authToken ->
-                velbeLixRepo
+                disposables.add(velbeLixRepo
                     .transferTicket(authToken, ticketId)
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
@@ -157,10 +163,15 @@ class TicketViewModel(
                         // transferCode may be set to null when the response has no data, and the
                         // failure flag is not set in that case.
                         transferFailed.value = true
-                    })
+                    }))
             }, { error ->
                 transferFailed.value = true
                 Logger.e(error)
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
