@@ -8,5 +8,5 @@ data class TicketingProfile(
     val lastName: String?,
     val pictureUrl: String?,
     val email: String?,
-    val name: String = "$firstName $lastName".trim()
+    val name: String = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 )
