@@ -144,7 +144,7 @@ class TicketsFragment: Fragment() {
 
     private fun composeEmail(elraTecAccount: Boolean, userEmail: String) {
         val composeEmail = Intent(Intent.ACTION_SEND)
-        composeEmail.type = "plain/text"
+        composeEmail.type = "text/plain"
         composeEmail.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(AppResources.emailTo)))
         composeEmail.putExtra(Intent.EXTRA_CC, arrayOf(getString(AppResources.emailCc)))
         val appName = getString(AppResources.appName)
