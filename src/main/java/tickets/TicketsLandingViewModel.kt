@@ -85,7 +85,7 @@ class TicketsLandingViewModel(
                                                         "Failed to get Tickets SSO token"
                                                     )
                                                     postBuyUrl()
-                                                })
+                                                }).addTo(disposables)
                                         }
                                     } else {
                                         postBuyUrl()
@@ -93,11 +93,11 @@ class TicketsLandingViewModel(
                                 }, { throwable ->
                                     Logger.e(throwable, "Failed to get account links")
                                     postBuyUrl()
-                                })
+                                }).addTo(disposables)
                         }, { throwable ->
                             Logger.e(throwable, "Failed to get elratec token")
                             postBuyUrl()
-                        })
+                        }).addTo(disposables)
                 } else {
                     postBuyUrl()
                 }
@@ -106,7 +106,7 @@ class TicketsLandingViewModel(
                 postBuyUrl()
             })
 
-        // Only this outer subscription is tracked, and it is released with the view model.
+        // This outer subscription and the inner ones are tracked, and released with the view model.
         disposable.addTo(disposables)
     }
 
