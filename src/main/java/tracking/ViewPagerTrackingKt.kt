@@ -6,7 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import com.cysanix.tracker.core.models.Screen
 
 fun ViewPager.startViewPagerTracking(screens: List<Screen>, activity: Activity?, initialIndex: Int = 0) {
-    val timer = ScreenTimer(screens, activity, initialIndex)
+    var timer = ScreenTimer(screens, activity, initialIndex)
+    var detached = false
 
     // Each page selection closes the previous page's time slot.
     addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -22,12 +23,18 @@ fun ViewPager.startViewPagerTracking(screens: List<Screen>, activity: Activity?,
 
     addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
 
-        override fun onViewAttachedToWindow(v: View?) { }
+        override fun onViewAttachedToWindow(v: View?) {
+            if (detached) {
+                timer = ScreenTimer(screens, activity, currentItem)
+                detached = false
+            }
+        }
 
-        // Detaching sends the current page's time. Reattaching adds no new listener and does not
-        // reset the start time.
+        // Detaching sends the current page's time. Reattaching adds no new listener and starts
+        // a fresh timer for the current page.
         override fun onViewDetachedFromWindow(v: View?) {
             timer.sendScreenView()
+            detached = true
         }
     })
 }
