@@ -33,7 +33,7 @@ class TravelFragment : Fragment() {
     }
 
     private fun geoUri(latitude: Float, longitude: Float, stadiumName: String) =
-        Uri.parse("geo:$latitude,$longitude?q=$stadiumName")
+        Uri.parse("geo:$latitude,$longitude?q=${Uri.encode(stadiumName)}")
 
     private fun launchMaps(uri: Uri) {
         Tracker.broadcaster.post(BroadcastEvent(
