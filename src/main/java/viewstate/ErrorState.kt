@@ -1,3 +1,3 @@
 package viewstate
 
-class ErrorState(error: Throwable): ViewState()
+class ErrorState(val error: Throwable): ViewState()
