@@ -20,10 +20,12 @@ class PlayerAdapter(private val onPlayerClicked: (FavouritePlayerItem) -> Unit) 
     ListAdapter<FavouritePlayerItem, PlayerAdapter.PlayerViewHolder>(
         AsyncDifferConfig.Builder<FavouritePlayerItem>(
             diffCallback
-        ).setBackgroundThreadExecutor(Executors.newSingleThreadExecutor()).build()
+        ).setBackgroundThreadExecutor(diffExecutor).build()
     ) {
 
     companion object {
+        private val diffExecutor = Executors.newSingleThreadExecutor()
+
         private val diffCallback = object : DiffUtil.ItemCallback<FavouritePlayerItem>() {
             override fun areItemsTheSame(
                 old: FavouritePlayerItem,
