@@ -14,6 +14,7 @@ import com.cysanix.opta.footballstandings.StandingsRecyclerViewAdapter
 import com.cysanix.opta.footballstandings.data.StandingsService
 import com.cysanix.opta.footballstandings.models.StandingsData
 import com.cysanix.opta.footballstandings.models.StandingsTeam
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import app.scheduler.Schedulers
 import app.scheduler.Schedulers as IoSchedulers
@@ -23,6 +24,9 @@ class StandingsView@JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle) {
+
+    private var standingsDisposable: Disposable? = null
+    private var reloadOnAttach = false
 
     var teamId: String? = null
 
@@ -59,10 +63,27 @@ class StandingsView@JvmOverloads constructor(
         loadStandings()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) loadStandings()
+    }
+
+    override fun onDetachedFromWindow() {
+        standingsDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                reloadOnAttach = true
+            }
+        }
+        super.onDetachedFromWindow()
+    }
+
     private fun loadStandings() {
         // No competitionId means no request, and every state stays as inflated.
         competitionId?.let { competition ->
-            ICNetwork.getService(
+            standingsDisposable?.dispose()
+            reloadOnAttach = false
+            standingsDisposable = ICNetwork.getService(
                 context.getString(R.string.opta__base_url),
                 StandingsService::class.java,
                 ICOptaFootballLegacy.optaClient
