@@ -69,7 +69,7 @@ open class WalletAccountFragment : Fragment() {
                             Observable.timer(
                                 delaySeconds,
                                 TimeUnit.SECONDS
-                            ).subscribe({
+                            ).observeOn(AndroidSchedulers.mainThread()).subscribe({
                                 // Rechecks pass false, while onResume passes true. The flag comes
                                 // back as the second value of the accounts pair.
                                 walletViewModel.loadAccounts(false)
