@@ -399,7 +399,7 @@ class ElraTecProfileFragment : PermissionFragment() {
 
         // The load is posted to the image view, so it runs on the UI thread after any pending
         // layout.
-        requireView().findViewById<ImageView>(R.id.profile_avatar_image).post {
+        view?.findViewById<ImageView>(R.id.profile_avatar_image)?.post {
             ICNetwork.getImageLoader()
                 .load(media)
                 .placeholder(R.drawable.avatar_placeholder)
