@@ -191,9 +191,11 @@ class AuthFragment : Fragment(), AuthNavigator {
         // Throws if the fragment was not built through newInstance, as the argument is then
         // missing.
         authFlow = arguments?.getSerializable(AUTH_FLOW_EXTRA) as AuthFlow
-        // Runs on every view creation, so a recreated view starts again at the flow's first
-        // screen.
-        when (authFlow) {
+        // Runs on the first view creation only; a recreated view keeps the screen that the child
+        // fragment manager restored.
+        if (savedInstanceState != null) {
+            currentFragmentName = childFragmentManager.findFragmentById(SignUpViewIds.fragmentContainer)?.javaClass?.name
+        } else when (authFlow) {
             AuthFlow.SIGN_IN_SHORT -> showSignInScreen()
             AuthFlow.SIGN_IN_FULL -> showSignInScreen()
             AuthFlow.SIGN_UP_SHORT -> showSignUp()
