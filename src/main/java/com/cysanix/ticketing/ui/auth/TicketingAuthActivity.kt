@@ -64,11 +64,14 @@ class TicketingAuthActivity: AppCompatActivity(), AuthNavigation {
         findViewById<View>(Ids.toolbar_layout).visibility = if (resources.getBoolean(Bools.ticketing_show_toolbar)) View.VISIBLE else View.GONE
 
         findViewById<TextView>(Ids.ic_ticketing_toolbar_title).text = getString(AppResources.ticketing_sign_in_title)
-        // authFlow is lazy, so the intent extra is first read here.
-        authFragment = AuthFragment.newInstance(authFlow)
-        supportFragmentManager.beginTransaction()
-            .replace(Ids.ic_ticketing_fragment_container, authFragment)
-            .commit()
+        // authFlow is lazy, so the intent extra is first read here. A recreated activity keeps the
+        // restored fragment and the user's progress in it.
+        authFragment = supportFragmentManager.findFragmentById(Ids.ic_ticketing_fragment_container) as? AuthFragment
+            ?: AuthFragment.newInstance(authFlow).also {
+                supportFragmentManager.beginTransaction()
+                    .replace(Ids.ic_ticketing_fragment_container, it)
+                    .commit()
+            }
     }
 
     /**
