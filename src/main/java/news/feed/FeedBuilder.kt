@@ -37,13 +37,14 @@ class FeedBuilder {
         // insert PCBs 
         for (i in pcbs.size - 1 downTo 0) {
             val insertInd = (i+1)*pcbInterval
-            // A PCB needs more than insertInd articles, so one never ends the list.
-            if (articles.size > insertInd) {
+            // A PCB needs more than insertInd articles, so one never ends the list, and a block.
+            val block = pcbs[i].blocks.firstOrNull()
+            if (articles.size > insertInd && block != null) {
                 feed.add(
                     insertInd,
                     FeedItem.PCBItem(
                         pcbs[i].articleId ?: UUID.randomUUID().toString(),
-                        pcbs[i].blocks.first()
+                        block
                     )
                 )
             }
