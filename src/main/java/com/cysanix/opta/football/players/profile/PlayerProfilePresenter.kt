@@ -47,7 +47,7 @@ class PlayerProfilePresenter(val view: IPlayerProfileView) {
         view.name = if (known != null) {
             known
         } else {
-            "$firstName $lastName"
+            "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
         }
     }
 
