@@ -1,8 +1,8 @@
 package bridge
 
 import com.cysanix.bridge.core.data.BridgeCampaignService
-import retrofit2.Retrofit as u_2
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.network.NetworkClient
 
 internal class CampaignServiceFactory : () -> BridgeCampaignService {
@@ -12,11 +12,11 @@ internal class CampaignServiceFactory : () -> BridgeCampaignService {
         // campaign base URL.
         NetworkClient.shared.checkInitialized()
         val client = NetworkClient.shared.getDefaultClient()
-        return u_2.Builder()
+        return Retrofit.Builder()
             .baseUrl(IcBridge.bridgeCampaignServiceBaseUrl)
             .client(client)
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .addCallAdapterFactory(h_2.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgeCampaignService::class.java)
     }

@@ -1,8 +1,8 @@
 package bridge
 
 import com.cysanix.bridge.core.data.BridgePollService
-import retrofit2.Retrofit as u_2
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.network.NetworkClient
 
 internal class PollServiceFactory : () -> BridgePollService {
@@ -12,11 +12,11 @@ internal class PollServiceFactory : () -> BridgePollService {
         // URL.
         NetworkClient.shared.checkInitialized()
         val client = NetworkClient.shared.getDefaultClient()
-        return u_2.Builder()
+        return Retrofit.Builder()
             .baseUrl(IcBridge.bridgePollServiceBaseUrl)
             .client(client)
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .addCallAdapterFactory(h_2.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgePollService::class.java)
     }

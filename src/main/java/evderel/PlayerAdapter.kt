@@ -14,7 +14,7 @@ import com.cysanix.football.watford.R
 import app.favourites.mapper.FavouritePlayerItem
 import app.imageloader.loadUrl
 import java.util.concurrent.Executors
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 
 class PlayerAdapter(private val onPlayerClicked: (FavouritePlayerItem) -> Unit) :
     ListAdapter<FavouritePlayerItem, PlayerAdapter.PlayerViewHolder>(
@@ -58,15 +58,15 @@ class PlayerAdapter(private val onPlayerClicked: (FavouritePlayerItem) -> Unit) 
     class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private fun applyLightTheme() {
-            (itemView as CardView).setCardBackgroundColor(ResourceUtils.getColor(itemView.context, android.R.color.white))
+            (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.white))
             itemView.findViewById<TextView>(R.id.opta__player_name_tv)
-                ?.setTextColor(ResourceUtils.getColor(itemView.context, android.R.color.black))
+                ?.setTextColor(ContextCompat.getColor(itemView.context, android.R.color.black))
         }
 
         private fun applyDarkTheme() {
-            (itemView as CardView).setCardBackgroundColor(ResourceUtils.getColor(itemView.context, android.R.color.black))
+            (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.black))
             itemView.findViewById<TextView>(R.id.opta__player_name_tv)
-                ?.setTextColor(ResourceUtils.getColor(itemView.context, android.R.color.white))
+                ?.setTextColor(ContextCompat.getColor(itemView.context, android.R.color.white))
         }
 
         fun bind(

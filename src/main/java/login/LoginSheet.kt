@@ -17,7 +17,6 @@ import com.cysanix.auth.ui.R
 import com.belralin.icutils.utils.showToast
 import app.auth.support.showWebLink
 import app.scheduler.Schedulers
-import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Collects email and password, reports a token to listener, and reports cancellation when
@@ -66,7 +65,7 @@ class LoginSheet : BottomSheetDialogFragment() {
         // supplies the schedulers.
         viewModel = ViewModelProviders.of(
             this, LoginViewModelFactory(
-                IoSchedulers.io(),
+                Schedulers.io(),
                 Schedulers.mainThread()
             )
         )

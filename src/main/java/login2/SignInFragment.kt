@@ -26,14 +26,13 @@ import app.auth2.SignUpViewIds
 import app.gender.hideKeyboard
 import app.gender.showSnackbar
 import app.profile.ProfileSetup
-import app.scheduler.Schedulers as UiSchedulers
 import auth4.MessageException
 import auth4.getCustomErrorMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import androidx.core.content.ContextCompat as ResourceUtils
-import app.scheduler.Schedulers as IoSchedulers
+import androidx.core.content.ContextCompat
+import app.scheduler.Schedulers
 
 /**
  * Sign-in form. LoginViewModel handles validation and sign-in. AuthViewModel is taken from the
@@ -200,8 +199,8 @@ class SignInFragment : Fragment() {
 
     private fun initViewModel() {
         val repository = AppConfig.favouritesRepository
-        val ioScheduler = IoSchedulers.io()
-        val uiScheduler = UiSchedulers.mainThread()
+        val ioScheduler = Schedulers.io()
+        val uiScheduler = Schedulers.mainThread()
         val screenTimer = ScreenTimer()
 
         viewModel = ViewModelProviders.of(this, LoginViewModelFactory(repository, ioScheduler, uiScheduler, screenTimer))
@@ -215,8 +214,8 @@ class SignInFragment : Fragment() {
     private fun initAuthViewModel() {
         parentFragment?.let {
             val profileRepository = ProfileSetup.profileRepository
-            val ioScheduler = IoSchedulers.io()
-            val uiScheduler = UiSchedulers.mainThread()
+            val ioScheduler = Schedulers.io()
+            val uiScheduler = Schedulers.mainThread()
             // Scoping to the parent returns the same instance to every child of that parent.
             authViewModel = ViewModelProviders.of(it, AuthViewModel.AuthViewModelFactory(profileRepository, ioScheduler, uiScheduler))
                     .get(AuthViewModel::class.java)
@@ -231,7 +230,7 @@ class SignInFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratec_sign_in_button).apply {
             isEnabled = false
             setBackgroundResource(LinkAccountDialogFactory.sign_in_button_disabled)
-            setTextColor(ResourceUtils.getColor(requireContext(), AuthColors.sign_in_button_text_disabled))
+            setTextColor(ContextCompat.getColor(requireContext(), AuthColors.sign_in_button_text_disabled))
         }
     }
 
@@ -239,7 +238,7 @@ class SignInFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratec_sign_in_button).apply {
             isEnabled = true
             setBackgroundResource(LinkAccountDialogFactory.sign_in_button_enabled)
-            setTextColor(ResourceUtils.getColor(requireContext(), AuthColors.sign_in_button_text_enabled))
+            setTextColor(ContextCompat.getColor(requireContext(), AuthColors.sign_in_button_text_enabled))
         }
     }
 

@@ -1,8 +1,8 @@
 package renvevio
 
-import kotlinx.coroutines.flow.FlowCollector as e_2
+import kotlinx.coroutines.flow.FlowCollector
 
-object EmptyCollector : e_2<Any?> {
+object EmptyCollector : FlowCollector<Any?> {
     /**
      * Every emitted value is discarded.
      */

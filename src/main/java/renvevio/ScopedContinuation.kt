@@ -2,7 +2,7 @@
 
 package renvevio
 
-import kotlinx.coroutines.internal.ScopeCoroutine as x_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -10,6 +10,6 @@ import kotlin.coroutines.CoroutineContext
  * Scope bound to the caller's context and continuation, used by invokeScoped.
  */
 internal class ScopedContinuation<T>(context: CoroutineContext, continuation: Continuation<T>) :
-    x_2<T>(context, continuation) {
+    ScopeCoroutine<T>(context, continuation) {
     override fun childCancelled(exception: Throwable): Boolean = cancelCoroutine(exception)
 }

@@ -1,6 +1,6 @@
 package renvevio
 
-import kotlinx.coroutines.flow.MutableStateFlow as p_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.resume
 
@@ -18,13 +18,13 @@ abstract class SlotAllocator<S : AllocatableSlot<in SlotAllocator<S>>> {
     // Index to start looking for a free slot from
     private var nextIndex = 0
     // Subscription count, updated when slots are allocated and freed
-    private var subscriptCount: p_2<Int>? = null
+    private var subscriptCount: MutableStateFlow<Int>? = null
 
     // Finds a free slot, creating the array or doubling it when it is full
     protected fun allocate(): S {
         // Read under the lock but updated after it, so the counter is never changed while the lock
         // is held.
-        val subscriptCount: p_2<Int>?
+        val subscriptCount: MutableStateFlow<Int>?
         val slot = synchronized(this) {
             val slots = when (val curSlots = slots) {
                 // The first allocation creates two slots. Once every slot is taken the array
@@ -54,7 +54,7 @@ abstract class SlotAllocator<S : AllocatableSlot<in SlotAllocator<S>>> {
 
     // Releases the slot and resumes the continuations it was holding
     protected fun free(slot: S) {
-        val subscriptCount: p_2<Int>?
+        val subscriptCount: MutableStateFlow<Int>?
         val resumes = synchronized(this) {
             size--
             subscriptCount = this.subscriptCount // retrieve the state under lock

@@ -2,15 +2,15 @@
 
 package renvevio
 
-import kotlinx.coroutines.internal.Symbol as z_2
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Shared named values; the JvmField fields expose each single instance.
  */
 object Symbols {
     @JvmField
-    val nullSymbol = z_2("NULL")
-    private val Symbol_UNINITIALIZED = z_2("UNINITIALIZED")
+    val nullSymbol = Symbol("NULL")
+    private val Symbol_UNINITIALIZED = Symbol("UNINITIALIZED")
     @JvmField
-    val doneSymbol = z_2("DONE")
+    val doneSymbol = Symbol("DONE")
 }

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Collects an email and a confirmation email and submits only the first through the view model. On
@@ -130,7 +130,7 @@ class ForgotPasswordFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
             .setBackgroundResource(SignUpDrawables.disabledButtonBackground)
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
-            .setTextColor(a_2.getColor(requireContext(), SignUpColors.disabledButtonText))
+            .setTextColor(ContextCompat.getColor(requireContext(), SignUpColors.disabledButtonText))
     }
 
     private fun enableSubmitButton() {
@@ -138,7 +138,7 @@ class ForgotPasswordFragment : Fragment() {
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
             .setBackgroundResource(SignUpDrawables.enabledButtonBackground)
         requireView().findViewById<Button>(SignUpViewIds.elratecForgotPasswordButton)
-            .setTextColor(a_2.getColor(requireContext(), SignUpColors.enabledButtonText))
+            .setTextColor(ContextCompat.getColor(requireContext(), SignUpColors.enabledButtonText))
     }
 
     private fun observeLoadingState() {

@@ -33,7 +33,7 @@ import cluster.ClusterRenderer as PoiClusterRenderer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
 import poi.PoiMarkerFactory
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Map screen that serves as its own map-ready callback. Almost everything here goes through
@@ -120,7 +120,7 @@ class MapFragment2 : SupportMapFragment(), OnMapReadyCallback {
         map.setBuildingsEnabled(false)
 
         // Only a granted permission is posted. When it is denied, nothing is sent.
-        if (ResourceUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             viewModel.permissionGranted.setValue(UIEvent(true))
         }
 

@@ -9,7 +9,7 @@ import com.belralin.icutils.utils.AvatarResizer
 import io.reactivex.Single
 import java.io.File
 import java.util.UUID
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 
 abstract class PermissionFragment : Fragment() {
 
@@ -37,7 +37,7 @@ abstract class PermissionFragment : Fragment() {
     }
 
     protected fun hasPermission(permission: String): Boolean {
-        return ResourceUtils.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.ScreenTimer
 import app.profile2.UserProfileRepository
 import com.belralin.icutils.utils.DisposableViewModel
-import retrofit2.HttpException as j_2
+import retrofit2.HttpException
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.addTo
 import java.io.File
@@ -42,7 +42,7 @@ class ElraTecProfileViewModel(
     private fun isAlreadyInUse(throwable: Throwable?): Boolean {
         // This matches a substring of the error body. Any other throwable type, or a body without
         // that phrase, returns false and is reported as a general update error.
-        return (throwable as? j_2)?.response()?.errorBody()?.string()
+        return (throwable as? HttpException)?.response()?.errorBody()?.string()
             ?.contains("already in use") == true
     }
 

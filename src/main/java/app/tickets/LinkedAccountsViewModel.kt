@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
-import retrofit2.HttpException as j_2
+import retrofit2.HttpException
 import ticketing.repository.VelbeLixRepository
 import ticketing2.Ticketing
 
@@ -38,13 +38,13 @@ class LinkedAccountsViewModel(
     val status = MutableLiveData<DialogState>()
 
     /**
-     * Always logs the error first. A j_2 whose code() is 409 ends the dialog as COMPLETE. Any other
-     * error, including one that is not a j_2, gives ERROR.
+     * Always logs the error first. An HttpException whose code() is 409 ends the dialog as COMPLETE. Any other
+     * error, including one that is not an HttpException, gives ERROR.
      */
     private fun setErrorStatus(error: Throwable) {
         Logger.e(error)
         // A 409 response counts as complete.
-        val apiException = error as? j_2
+        val apiException = error as? HttpException
 
         if(apiException?.code() == 409) {
             status.setValue(DialogState.COMPLETE)

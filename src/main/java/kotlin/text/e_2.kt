@@ -3,7 +3,6 @@
 package kotlin.text
 
 import java.io.IOException
-import kotlin.String.Companion as b0_2
 
 @Throws(IOException::class)
 public fun <T> a(appendable: Appendable, element: T, transform: ((T) -> CharSequence)?) {
@@ -98,7 +97,7 @@ public fun V(charSequence: CharSequence, char: Char, startIndex: Int, ignoreCase
 }
 
 
-public fun p(string: b0_2): Comparator<String> {
+public fun p(string: String.Companion): Comparator<String> {
     return string.CASE_INSENSITIVE_ORDER
 }
 

@@ -2,9 +2,9 @@ package com.cysanix.partners
 
 import com.cysanix.partners.data.remote.PartnersService
 import com.cysanix.partners.ui.PartnersFragment
-import retrofit2.Retrofit as u_2
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 
 class ICPartners {
@@ -25,11 +25,11 @@ class ICPartners {
          * Built once on first access and then reused.
          */
         internal val service: PartnersService by lazy {
-            u_2.Builder()
+            Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(OkHttpClient.Builder().build())
-                .addConverterFactory(a_2.create())
-                .addCallAdapterFactory(h_2.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(PartnersService::class.java)
         }

@@ -7,8 +7,8 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -82,8 +82,8 @@ object ICNetwork {
             Retrofit.Builder()
                     .baseUrl(url)
                     .client(client ?: defaultClient)
-                    .addConverterFactory(a_2.create())
-                    .addCallAdapterFactory(h_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
         }
         return retrofit.create(clazz)

@@ -3,8 +3,8 @@ package com.cysanix.network.core
 import android.content.Context
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -49,8 +49,8 @@ class Network {
                 Retrofit.Builder()
                         .baseUrl(url)
                         .client(client)
-                        .addConverterFactory(a_2.create())
-                        .addCallAdapterFactory(h_2.create())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
             }
             return retrofit.create(clazz)

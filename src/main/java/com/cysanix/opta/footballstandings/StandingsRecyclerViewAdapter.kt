@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.res.ResourcesCompat as f_2
+import androidx.core.content.res.ResourcesCompat
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.footballstandings.models.StandingsData
 import com.cysanix.opta.footballstandings.ui.StandingsView
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one row per team. teamId picks the group and marks the row that may be highlighted.
@@ -75,27 +75,27 @@ class StandingsRecyclerViewAdapter(
             val obtainedAttributes = view.context.theme.obtainStyledAttributes(typedValue.data, attrs)
 
             var backgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionDefaultColor),
-                a_2.getColor(view.context, R.color.opta__standing_position_color_default))
+                ContextCompat.getColor(view.context, R.color.opta__standing_position_color_default))
             var color: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionDefaultTextColor),
                 Color.BLACK)
 
             val positionOneBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionOneColor),
-                a_2.getColor(view.context, R.color.opta__standing_position_color_one))
+                ContextCompat.getColor(view.context, R.color.opta__standing_position_color_one))
             val positionOneColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionOneTextColor),
                 Color.BLACK)
 
             val positionTwoBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionTwoColor),
-                a_2.getColor(view.context, R.color.opta__standing_position_color_two))
+                ContextCompat.getColor(view.context, R.color.opta__standing_position_color_two))
             val positionTwoColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionTwoTextColor),
                 Color.BLACK)
 
             val positionThreeBackgroundColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionThreeColor),
-                a_2.getColor(view.context, R.color.opta__standing_position_color_three))
+                ContextCompat.getColor(view.context, R.color.opta__standing_position_color_three))
             val positionThreeColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingPositionThreeTextColor),
                 Color.BLACK)
 
             val hightlightColor: Int = obtainedAttributes.getColor(attrs.indexOf(R.attr.standingAppTeamHighlightColor),
-                a_2.getColor(view.context, R.color.opta__standing_app_team_highlight_color))
+                ContextCompat.getColor(view.context, R.color.opta__standing_app_team_highlight_color))
             val highlightApteTeam = obtainedAttributes.getBoolean(attrs.indexOf(R.attr.standingHighlightAppTeam), false)
 
             val extraTeamsAttribute: String? = obtainedAttributes.getString(attrs.indexOf(R.attr.standingTextStyleOverrideTeams))
@@ -178,14 +178,14 @@ class StandingsRecyclerViewAdapter(
                 // Both branches set a typeface so a recycled row never keeps the previous team's
                 // font.
                 if (isExtraTeam) {
-                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_alternate_font_path))
+                    setTypeface(ResourcesCompat.getFont(context, R.font.ic_opta_standings_alternate_font_path))
                     setTypeface(typeface, if (bold) {
                         Typeface.BOLD
                     } else {
                         Typeface.NORMAL
                     })
                 } else {
-                    setTypeface(f_2.getFont(context, R.font.ic_opta_standings_default_font_path))
+                    setTypeface(ResourcesCompat.getFont(context, R.font.ic_opta_standings_default_font_path))
                 }
             }.setTextColor(color)
 

@@ -2,8 +2,8 @@ package com.cysanix.auth.providers.stream
 
 import auth3.LoginResponse
 import io.reactivex.Single
-import retrofit2.http.GET as f_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Sends emailaddress and password as the named parameters to v1/session/start/; the Single emits
@@ -11,6 +11,6 @@ import retrofit2.http.Query as t_2
  */
 internal interface StreamLoginService {
 
-  @f_2("v1/session/start/")
-  fun login(@t_2("emailaddress") emailaddress: String, @t_2("password") password: String): Single<LoginResponse>
+  @GET("v1/session/start/")
+  fun login(@Query("emailaddress") emailaddress: String, @Query("password") password: String): Single<LoginResponse>
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.football.core.models.Player
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Row clicks go to callback; with a null callback, clicks do nothing.
@@ -47,7 +47,7 @@ class PlayersRecyclerViewAdapter(val callback: ((Player) -> Unit)? = null) :
 
         // region Views
         private fun setImage(player: Player) {
-            val drawable = a_2.getDrawable(view.context,
+            val drawable = ContextCompat.getDrawable(view.context,
                     R.drawable.ic_opta_player_placeholder)
             // The URL uses playerId, falling back to id only when playerId is null.
             val request = ICNetwork.getImageLoader().load(view.context.getString(R.string.opta__player_image_url, player.playerId ?: player.id))

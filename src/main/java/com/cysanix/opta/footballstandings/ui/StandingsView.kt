@@ -17,7 +17,6 @@ import com.cysanix.opta.footballstandings.models.StandingsTeam
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import app.scheduler.Schedulers
-import app.scheduler.Schedulers as IoSchedulers
 
 class StandingsView@JvmOverloads constructor(
     context: Context,
@@ -88,7 +87,7 @@ class StandingsView@JvmOverloads constructor(
                 StandingsService::class.java,
                 ICOptaFootballLegacy.optaClient
             ).standings(competition)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .doOnSubscribe {
                     findViewById<View>(R.id.opta__loadingState).visibility =

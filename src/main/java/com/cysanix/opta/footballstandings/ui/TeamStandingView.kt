@@ -11,7 +11,7 @@ import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.footballstandings.R
 import com.cysanix.opta.footballstandings.data.StandingsService
 import com.cysanix.opta.footballstandings.models.StandingsData
-import androidx.appcompat.content.res.AppCompatResources as a_2
+import androidx.appcompat.content.res.AppCompatResources
 import io.reactivex.disposables.Disposable
 import logging.Logger
 
@@ -105,7 +105,7 @@ class TeamStandingView @JvmOverloads constructor(
         }
 
         findViewById<ImageView>(R.id.opta__movement_iv).apply {
-            setImageDrawable(a_2.getDrawable(context, StandingsView.run { team.movementDrawable }))
+            setImageDrawable(AppCompatResources.getDrawable(context, StandingsView.run { team.movementDrawable }))
             visibility = View.VISIBLE
         }
 

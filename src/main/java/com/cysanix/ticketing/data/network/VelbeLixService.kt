@@ -14,86 +14,86 @@ import com.cysanix.ticketing.data.model.TicketsAccountSetAliasBody
 import com.cysanix.ticketing.data.model.TicketsClient
 import com.cysanix.ticketing.data.model.TicketsRedeemResponse
 import com.cysanix.ticketing.data.model.TicketsSSOTokenUrl
-import retrofit2.Response as t_2
+import retrofit2.Response
 import io.reactivex.Observable
 import io.reactivex.Single
-import retrofit2.http.Body as a_2
-import retrofit2.http.DELETE as b_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 interface VelbeLixService {
 
-    @f_2("clients")
-    fun getClients(@i_2("Authorization") token: String?): Observable<BelralinResponseBody<List<TicketsClient>>>
+    @GET("clients")
+    fun getClients(@Header("Authorization") token: String?): Observable<BelralinResponseBody<List<TicketsClient>>>
 
-    @f_2("account/link/me")
-    fun getAccountLink(@i_2("Authorization") token: String?): Observable<BelralinResponseBody<List<TicketWalletLinkedAccount>>>
+    @GET("account/link/me")
+    fun getAccountLink(@Header("Authorization") token: String?): Observable<BelralinResponseBody<List<TicketWalletLinkedAccount>>>
 
     /**
      * setAlias and unlinkAccount take the link id as an Int, while getTicketsSSOToken takes
      * accountLinkId as a String.
      */
-    @p_2("account/link/{id}")
-    fun setAlias(@i_2("Authorization") token: String?, @s_2("id") id: Int, @a_2 setAliasBody: TicketsAccountSetAliasBody): Observable<BelralinResponseBody<Any>>
+    @PUT("account/link/{id}")
+    fun setAlias(@Header("Authorization") token: String?, @Path("id") id: Int, @Body setAliasBody: TicketsAccountSetAliasBody): Observable<BelralinResponseBody<Any>>
 
-    @b_2("account/link/{id}")
-    fun unlinkAccount(@i_2("Authorization") token: String?, @s_2("id") id: Int): Observable<BelralinResponseBody<Any>>
+    @DELETE("account/link/{id}")
+    fun unlinkAccount(@Header("Authorization") token: String?, @Path("id") id: Int): Observable<BelralinResponseBody<Any>>
 
-    @f_2("account/link/pending")
-    fun getPendingLinks(@i_2("Authorization") token: String?): Observable<BelralinResponseBody<List<PendingLink>>>
+    @GET("account/link/pending")
+    fun getPendingLinks(@Header("Authorization") token: String?): Observable<BelralinResponseBody<List<PendingLink>>>
 
-    @f_2("account/link/{accountLinkId}/sso-token")
-    fun getTicketsSSOToken(@i_2("Authorization") token: String?, @s_2("accountLinkId") accountLinkId: String): Observable<BelralinResponseBody<TicketsSSOTokenUrl>>
+    @GET("account/link/{accountLinkId}/sso-token")
+    fun getTicketsSSOToken(@Header("Authorization") token: String?, @Path("accountLinkId") accountLinkId: String): Observable<BelralinResponseBody<TicketsSSOTokenUrl>>
 
     /**
      * Both tickets and activateTicket send the device id along with the token.
      */
-    @f_2("tickets")
-    fun tickets(@i_2("Authorization") token: String?, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<List<TicketWalletSingleTicketData>>>
+    @GET("tickets")
+    fun tickets(@Header("Authorization") token: String?, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<List<TicketWalletSingleTicketData>>>
 
-    @f_2("tickets/{id}/activations")
-    fun getActivations(@i_2("Authorization") token: String?, @s_2("id") ticketId: String): Observable<BelralinResponseBody<List<TicketActivation>>>
+    @GET("tickets/{id}/activations")
+    fun getActivations(@Header("Authorization") token: String?, @Path("id") ticketId: String): Observable<BelralinResponseBody<List<TicketActivation>>>
 
     /**
      * Uses the same path as getActivations; only the annotation and the extra deviceId differ.
      */
-    @o_2("tickets/{id}/activations")
-    fun activateTicket(@i_2("Authorization") token: String?, @s_2("id") ticketId: String, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<TicketActivation>>
+    @POST("tickets/{id}/activations")
+    fun activateTicket(@Header("Authorization") token: String?, @Path("id") ticketId: String, @retrofit2.http.Query("deviceId") deviceId: String): Observable<BelralinResponseBody<TicketActivation>>
 
     /**
      * getAvailableLinks and accountLink return Single, unlike the Observable calls here, so each
      * emits one result or an error.
      */
-    @f_2("account/link/available")
-    fun getAvailableLinks(@i_2("Authorization") token: String?, @retrofit2.http.Query("email") email: String): Single<BelralinResponseBody<List<TicketsAccountAvailableLink>>>
+    @GET("account/link/available")
+    fun getAvailableLinks(@Header("Authorization") token: String?, @retrofit2.http.Query("email") email: String): Single<BelralinResponseBody<List<TicketsAccountAvailableLink>>>
 
     /**
-     * The response here is t_2 around BelralinResponseBody, unlike every other call in this
+     * The response here is Response around BelralinResponseBody, unlike every other call in this
      * interface.
      */
-    @o_2("account/link/me")
-    fun accountLink(@i_2("Authorization") token: String?, @a_2 body: TicketsAccountLinkingBody): Single<t_2<BelralinResponseBody<TicketWalletAccountLinkResponseBodyData>>>
+    @POST("account/link/me")
+    fun accountLink(@Header("Authorization") token: String?, @Body body: TicketsAccountLinkingBody): Single<Response<BelralinResponseBody<TicketWalletAccountLinkResponseBodyData>>>
 
     /**
      * Sends no body; only the ticket id in the path identifies what is transferred.
      */
-    @o_2("tickets/{id}/transfers")
+    @POST("tickets/{id}/transfers")
     fun transferTicket(
-        @i_2("Authorization") token: String?,
-        @s_2("id") ticketId: String
+        @Header("Authorization") token: String?,
+        @Path("id") ticketId: String
     ): Observable<BelralinResponseBody<TicketTransferCodeResponse>>
 
     /**
      * The path carries no id, so anything identifying the transfer travels in the body.
      */
-    @p_2("transfers")
+    @PUT("transfers")
     fun redeemTicket(
-        @i_2("Authorization") token: String?,
-        @a_2 body: TicketTransferAcceptBody
+        @Header("Authorization") token: String?,
+        @Body body: TicketTransferAcceptBody
     ): Observable<BelralinResponseBody<TicketsRedeemResponse>>
 
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.cysanix.ticketing.data.model.TicketWalletEventData
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 import ticketing.ui.ticket.TicketFragment
 import ticketing2.AppResources
 import ticketing2.Colors
@@ -108,7 +108,7 @@ class TicketActivity : AppCompatActivity() {
             else -> Colors.defaultTicketBackground
         }
         findViewById<ViewGroup>(Ids.toolbar)?.setBackgroundResource(backgroundRes)
-        window.statusBarColor = ResourceUtils.getColor(this, backgroundRes)
+        window.statusBarColor = ContextCompat.getColor(this, backgroundRes)
     }
 
     /**

@@ -20,7 +20,7 @@ import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Task
 import com.cysanix.video.stream.core.data.main.MainStreamContract
 import logging.Logger
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 import java.util.concurrent.Executors
 
 /**
@@ -69,7 +69,7 @@ object ICLocationManager {
         onSuccess: (Location?) -> Unit,
         onFailure: (Throwable) -> Unit,
     ) {
-        if (ResourceUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
             onLocationPermissionError(onFailure)
@@ -101,7 +101,7 @@ object ICLocationManager {
         onSuccess: (Location) -> Unit,
         onFailure: (Throwable) -> Unit,
     ) {
-        if (ResourceUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
             onLocationPermissionError(onFailure)

@@ -9,7 +9,7 @@ import com.cysanix.video.stream.core.service.BelraLinSessionService
 import com.cysanix.video.stream.core.service.SessionService
 import com.cysanix.video.stream.core.service.StreamDrmService
 import com.cysanix.video.stream.core.service.StreamVideoService
-import kotlin.UninitializedPropertyAccessException as t_2
+import kotlin.UninitializedPropertyAccessException
 
 /**
  * Process-wide configuration. init must run before any lateinit field or service below is read, or
@@ -76,10 +76,10 @@ object ICStreamVideo {
         this.requiresKSessionOnFreeAudio = requiresKSessionOnFreeAudio
 
         // This check runs last, so when it fails, every field and ICNetwork are already set, and
-        // init throws t_2 instead of returning.
+        // init throws UninitializedPropertyAccessException instead of returning.
         val isICAuthInitialized = AuthManager.isInitialized
         if(!isICAuthInitialized){
-            throw t_2("ICAuth library not initialised.")
+            throw UninitializedPropertyAccessException("ICAuth library not initialised.")
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentPagerAdapter as m_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
@@ -35,7 +35,7 @@ class MotmOptionsActivity : AppCompatActivity() {
 
     private lateinit var viewModel: VotePollViewModel
 
-    inner class OptionsPagerAdapter : m_2(supportFragmentManager) {
+    inner class OptionsPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
         override fun getCount(): Int = viewModel.optionGroups.value?.size ?: 0
 
         /**

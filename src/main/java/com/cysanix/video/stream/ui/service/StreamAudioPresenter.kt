@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import app.scheduler.Schedulers as IoSchedulers
+import app.scheduler.Schedulers
 
 /**
  * Presenter to interact with [StreamAudioService].
@@ -73,10 +73,10 @@ internal class StreamAudioPresenter(
     override fun getSession() {
         // Drop any earlier request so a stale session result cannot initialise a second player.
         sessionDisposable?.dispose()
-        // The token step runs on IoSchedulers.io() whatever ioScheduler is injected. Only the
+        // The token step runs on Schedulers.io() whatever ioScheduler is injected. Only the
         // session call uses the injected scheduler.
         sessionDisposable = repository.getToken()
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap {
                     repository.getSession(it, repository.getTokenType())
                             .subscribeOn(ioScheduler)

@@ -35,7 +35,6 @@ import com.cysanix.video.stream.core.data.main.MainStreamContract
 import com.belralin.icutils.utils.ViewUtils.showToast
 import java.util.Random
 import logging.Logger
-import app.scheduler.Schedulers as IoSchedulers
 import app.scheduler.Schedulers
 
 /**
@@ -65,7 +64,7 @@ class StreamAudioService : Service(), StreamAudioContract.View, AudioManager.OnA
         StreamAudioPresenter(
                 this,
                 StreamAudioRepository(),
-                IoSchedulers.io(),
+                Schedulers.io(),
                 Schedulers.mainThread()
         )
     }

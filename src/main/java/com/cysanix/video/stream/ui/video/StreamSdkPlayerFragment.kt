@@ -20,7 +20,7 @@ import com.kaltura.playersdk.events.KPlayerState
 import com.kaltura.playersdk.types.KPError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.scheduler.Schedulers
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Fragment for loading a Kaltura video player.
@@ -144,13 +144,13 @@ class StreamSdkPlayerFragment : Fragment() {
             }
 
             override fun onKPlayerFullScreenToggeled(kPlayer: PlayerViewController?, isFullscreen: Boolean) {
-                a_2.e("KPlayer fullscreen $isFullscreen")
+                Timber.e("KPlayer fullscreen $isFullscreen")
             }
 
             override fun onKPlayerPlayheadUpdate(kPlayer: PlayerViewController?, currentPosition: Float) {}
 
             override fun onKPlayerStateChanged(kPlayer: PlayerViewController?, state: KPlayerState?) {
-                a_2.e("KPlayer state changed ${state?.name}")
+                Timber.e("KPlayer state changed ${state?.name}")
 
                 state?.let {
                     when (it) {
@@ -178,7 +178,7 @@ class StreamSdkPlayerFragment : Fragment() {
     }
 
     private fun genericNetworkErrorHandling(message: String) {
-        a_2.e(message)
+        Timber.e(message)
         // The toast is shown only while the fragment is added. The activity is finished in either
         // case.
         if (isAdded) {

@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.Date
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * ViewModel for the [StreamSdkPlayerFragment].
@@ -108,7 +108,7 @@ internal class StreamSdkPlayerViewModel(
                         }
                     },
                     { throwable ->
-                        a_2.e(throwable)
+                        Timber.e(throwable)
 
                         // Only these two exception types go to subscriptionErrorLiveData, which
                         // finishes the activity with a result code. Other errors become a generic

@@ -2,16 +2,16 @@ package com.cysanix.fs.motm.data.banner.network
 
 import com.cysanix.fs.motm.data.banner.network.model.BannerNetworkModel
 import io.reactivex.Single
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface BannerService {
 
     /**
      * The "team" name on the parameter must match the {team} placeholder in the path.
      */
-    @f_2("motm/{team}")
-    fun getBanners(@s_2(
+    @GET("motm/{team}")
+    fun getBanners(@Path(
             "team"
     ) team: String):
             Single<BannerNetworkModel>

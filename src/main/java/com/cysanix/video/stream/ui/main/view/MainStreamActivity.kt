@@ -14,7 +14,6 @@ import com.cysanix.video.stream.ui.main.presenter.MainStreamPresenter
 import io.reactivex.Single
 
 import app.scheduler.Schedulers
-import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Base screen that serves as the presenter's view. Most callbacks pass straight to
@@ -32,7 +31,7 @@ abstract class MainStreamActivity : AppCompatActivity(), MainStreamContract.View
         MainStreamPresenter(
             this,
             LiveStreamRepository(),
-            IoSchedulers.io(),
+            Schedulers.io(),
             Schedulers.mainThread(),
             Tracker.broadcaster
         )

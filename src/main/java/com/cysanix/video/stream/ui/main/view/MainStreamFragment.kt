@@ -14,7 +14,6 @@ import com.cysanix.video.stream.ui.main.presenter.MainStreamPresenter
 import io.reactivex.Single
 
 import app.scheduler.Schedulers
-import app.scheduler.Schedulers as IoSchedulers
 
 /**
  * Fragment version of MainStreamActivity. requireActivity throws IllegalStateException once the
@@ -33,7 +32,7 @@ abstract class MainStreamFragment : Fragment(), MainStreamContract.View {
         MainStreamPresenter(
             this,
             LiveStreamRepository(),
-            IoSchedulers.io(),
+            Schedulers.io(),
             Schedulers.mainThread(),
             Tracker.broadcaster
         )

@@ -23,7 +23,7 @@ import com.cysanix.opta.football.match.lineup.main.detail.LineupsListFragment
 import com.cysanix.tracker.core.TrackingBroadcaster
 import com.cysanix.tracker.core.models.BroadcastScreenView
 import com.cysanix.tracker.core.models.Screen
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Hosts the home/away buttons and the list/formation toggle, and swaps the child fragment in the
@@ -166,13 +166,13 @@ class LineupsFragment : Fragment() {
     private fun onAwaySelected() {
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_home_button)?.run {
             setTextColor(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_text_unselected_color
                 )
             )
             backgroundTintList = ColorStateList.valueOf(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_unselected_color
                 )
@@ -181,13 +181,13 @@ class LineupsFragment : Fragment() {
 
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_away_button)?.run {
             setTextColor(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_text_selected_color
                 )
             )
             backgroundTintList = ColorStateList.valueOf(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_selected_color
                 )
@@ -210,13 +210,13 @@ class LineupsFragment : Fragment() {
         // Selected colours go to home and unselected to away. onAwaySelected mirrors this.
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_home_button)?.run {
             setTextColor(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_text_selected_color
                 )
             )
             backgroundTintList = ColorStateList.valueOf(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_selected_color
                 )
@@ -225,13 +225,13 @@ class LineupsFragment : Fragment() {
 
         requireView().findViewById<MaterialButton>(R.id.opta__lineup_away_button)?.run {
             setTextColor(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_text_unselected_color
                 )
             )
             backgroundTintList = ColorStateList.valueOf(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.ic_opta_match_lineups_toggle_unselected_color
                 )
