@@ -101,7 +101,7 @@ class MembershipsFragment : Fragment() {
             withContext(Dispatchers.Main) {
                 adapter.submitList(items)
 
-                if (viewState.hasLoadedMemberships || viewState.hasCachedMemberships) {
+                if (viewState.hasLoadedNoMemberships || viewState.hasNoCachedMemberships) {
                     showGenericState()
                 } else {
                     hideGenericState()

@@ -27,8 +27,8 @@ internal class MembershipsViewModel(
 
     data class ViewState(val memberships: Resource2<List<MembershipData>>? = null) {
         val isLoading get() = memberships.isLoading()
-        val hasLoadedMemberships get() = memberships.isSuccess() && memberships?.data.isNullOrEmpty()
-        val hasCachedMemberships get() = memberships.isError() && memberships?.data.isNullOrEmpty()
+        val hasLoadedNoMemberships get() = memberships.isSuccess() && memberships?.data.isNullOrEmpty()
+        val hasNoCachedMemberships get() = memberships.isError() && memberships?.data.isNullOrEmpty()
     }
 
     private val _viewState = MutableLiveData(ViewState())
