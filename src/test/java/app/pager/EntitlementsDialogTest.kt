@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 72: the "entitlement required" dialog sends the user to the Hive Live website, or just closes. */
+/** The "entitlement required" dialog sends the user to the Hive Live website, or just closes. */
 @RunWith(RobolectricTestRunner::class)
 class EntitlementsDialogTest {
 

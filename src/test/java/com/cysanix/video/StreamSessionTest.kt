@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 68: a stream session (kSession) for an entry, or the prompt the user needs instead. */
+/** A stream session (kSession) for an entry, or the prompt the user needs instead. */
 @RunWith(RobolectricTestRunner::class)
 class StreamSessionTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 73: a YouTube video opens in the YouTube app's player, or a message says it can't. */
+/** A YouTube video opens in the YouTube app's player, or a message says it can't. */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeVideoInteractorTest {
 
