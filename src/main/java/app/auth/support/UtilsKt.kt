@@ -40,17 +40,17 @@ fun String.isValidPassword(): Boolean {
 fun String.showWebLink(context: Context) {
   val url = Uri.parse(this)
   try {
-    val webViewColours = androidx.browser.customtabs.CustomTabsIntent.Builder().addDefaultShareMenuItem()
+    val customTabsIntent = androidx.browser.customtabs.CustomTabsIntent.Builder().addDefaultShareMenuItem()
         .setToolbarColor(androidx.core.content.ContextCompat.getColor(context, BrowserTheme.toolbarColor))
         .setSecondaryToolbarColor(androidx.core.content.ContextCompat.getColor(context, BrowserTheme.secondaryToolbarColor))
         .build()
 
     // EXTRA_REFERRER is added only on API 22 and above.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-      webViewColours.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
+      customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
     }
 
-    webViewColours.launchUrl(context, url)
+    customTabsIntent.launchUrl(context, url)
   } catch (e: ActivityNotFoundException) {
     val externalIntent = Intent(Intent.ACTION_VIEW, url)
     if (externalIntent.resolveActivity(context.packageManager) != null) {
