@@ -68,6 +68,14 @@ class BridgeArticleScreenTest {
     }
 
     @Test
+    fun videoHeroFromAnUnknownSourceIgnoresTheTap() {
+        val hero = ContentBlock.HeroBlock("h", null, null, "Goal", null, null, null, null, null, null, "VIMEO", "v-1", "t.jpg", null)
+        (BlockRenderers.rendererFor(hero) as bridge.blocks.HeroBlockRenderer).getContentView(FrameLayout(app))!!.performClick()
+
+        assertEquals(emptyList<Pair<VideoPlaybackType, String>>(), events)
+    }
+
+    @Test
     fun relatedArticleOpensThroughArticleNavigation() {
         val hero = ContentBlock.HeroBlock("h", "i.jpg", null, "Next up", null, null, null, "News", null, null, null, null, null, null)
         val view = render(ContentBlock.RelatedContentBlock("r", "More", null, null, null, null, listOf(Article("a02", listOf(hero), null, null, null, emptyList()))))

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import poll.view.PollItemViewHolder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,5 +77,27 @@ class PollScreenTest {
         assertEquals(listOf("Vote now", "See results"), buttons.map { it.text.toString() })
         buttons[1].performClick()
         assertEquals(VideoPlaybackType.POLL_DIALOG_NAVIGATION to "p-closed", events.last())
+    }
+
+    @Test
+    fun votingWithResultsHiddenKeepsThemHiddenAndShowsTheVote() {
+        BridgeTestSetup.start(token = "hidden-voter")
+        val viewModel = PollViewModel(IcBridge.bridge, Schedulers.io(), AndroidSchedulers.mainThread())
+        viewModel.fetchPoll("p-motm")
+        waitUntil { viewModel.getViewState().value?.poll != null }
+        viewModel.submitVote("p-motm", "o-2", showResults = false, canShowResultsBeforeVote = false)
+        waitUntil { viewModel.getViewState().value?.selectedOption == "o-2" }
+
+        assertEquals(PollStateHelper.PollState.OPEN_HIDE_RESULTS_HAS_VOTED, viewModel.getViewState().value!!.pollState)
+    }
+
+    @Test
+    fun carouselOptionImagesAre140dpWide() {
+        BridgeTestSetup.start()
+        val holder = PollItemViewHolder.create(FrameLayout(host)) {}
+        holder.bind(PollItemAdapter.PollItem.OptionItem("o-1", "o.jpg", "Goalkeeper", false,
+            PollStateHelper.PollState.OPEN_HIDE_RESULTS_NOT_VOTED, null, 10, 40))
+
+        assertEquals(280, holder.itemView.findViewById<View>(R.id.poll_fragment_horizontal_item_image).layoutParams.width)
     }
 }

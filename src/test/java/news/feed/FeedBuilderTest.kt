@@ -22,4 +22,15 @@ class FeedBuilderTest {
         assertEquals("n5", (feed[1] as FeedItem.FeaturedNewsItem).uiModel.id)
         assertEquals(listOf("p1-block", "p2-block"), feed.filterIsInstance<FeedItem.PCBItem>().map { it.block.id })
     }
+
+    @Test
+    fun promoWithoutBlocksIsLeftOutAndTheFeedStillBuilds() {
+        val articles = LinkedList((1..7).map { news("n$it") })
+        val empty = Article("p1", emptyList(), null, null, null, emptyList())
+
+        val feed = FeedBuilder().buildFeed(emptyList(), articles, listOf(empty, promo("p2")))
+
+        assertEquals(9, feed.size)
+        assertEquals(listOf("p2-block"), feed.filterIsInstance<FeedItem.PCBItem>().map { it.block.id })
+    }
 }

@@ -4,6 +4,7 @@ import app.fonts.FontFiles
 import app.network.NetworkClient
 import backend.BackendStandIn
 import bridge.IcBridge
+import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.BridgePollType
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import org.junit.Assert.assertEquals
@@ -80,5 +81,16 @@ class BridgeArticleRepositoryTest {
 
         assertEquals(listOf("p-motm", "p-closed"), polls.map { (it.blocks.single() as ContentBlock.PollBlock).pollId })
         assertEquals("hornets title font\n", FontFiles.cacheFile("hornets-title.ttf").readText())
+    }
+
+    @Test
+    fun articleLoadsWhenItsRelatedBlockHasNoIdsAndItsPollIsGone() {
+        val related = ContentBlock.RelatedContentBlock("r", "More", null, emptyList(), null, emptyList(), null)
+        val article = Article("x", listOf(related, ContentBlock.PollBlock("p", "p-gone")), null, null, null, emptyList())
+
+        val resolved = (bridge as BridgeArticleRepository).resolveArticleBlocks(article, "watford", "Bearer reader", null).blockingGet()
+
+        assertEquals(listOf("r", "p"), resolved.blocks.map { it.id })
+        assertEquals(emptyList<Article>(), (resolved.blocks[0] as ContentBlock.RelatedContentBlock).relatedArticles)
     }
 }

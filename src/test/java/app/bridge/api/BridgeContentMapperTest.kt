@@ -41,4 +41,12 @@ class BridgeContentMapperTest {
         assertEquals("t.jpg", mapped.imageUrl)
         assertEquals(5L, (mapped.blocks.single() as ContentBlock.HeroBlock).videoDurationMs)
     }
+
+    @Test
+    fun articleWithoutHeroMediaMapsWithoutAHeroBlock() {
+        val mapped = BridgeContentMapper.mapArticle(article("""{"id":"n","blocked":false,
+            "content":[{"id":"q","contentType":"QUOTE","text":"Q","author":"A","countries":[],"isHtml":false,"appearance":{}}]}"""))!!
+
+        assertEquals(listOf("q"), mapped.blocks.map { it.id })
+    }
 }
