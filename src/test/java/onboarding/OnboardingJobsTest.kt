@@ -146,6 +146,37 @@ class OnboardingJobsTest {
             }
     }
 
+    @Test
+    fun aDeepLinkIsNotOpenedAgainWhenTheScreenIsRecreated() {
+        app.preferencesStore.setOnboardingDone()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, app.getString(R.string.deeplink_map))).setup()
+        shown<MapFragment>(controller.get(), R.id.fragment_container)
+        select(controller.get(), R.id.bottom_navigation_shop)
+        shown<ShopFragment>(controller.get(), R.id.fragment_container)
+
+        controller.recreate()
+        idle()
+        assertEquals(ShopFragment::class.java, controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container)?.javaClass)
+    }
+
+    @Test
+    fun clearingThePlayerSearchShowsTheWholeListAgain() {
+        app.preferencesStore.setOnboardingDone()
+        val main = launch().get()
+        select(main, R.id.bottom_navigation_more)
+        shown<MoreMenuFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.itemR)
+            .let { item -> textViews(item).first().performClick() }
+        shown<SettingsFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.appSettingsRow).performClick()
+        val screen = shown<EvdeRelFragment>(main, R.id.fragment_container).requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+
+        screen.findViewById<EditText>(R.id.searchEditText).setText("Bern")
+        waitUntil { list.adapter!!.itemCount == 1 && textViews(list).any { it.text == "Luca Bernardi" } }
+        screen.findViewById<EditText>(R.id.searchEditText).setText("")
+        // all 12 players of the stand-in's onboarding/favouritePlayer.json
+        waitUntil { list.adapter!!.itemCount == 12 }
+    }
+
     /** The favourites as the app reads them from the server. */
     private fun favourites() = FavouritesRepository(AppConfig.favouritesRepository,
         ICNetwork.getService(app.getString(R.string.elratec_profile_core__profile_url), OnboardingService::class.java),

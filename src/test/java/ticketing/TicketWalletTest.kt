@@ -3,12 +3,16 @@ package ticketing
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import app.AppConfig
+import app.databinding.RadioFormBinding
 import app.ticketing.waiver.WaiverDialogFragment
+import app.ticketing.waiver.WaiverQuestionItem
 import app.ticketing.waiver.WaiverViewModel
+import app.ticketing.waiver.bind
 import androidx.lifecycle.ViewModelProvider
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import ticketing.ui.ticket.TicketFragment
 import ticketing2.R
 import ticketing2.Ticketing
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class TicketWalletTest {
@@ -91,8 +96,40 @@ class TicketWalletTest {
         assertEquals(listOf("YES", "YES", "YES"), saved.questions.map { it.answer })
     }
 
-    private fun openTicket(user: String, ticketId: String): TicketFragment {
-        TicketingTestHost.start(user)
+    @Test
+    fun answersGivenInQuickSuccessionAreAllKeptAndCompleteTheWaiver() {
+        val ticket = openTicket("fan-1", "t-1002")
+        ticket.requireView().findViewById<View>(R.id.complete_button).performClick()
+        TicketingTestHost.waitUntil { ticket.parentFragmentManager.fragments.any { it is WaiverDialogFragment } }
+        val waiver = ticket.parentFragmentManager.fragments.filterIsInstance<WaiverDialogFragment>().single()
+        val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+        TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 && list().findViewHolderForAdapterPosition(5) != null }
+        // back to back, before any answer is written
+        for (position in listOf(1, 3, 5)) {
+            list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(R.id.option1_button).performClick()
+        }
+        // isComplete is what enables submit (the button itself may show an older state: the
+        // dialog maps each state off the main thread, so their updates can land out of order)
+        val state = ViewModelProvider(waiver)[WaiverViewModel::class.java].viewState
+        TicketingTestHost.waitUntil { state.value.isComplete }
+        assertEquals(listOf("YES", "YES", "YES"), state.value.waiver!!.questions.map { it.answer })
+    }
+
+    @Test
+    fun aReusedWaiverRowReportsOnlyTheAnswersGivenToItsNewQuestion() {
+        val row = RadioFormBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false)
+        row.bind(WaiverQuestionItem("q-1", 1, "I have read the ground regulations.", "YES")) {}
+        val answers = mutableListOf<String>()
+        row.bind(WaiverQuestionItem("q-2", 2, "I will follow the stewards' instructions at all times.", null)) { answers += it }
+        assertEquals(emptyList<String>(), answers)
+
+        row.option1Button.performClick()
+        assertEquals(listOf("YES"), answers)
+        assertTrue(row.option1Button.isChecked)
+    }
+
+    private fun openTicket(user: String, ticketId: String, token: (() -> Single<String>)? = null): TicketFragment {
+        TicketingTestHost.start(user, token = token)
         val settings = RuntimeEnvironment.getApplication().contentResolver
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200)
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
@@ -125,5 +162,20 @@ class TicketWalletTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tickets_wallet_barcode_container).visibility)
         assertEquals(barcode, view.findViewById<TextView>(R.id.tickets_wallet_barcode_text).text.toString())
         assertTrue(view.findViewById<ImageView>(R.id.tickets_wallet_barcode).drawable is BitmapDrawable)
+    }
+
+    @Test
+    fun aFailedActivationShowsTheErrorAndKeepsTheStoredBarcode() {
+        val fragment = openTicket("fan-1", "t-1001", token = { Single.error(IOException("offline")) })
+        val dao = TicketWalletTicketDatabase.getInstance(RuntimeEnvironment.getApplication())!!.ticketWalletTicketDao()
+        val cached = Ticketing.velbeLixRepo.getTickets("Bearer fan-1").blockingFirst().data!!.first { it.id == "t-1001" }
+        runBlocking(Dispatchers.IO) { dao.insert(cached.apply { barcode = "T1001CACHED" }) }
+
+        fragment.requireView().findViewById<View>(R.id.tickets_wallet_activate_ticket_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<AppCompatButton>(R.id.btn_send).performClick()
+        val title = { fragment.dialog?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() }
+        TicketingTestHost.waitUntil { title() == fragment.getString(R.string.ticket_code_activation_error_title) }
+        val stored = runBlocking(Dispatchers.IO) { dao.getTickets() }
+        assertEquals("T1001CACHED", stored.first { it.id == "t-1001" }.barcode)
     }
 }

@@ -3,6 +3,7 @@ package app.auth2
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import app.AppConfig
 import app.auth2.AuthFragment.AuthFlow
@@ -97,5 +98,14 @@ class SignUpFlowTest {
             AuthActivity.createIntent(app, AuthFlow.CHECK_PROFILE_COMPLETION)).setup().get()
 
         assertEquals("2 OF 2", activity.text(R.id.page_indicator))
+    }
+
+    @Test
+    fun aProfileThatCannotBeLoadedIsAskedToBeCompleted() {
+        // signed out, so the profile request fails
+        val activity = Robolectric.buildActivity(AuthActivity::class.java,
+            AuthActivity.createIntent(app, AuthFlow.CHECK_PROFILE_COMPLETION)).setup().get()
+
+        assertEquals("2 OF 2", activity.findViewById<TextView>(R.id.page_indicator)?.text?.toString())
     }
 }
