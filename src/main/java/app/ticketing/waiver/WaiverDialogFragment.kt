@@ -19,6 +19,7 @@ import app.decor.ViewTypeSpacingDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.belralin.icutils.utils.ViewUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -62,6 +63,8 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
 
     private var binding: RecyclerButtonBinding by bindingDelegate
 
+    private var mappingJob: Job? = null
+
     private val viewModel: WaiverViewModel by viewModels {
         WaiverViewModelFactory(
             Ticketing.waiverDataSource,
@@ -87,7 +90,12 @@ internal class WaiverDialogFragment : BottomSheetDialogFragment() {
     private fun observeViewState(adapter: WaiverAdapter) {
         // Collects only while the lifecycle is at least STARTED and stops below that.
         viewModel.viewState.flowWithLifecycle(lifecycle)
-            .onEach { handleViewState(it, adapter) }
+            .onEach {
+                // Lists are built off the main thread, so an older state's build is cancelled
+                // rather than left to finish after a newer one.
+                mappingJob?.cancel()
+                mappingJob = handleViewState(it, adapter)
+            }
             .launchIn(lifecycleScope)
     }
 
