@@ -108,10 +108,9 @@ class TicketWalletTest {
         for (position in listOf(1, 3, 5)) {
             list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(R.id.option1_button).performClick()
         }
-        // isComplete is what enables submit (the button itself may show an older state: the
-        // dialog maps each state off the main thread, so their updates can land out of order)
+        val submit = waiver.requireView().findViewById<View>(R.id.retry_button)
+        TicketingTestHost.waitUntil { submit.isEnabled }
         val state = ViewModelProvider(waiver)[WaiverViewModel::class.java].viewState
-        TicketingTestHost.waitUntil { state.value.isComplete }
         assertEquals(listOf("YES", "YES", "YES"), state.value.waiver!!.questions.map { it.answer })
     }
 
