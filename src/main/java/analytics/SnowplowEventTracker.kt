@@ -116,7 +116,7 @@ class SnowplowEventTracker(
             val duration = integer ?: (System.currentTimeMillis() - currentScreen.startTime).toInt()
             val startTime =
                 DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(
-                    LocalDateTime.ofInstant(Instant.ofEpochMilli(currentScreen.startTime.toLong()), ZoneOffset.UTC)
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(currentScreen.startTime), ZoneOffset.UTC)
                 )
 
             val screenName = currentScreen.name
