@@ -88,11 +88,7 @@ class OnboardingJobsTest {
     fun settingsChangesTheFavouritesOnTopOfIt() {
         app.preferencesStore.setOnboardingDone()
         val main = launch().get()
-        select(main, R.id.bottom_navigation_more)
-        shown<MoreMenuFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.itemR)
-            .let { item -> textViews(item).first().performClick() }
-
-        shown<SettingsFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.appSettingsRow).performClick()
+        openSettings(main).requireView().findViewById<View>(R.id.appSettingsRow).performClick()
         pick(shown<EvdeRelFragment>(main, R.id.fragment_container), "Tom Ashby")
         shown<SettingsFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.notificationsRow).performClick()
         pick(shown<FavouriteInternationalTeamFragment>(main, R.id.fragment_container), "Wales")
@@ -163,10 +159,7 @@ class OnboardingJobsTest {
     fun clearingThePlayerSearchShowsTheWholeListAgain() {
         app.preferencesStore.setOnboardingDone()
         val main = launch().get()
-        select(main, R.id.bottom_navigation_more)
-        shown<MoreMenuFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.itemR)
-            .let { item -> textViews(item).first().performClick() }
-        shown<SettingsFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.appSettingsRow).performClick()
+        openSettings(main).requireView().findViewById<View>(R.id.appSettingsRow).performClick()
         val screen = shown<EvdeRelFragment>(main, R.id.fragment_container).requireView()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -194,6 +187,14 @@ class OnboardingJobsTest {
         button.performClick()
         idle()
         return views(Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.last()).filterIsInstance<ListView>().first()
+    }
+
+    /** Opens Settings from the More tab's menu. */
+    private fun openSettings(main: MainActivity): SettingsFragment {
+        select(main, R.id.bottom_navigation_more)
+        shown<MoreMenuFragment>(main, R.id.fragment_container).requireView().findViewById<View>(R.id.itemR)
+            .let { item -> textViews(item).first().performClick() }
+        return shown(main, R.id.fragment_container)
     }
 
     private fun select(main: MainActivity, item: Int) {

@@ -74,9 +74,7 @@ class TicketWalletTest {
     @Test
     fun completedWaiverIsSavedAndMakesTheTicketUsable() {
         val ticket = openTicket("fan-3", "t-3002")
-        ticket.requireView().findViewById<View>(R.id.complete_button).performClick()
-        TicketingTestHost.waitUntil { ticket.parentFragmentManager.fragments.any { it is WaiverDialogFragment } }
-        val waiver = ticket.parentFragmentManager.fragments.filterIsInstance<WaiverDialogFragment>().single()
+        val waiver = openWaiver(ticket)
         val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
         TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 }
         val state = ViewModelProvider(waiver)[WaiverViewModel::class.java].viewState
@@ -99,9 +97,7 @@ class TicketWalletTest {
     @Test
     fun answersGivenInQuickSuccessionAreAllKeptAndCompleteTheWaiver() {
         val ticket = openTicket("fan-1", "t-1002")
-        ticket.requireView().findViewById<View>(R.id.complete_button).performClick()
-        TicketingTestHost.waitUntil { ticket.parentFragmentManager.fragments.any { it is WaiverDialogFragment } }
-        val waiver = ticket.parentFragmentManager.fragments.filterIsInstance<WaiverDialogFragment>().single()
+        val waiver = openWaiver(ticket)
         val list = { waiver.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
         TicketingTestHost.waitUntil { waiver.view != null && list().adapter!!.itemCount == 6 && list().findViewHolderForAdapterPosition(5) != null }
         // back to back, before any answer is written
@@ -125,6 +121,13 @@ class TicketWalletTest {
         row.option1Button.performClick()
         assertEquals(listOf("YES"), answers)
         assertTrue(row.option1Button.isChecked)
+    }
+
+    /** Taps the ticket's complete button and returns the waiver sheet it opens. */
+    private fun openWaiver(ticket: TicketFragment): WaiverDialogFragment {
+        ticket.requireView().findViewById<View>(R.id.complete_button).performClick()
+        TicketingTestHost.waitUntil { ticket.parentFragmentManager.fragments.any { it is WaiverDialogFragment } }
+        return ticket.parentFragmentManager.fragments.filterIsInstance<WaiverDialogFragment>().single()
     }
 
     private fun openTicket(user: String, ticketId: String, token: (() -> Single<String>)? = null): TicketFragment {
