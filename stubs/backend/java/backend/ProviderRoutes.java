@@ -23,7 +23,7 @@ public final class ProviderRoutes {
             s.route("POST", "/" + provider + "/v1/elratec/token", r -> link(provider, r));
         }
         s.route("POST", "/sports-alliance/v1/login/social", ProviderRoutes::socialLogin);
-        s.route("GET", "/stream-auth/v1/session/start/?", ProviderRoutes::streamSession);
+        s.route("POST", "/stream-auth/v1/session/start/?", ProviderRoutes::streamSession);
     }
 
     private static BackendStandIn.Response login(String provider, BackendStandIn.Request r) {
@@ -75,9 +75,10 @@ public final class ProviderRoutes {
 
     /** The stream service's session: a customer session and its cookie, or no session. */
     private static BackendStandIn.Response streamSession(BackendStandIn.Request r) {
-        JsonObject user = AccountRoutes.users.get(r.query.getOrDefault("emailaddress", "").trim().toLowerCase());
+        java.util.Map<String, String> form = r.form();
+        JsonObject user = AccountRoutes.users.get(form.getOrDefault("emailaddress", "").trim().toLowerCase());
         JsonObject out = new JsonObject();
-        if (user == null || !user.get("password").getAsString().equals(r.query.getOrDefault("password", ""))) {
+        if (user == null || !user.get("password").getAsString().equals(form.getOrDefault("password", ""))) {
             out.add("CurrentCustomerSession", null);
             return new BackendStandIn.Response(401, out.toString());
         }

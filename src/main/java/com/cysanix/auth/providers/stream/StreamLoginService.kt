@@ -2,15 +2,17 @@ package com.cysanix.auth.providers.stream
 
 import auth3.LoginResponse
 import io.reactivex.Single
-import retrofit2.http.GET
-import retrofit2.http.Query
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
- * Sends emailaddress and password as the named parameters to v1/session/start/; the Single emits
+ * Posts emailaddress and password as form fields to v1/session/start/; the Single emits
  * one LoginResponse or an error.
  */
 internal interface StreamLoginService {
 
-  @GET("v1/session/start/")
-  fun login(@Query("emailaddress") emailaddress: String, @Query("password") password: String): Single<LoginResponse>
+  @FormUrlEncoded
+  @POST("v1/session/start/")
+  fun login(@Field("emailaddress") emailaddress: String, @Field("password") password: String): Single<LoginResponse>
 }
