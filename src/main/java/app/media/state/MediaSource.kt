@@ -7,16 +7,16 @@ import com.cysanix.video.stream.core.models.StreamVideo
  */
 sealed class MediaSource : NavigationEvent() {
 
-    class VideoSource : MediaSource() {
-        var video: StreamVideo? = null
+    class VideoSource(video: StreamVideo? = null) : MediaSource() {
+        var video: StreamVideo? = video
             /**
              * Private setter: only code inside VideoSource can assign video.
              */
             private set
     }
 
-    class TextSource : MediaSource() {
-        var text: String? = null
+    class TextSource(text: String? = null) : MediaSource() {
+        var text: String? = text
             /**
              * Private setter: only code inside TextSource can assign text.
              */
