@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ticketing.TicketingFragment
 import com.belralin.icutils.utils.openUrl
@@ -129,9 +128,9 @@ class TicketsFragment: Fragment() {
 
 
     private fun observeViewModel() {
-        // A null value still opens a URL, using an empty string.
-        ticketsLandingViewModel.buyUrlLiveData.observe(viewLifecycleOwner, Observer {
-            requireContext().openUrl(it ?: "")
+        // Each URL opens once; a view made again later does not reopen the last one.
+        ticketsLandingViewModel.buyUrlLiveData.observe(viewLifecycleOwner, EventObserver {
+            requireContext().openUrl(it)
         })
         ticketsLandingViewModel.uiEvents.observe(viewLifecycleOwner, EventObserver {
             when (it) {

@@ -25,7 +25,7 @@ class TicketsLandingViewModel(
 ) :
     DisposableViewModel() {
 
-    val buyUrlLiveData = MutableLiveData<String>()
+    val buyUrlLiveData = MutableLiveData<UIEvent<String>>()
     private val uiEventsMutable = MutableLiveData<UIEvent<TicketsUiEvent>>()
     val uiEvents: LiveData<UIEvent<TicketsUiEvent>> get() = uiEventsMutable
 
@@ -36,7 +36,7 @@ class TicketsLandingViewModel(
      * setValue notifies observers even when the same URL is set again, so each call reopens it.
      */
     fun postBuyUrl() {
-        buyUrlLiveData.value = Ticketing.buyUrl
+        buyUrlLiveData.value = UIEvent(Ticketing.buyUrl)
     }
 
     /**
@@ -72,7 +72,7 @@ class TicketsLandingViewModel(
                                                             // Set on the main thread because of
                                                             // observeOn(mainThread) above. setValue must not run
                                                             // elsewhere.
-                                                            buyUrlLiveData.value = url
+                                                            buyUrlLiveData.value = UIEvent(url)
                                                         } else {
                                                             postBuyUrl()
                                                         }

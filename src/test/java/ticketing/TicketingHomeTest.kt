@@ -1,5 +1,6 @@
 package ticketing
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import app.tickets.MyTicketsFragment
 import elratec.ElraTecLinkFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -39,6 +41,25 @@ class TicketingHomeTest {
         val chooser = shadowOf(activity).nextStartedActivity
         val dial = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_DIAL to "tel:+441923000000", dial.action to dial.data.toString())
+    }
+
+    @Test
+    fun theBuyPageOpensOnceAndNotAgainWhenBackReturnsToTheLanding() {
+        TicketingTestHost.start("fan-1")
+        val section = TicketingFragment()
+        val activity = TicketingTestHost.host(section)
+        TicketingTestHost.waitUntil { section.getCurrentFragment()?.view != null }
+
+        activity.findViewById<TextView>(R.id.buyOnline).performClick()
+        TicketingTestHost.waitUntil { shadowOf(activity).nextStartedActivity != null }
+        // signing in from the landing shows the signed-in screen, and back returns to the landing
+        activity.findViewById<TextView>(R.id.login).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, null)
+        TicketingTestHost.waitUntil { section.getCurrentFragment() !is TicketsFragment && section.getCurrentFragment()?.view != null }
+        assertTrue(Ticketing.onBackPressed(section))
+        TicketingTestHost.waitUntil { section.getCurrentFragment() is TicketsFragment && section.getCurrentFragment()?.view != null }
+
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
