@@ -83,6 +83,10 @@ class MapFragment : Fragment() {
     arguments?.getParcelable<MapConfig>("mapConfig")?.let { this.mapConfig = it }
     arguments?.getParcelable<MapOverlayConfig>("mapOverlayConfig")?.let { this.mapOverlayConfig = it }
     arguments?.getParcelableArrayList<PoiCategory>("mapCategories")?.let { this.mapCategories = it }
+    (arguments?.getSerializable("mapUiFragment") as? Class<out Fragment>)?.let { this.mapUiFragment = it }
+    if (::mapClusterRenderer.isInitialized.not()) {
+      (arguments?.getSerializable("mapClusterRenderer") as? Class<*>)?.let { this.mapClusterRenderer = it.newInstance() as ClusterDelegate }
+    }
 
     if (::mapConfig.isInitialized.not()) {
       throw ValidationException("ICMAPS has not been initialised correctly. MapConfig is missing")
@@ -92,8 +96,8 @@ class MapFragment : Fragment() {
       throw ValidationException("ICMAPS has not been initialised correctly. MapCategories are missing")
     }
 
-    // These two are never put in the arguments, so only an instance built by newInstance has them;
-    // one re-created from its arguments alone throws here.
+    // These two are kept in the arguments as classes, so a re-created instance builds a new renderer
+    // of the same class.
     if (::mapUiFragment.isInitialized.not()) {
       throw ValidationException("ICMAPS has not been initialised correctly. MapUIFragment is missing")
     }
@@ -231,6 +235,8 @@ class MapFragment : Fragment() {
         }
 
         putParcelableArrayList("mapCategories", ArrayList(mapCategories))
+        putSerializable("mapUiFragment", mapUiFragment.java)
+        putSerializable("mapClusterRenderer", mapClusterRenderer.javaClass)
       }
 
       // attachMapUiFragment builds this class reflectively, so it needs an accessible no-argument

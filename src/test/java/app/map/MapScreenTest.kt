@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -45,6 +46,8 @@ class MapScreenTest {
         category("food", "Food and Drink", R.drawable.marker_food_drink)
     )
 
+    private lateinit var host: ActivityController<AppCompatActivity>
+
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The map screen with its POIs loaded, as MapFragment2 loads them once the map has loaded. */
@@ -53,8 +56,8 @@ class MapScreenTest {
         ICNetwork.init(app)
         MapsRepositoryHolder.initialize(app)
         val map = MapFragment.newInstance(MapFragment3::class, PoiClusterDelegate(), categories, MapConfig(false, "WATFORDCCC.json"), null)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, map).commitNow()
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, map).commitNow()
         idle()
         val viewModel = ViewModelProviders.of(map)[MapViewModel::class.java]
         // the map itself does not render here, so its loaded callback never comes
@@ -86,6 +89,16 @@ class MapScreenTest {
         filter(ui) { it != "Toilets" }
 
         assertEquals(listOf("Toilets, Graham Taylor Stand", "Toilets, Rookery Stand"), viewModel.poisEvent.value!!.peek().map { it.title })
+    }
+
+    @Test
+    fun aRecreatedMapScreenBuildsItsMapAndPanelAgain() {
+        openMap()
+
+        val map = host.recreate().get().supportFragmentManager.fragments.single() as MapFragment
+        idle()
+
+        assertTrue(map.childFragmentManager.fragments.any { it is MapFragment3 && it.view != null })
     }
 
     @Test
