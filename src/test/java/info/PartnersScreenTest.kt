@@ -2,6 +2,7 @@ package info
 
 import com.cysanix.opta.OptaTestSetup.waitUntil
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.cysanix.partners.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -36,5 +38,19 @@ class PartnersScreenTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://partners.example/main", opened.dataString)
+    }
+
+    @Test
+    fun aRestoredPartnersScreenListsItsOwnTeamAfterAnotherTeamsScreenWasMade() {
+        BackendStandIn.start()
+        val first = Robolectric.buildActivity(InfoHost::class.java).setup()
+        first.get().supportFragmentManager.beginTransaction().replace(InfoHost.CONTAINER, ICPartners.get("1")).commitNow()
+        val saved = Bundle().also { first.saveInstanceState(it) }
+        ICPartners.get("2")
+
+        // the saved screen comes back in a new activity, as after the process was ended
+        val list = Robolectric.buildActivity(InfoHost::class.java).setup(saved).get().findViewById<RecyclerView>(R.id.ic_partners__recyclerView)
+
+        waitUntil { list.adapter!!.itemCount == 3 }
     }
 }

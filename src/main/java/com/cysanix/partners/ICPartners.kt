@@ -1,5 +1,6 @@
 package com.cysanix.partners
 
+import android.os.Bundle
 import com.cysanix.partners.data.remote.PartnersService
 import com.cysanix.partners.ui.PartnersFragment
 import retrofit2.Retrofit
@@ -15,10 +16,10 @@ class ICPartners {
 
         fun get(teamId: String): PartnersFragment {
             // This value is shared by all callers. Each call overwrites it, and reading it before
-            // any call throws.
+            // any call throws; each fragment also keeps its own team id to restore it when made again.
             this.teamId = teamId
 
-            return PartnersFragment()
+            return PartnersFragment().apply { arguments = Bundle().apply { putString("teamId", teamId) } }
         }
 
         /**

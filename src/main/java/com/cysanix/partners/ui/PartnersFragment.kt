@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.cysanix.partners.ICPartners
 import com.cysanix.partners.R
 import com.cysanix.partners.di.Injection
 import com.cysanix.partners.utils.Utils
@@ -28,6 +29,8 @@ class PartnersFragment : Fragment(), PartnersAdapter.OnPartnerClickedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Injection reads the shared team id: this fragment's own replaces one that a later get() set or a new process lacks.
+        arguments?.getString("teamId")?.let { ICPartners.teamId = it }
         viewModel = ViewModelProviders
             .of(this, Injection.providePartnersViewModelFactory())
             .get(PartnersViewModel::class.java)
