@@ -1,5 +1,6 @@
 package com.cysanix.video.stream.ui.main.view
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
@@ -76,7 +77,7 @@ abstract class MainStreamFragment : Fragment(), MainStreamContract.View {
     }
 
     override fun onCheckLiveCoverageError(throwable: Throwable) {
-        MainStreamViewExtension.onCheckLiveCoverageError(requireActivity(), throwable)
+        MainStreamViewExtension.onCheckLiveCoverageError(requireActivity(), throwable) { promptForLocation() }
     }
 
     override fun onLoginError(throwable: Throwable) {
@@ -145,7 +146,8 @@ abstract class MainStreamFragment : Fragment(), MainStreamContract.View {
     }
 
     override fun promptForLocation() {
-        MainStreamViewExtension.promptForLocation(requireActivity())
+        // Asked by the fragment itself, so the result reaches onRequestPermissionsResult here.
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 6783)
     }
 
     override fun stopAudio() {

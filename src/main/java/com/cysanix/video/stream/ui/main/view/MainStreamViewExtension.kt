@@ -60,7 +60,7 @@ class MainStreamViewExtension {
             Logger.logError(throwable)
         }
 
-        fun onCheckLiveCoverageError(activity: FragmentActivity, throwable: Throwable) {
+        fun onCheckLiveCoverageError(activity: FragmentActivity, throwable: Throwable, prompt: () -> Unit = { promptForLocation(activity) }) {
             if (throwable is MainStreamContract.LocationPermissionRequiredException) {
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.vid_stream_location_dialog_title)
@@ -68,8 +68,8 @@ class MainStreamViewExtension {
                     .setPositiveButton(activity.getString(android.R.string.ok)) { dialogInterface: DialogInterface, _: Int ->
                         dialogInterface.dismiss()
                         // The permission is requested only after the user acknowledges the
-                        // explanation dialog.
-                        promptForLocation(activity)
+                        // explanation dialog, by whichever screen will receive the result.
+                        prompt()
                     }
                     .show()
             } else if (throwable is MainStreamContract.LocationErrorException) {
