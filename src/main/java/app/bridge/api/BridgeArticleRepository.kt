@@ -133,7 +133,7 @@ class BridgeArticleRepository(
         articleAttachments: Boolean,
         cache: Boolean
     ): Single<List<Article>> {
-        // The Authorization entry is added even when authToken is null.
+        // A null Authorization entry is left out of the request, as Retrofit refuses null headers.
         val headers = mutableMapOf<String, String?>("Authorization" to authToken)
         if (!cache) {
             // Ask for a fresh response when the caller disables caching. Otherwise the default
@@ -141,7 +141,7 @@ class BridgeArticleRepository(
             headers["Cache-control"] = "no-cache"
         }
 
-        return cmsService.getArticle(headers, articleId, clientId).map {
+        return cmsService.getArticle(headers.filterValues { it != null }, articleId, clientId).map {
             // Extract the body
             mapper.mapCmsArticle(it.data)
         }.flatMap {

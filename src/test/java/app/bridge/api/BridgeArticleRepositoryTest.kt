@@ -44,6 +44,13 @@ class BridgeArticleRepositoryTest {
     }
 
     @Test
+    fun aReaderWithoutATokenStillGetsTheArticle() {
+        val article = bridge.getCmsArticle("watford", "a01", null, null, false, true).blockingGet().single()
+
+        assertEquals("Hornets win at the Vic", article.title)
+    }
+
+    @Test
     fun articlesArePagedNewestFirstAndFilteredByCategory() {
         fun page(n: Int, category: String? = null) =
             bridge.getCmsArticles("watford", null, null, null, category, null, null, null, null, n, 25, null).blockingGet()
