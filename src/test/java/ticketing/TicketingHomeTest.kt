@@ -3,6 +3,7 @@ package ticketing
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ticketing.TicketingFragment
@@ -28,12 +29,18 @@ class TicketingHomeTest {
     @After
     fun closeScreens() = TicketingTestHost.close()
 
-    @Test
-    fun ticketsTabOpensOnTheLandingWhichCallsTheTicketOfficeAndLeavesOnBack() {
+    /** Starts ticketing for a signed-in fan and shows the section's first screen, the landing. */
+    private fun openLanding(): Pair<TicketingFragment, AppCompatActivity> {
         TicketingTestHost.start("fan-1")
         val section = TicketingFragment()
         val activity = TicketingTestHost.host(section)
         TicketingTestHost.waitUntil { section.getCurrentFragment()?.view != null }
+        return section to activity
+    }
+
+    @Test
+    fun ticketsTabOpensOnTheLandingWhichCallsTheTicketOfficeAndLeavesOnBack() {
+        val (section, activity) = openLanding()
         assertTrue(section.getCurrentFragment() is TicketsFragment)
         assertFalse(Ticketing.onBackPressed(section))
 
@@ -45,10 +52,7 @@ class TicketingHomeTest {
 
     @Test
     fun theBuyPageOpensOnceAndNotAgainWhenBackReturnsToTheLanding() {
-        TicketingTestHost.start("fan-1")
-        val section = TicketingFragment()
-        val activity = TicketingTestHost.host(section)
-        TicketingTestHost.waitUntil { section.getCurrentFragment()?.view != null }
+        val (section, activity) = openLanding()
 
         activity.findViewById<TextView>(R.id.buyOnline).performClick()
         TicketingTestHost.waitUntil { shadowOf(activity).nextStartedActivity != null }
